@@ -1,0 +1,281 @@
+package app.game;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.World;
+
+import java.util.ArrayList;
+
+import unnamed.SpeechPrompt;
+import unnamed.sound.Sfx;
+
+public final class BallSpawner extends BasketNetBase {
+  GameStateListener gameScreen;
+  ArrayList<Body> autoBalls = new ArrayList<>();
+  ArrayList<Body> bonusBalls = new ArrayList<>();
+  boolean bottomCleared;
+  boolean autoBallsDone;
+  Body autoBall;
+  Body userBall;
+  Vector2 spawnPosition = new Vector2();
+  Vector2 spawnOffset;
+  private final Vector2 hitPoint = new Vector2();
+  private float restitution = (0.2F);
+  boolean ready;
+  boolean allDone;
+  private ArrayList<Vector2> trailPoints = new ArrayList<>();
+  PauseListener trajectoryRenderer;
+  public ArrayList<Vector2> trajectoryPoints = new ArrayList<>();
+
+  public BallSpawner(LevelController screen, PlayScreen2 game) {
+    super(screen, game);
+  }
+
+  @Override
+  public final void reset() {
+    gameScreen = (GameStateListener) screen;
+    trajectoryRenderer = game;
+    // Auto balls get density 10, against 100 for user balls.
+    spawnAutoBall(10);
+    spawnBonusBall();
+  }
+
+  final void removeBonusBalls() {
+    for (int i = 0; i < bonusBalls.size(); i++) {
+      BallView bubble = (BallView) bonusBalls.get(i).getUserData();
+      // Balls with tier 4 or higher are removed without touching the pause state.
+      if (bubble.tier >= 4) {
+        World world = screen.world;
+        world.destroyBody(bonusBalls.get(i));
+        bonusBalls.remove(i);
+      } else if (bonusBalls.get(i).getLinearVelocity().y == 0
+          || bonusBalls.get(i).getPosition().x <= 0
+          || bonusBalls.get(i).getPosition().x >= (10)) {
+        if (!bubble.hidden) {
+          gameScreen.setPaused(true);
+          bubble.hidden = true;
+        }
+        World world = screen.world;
+        world.destroyBody(bonusBalls.get(i));
+        bonusBalls.remove(i);
+      }
+      // allDone is set when the list empties. onStart runs only if the game reports a win.
+      if (bonusBalls.size() == 0) {
+        allDone = true;
+        if (gameScreen.isWon()) {
+          if (bonusBalls.size() == 0) {
+            gameScreen.onStart();
+          }
+        }
+      }
+    }
+  }
+
+  final void removeAutoBalls() {
+    for (int i = 0; i < autoBalls.size(); i++) {
+      BallView bubble = (BallView) autoBalls.get(i).getUserData();
+      if (bubble.tier >= 4) {
+        World world = screen.world;
+        world.destroyBody(autoBalls.get(i));
+        autoBalls.remove(i);
+      } else if (autoBalls.get(i).getLinearVelocity().y == 0
+          || autoBalls.get(i).getPosition().x <= 0
+          || autoBalls.get(i).getPosition().x >= (10)) {
+        World world = screen.world;
+        world.destroyBody(autoBalls.get(i));
+        autoBalls.remove(i);
+      }
+      if (autoBalls.size() == 0) {
+        bottomCleared = true;
+        if (gameScreen.isWon()) {
+          if (autoBalls.size() == 0) {
+            gameScreen.onStart();
+          }
+        }
+      }
+    }
+  }
+
+  final void spawnAutoBall(int density) {
+    // planeX ends in [4, 9). planeY ends in [1, 4]; for example, 0.5 becomes 1.5 and 4.5 becomes
+    // 1.5.
+    float planeX = random.nextFloat() * (9.0F);
+    float planeY = random.nextFloat() * (5.0F);
+    if (planeX < (4.0F)) {
+      planeX += 5.0F;
+    }
+    if (planeY < (1.0F)) {
+      planeY += 1.0F;
+    } else if (planeY > (4.0F)) {
+      planeY -= 3.0F;
+    }
+    float px = planeX * (80.0F);
+    float py = 20.0F + (planeY * (80.0F));
+    position.set(px, py);
+    velocityOffset.set(planeX, planeY);
+    // The x of this offset is the auto ball radius, 0.37.
+    gravityOffset.set(0.37F, 0.0F);
+    createAutoBody(velocityOffset, gravityOffset, density);
+  }
+
+  private void createAutoBody(
+      Vector2 spawnPosition,
+      Vector2 spawnOffset,
+      int density) {
+    BodyDef spawnDef = new BodyDef();
+    spawnDef.position.set(spawnPosition);
+    spawnDef.type = BodyDef.BodyType.DynamicBody;
+    spawnDef.gravityScale = 0;
+    CircleShape circleShape = new CircleShape();
+    circleShape.setRadius(spawnOffset.x);
+    FixtureDef fixtureDef = new FixtureDef();
+    fixtureDef.shape = circleShape;
+    fixtureDef.restitution = 0.2F;
+    fixtureDef.density = (density);
+    fixtureDef.filter.groupIndex = (-3);
+    // Sensor fixtures report contacts but get no collision response.
+    fixtureDef.isSensor = true;
+    World world;
+    world = screen.world;
+    autoBall = world.createBody(spawnDef);
+    autoBall.createFixture(fixtureDef);
+    BallView bubble = new BallView();
+    CourtPart part = CourtPart.AUTO_BALL;
+    String ball = "ball";
+    SpeechPrompt.loadSprites(bubble, atlas, part, ball);
+    autoBall.setUserData(bubble);
+  }
+
+  public final void computeTrajectory(float speed, double angleRad) {
+    Vector2 vec = new Vector2();
+    float vx = (float) (speed * (Math.cos(angleRad)));
+    float vy = (float) (speed * Math.sin(angleRad));
+    vec.set(new Vector2(vx, vy));
+    trajectoryPoints.clear();
+    Vector2 simPos = new Vector2(position.x, position.y);
+    Vector2 startPos = new Vector2();
+    startPos.set(simPos);
+    // The trajectory always has 100 points. Each point can trigger onReset or onEnd again, so
+    // those callbacks may run many times per call.
+    for (int step = 0; step < (100); step++) {
+      Vector2 nextPos = predictPosition(startPos, vec, step);
+      hitPoint.set(nextPos);
+      if (gameScreen.isFirstLaunch()) {
+        // On the first launch, a point at x <= 120 and y >= 300 (pixels) fires onReset.
+        if (hitPoint.x <= (120) && hitPoint.y >= (300)) {
+          gameScreen.onReset();
+        }
+      }
+      float pointY = hitPoint.y;
+      GameViewport.getHeight();
+      if (pointY >= (380)) {
+        gameScreen.onEnd();
+      }
+      trajectoryPoints.add(new Vector2(hitPoint.x, hitPoint.y));
+      // The renderer is notified after every point, with the list growing each time.
+      trajectoryRenderer.onPointsChanged(trajectoryPoints);
+    }
+  }
+
+  final void spawnBonusBall() {
+    velocityOffset.set(1.5F, 1);
+    // The restitution field (0.2) supplies the bonus ball radius here. The ball sits at (1.5, 1).
+    gravityOffset.set(restitution, 0);
+    createUserBody(velocityOffset, gravityOffset);
+  }
+
+  private void createUserBody(
+      Vector2 spawnPosition,
+      Vector2 spawnOffset) {
+    BodyDef.BodyType bodyType = BodyDef.BodyType.DynamicBody;
+    BodyDef spawnDef = new BodyDef();
+    spawnDef.position.set(spawnPosition);
+    spawnDef.type = bodyType;
+    spawnDef.gravityScale = 0;
+    CircleShape circleShape = new CircleShape();
+    circleShape.setRadius(spawnOffset.x);
+    FixtureDef fixtureDef = new FixtureDef();
+    fixtureDef.shape = circleShape;
+    fixtureDef.restitution = 0.2F;
+    fixtureDef.filter.groupIndex = (-2);
+    fixtureDef.density = 100;
+    fixtureDef.isSensor = true;
+    World world = screen.world;
+    userBall = world.createBody(spawnDef);
+    userBall.createFixture(fixtureDef);
+    // Bullet mode gives this body continuous collision checks so it does not tunnel at speed.
+    userBall.setBullet(true);
+    BallView bubble = new BallView();
+    CourtPart part = CourtPart.USER_BALL;
+    String ballBonus = "ball_bonus";
+    SpeechPrompt.loadSprites(bubble, atlas, part, ballBonus);
+    userBall.setUserData(bubble);
+  }
+
+  @Override
+  public final BodyDef createBodyDef(Vector2 spawnPosition, BodyDef.BodyType bodyType) {
+    BodyDef spawnDef = new BodyDef();
+    spawnDef.position.set(spawnPosition);
+    spawnDef.type = bodyType;
+    return spawnDef;
+  }
+
+  @Override
+  public final void onContact(Contact contact) {
+    Fixture fixtureA = contact.getFixtureA();
+    Fixture fixtureB = contact.getFixtureB();
+    Body bodyA = fixtureA.getBody();
+    Body bodyB = fixtureB.getBody();
+    BallView sessionA = (BallView) bodyA.getUserData();
+    BallView sessionB = (BallView) bodyB.getUserData();
+    CourtPart typeB = sessionB.type;
+    CourtPart typeA = sessionA.type;
+    // A scoring ball gets restitution 0.5. An auto ball that touches the board drops to 0.
+    if (typeB == CourtPart.EDGE_CHECK_5) {
+      fixtureA.setRestitution(0.5F);
+      handleEdgeHit(sessionA);
+    } else if (typeA == CourtPart.EDGE_CHECK_5) {
+      fixtureB.setRestitution(0.5F);
+      handleEdgeHit(sessionB);
+    } else if (typeB == CourtPart.BOTTOM_BOUNDARY && typeA == CourtPart.AUTO_BALL) {
+      handleBottomHit(sessionA);
+    } else if (typeA == CourtPart.BOTTOM_BOUNDARY && typeB == CourtPart.AUTO_BALL) {
+      handleBottomHit(sessionB);
+    } else if (typeB == CourtPart.USER_BALL && typeA == CourtPart.AUTO_BALL) {
+      Sfx.playSound(Sfx.jumpSound);
+    } else if (typeA == CourtPart.USER_BALL && typeB == CourtPart.AUTO_BALL) {
+      Sfx.playSound(Sfx.jumpSound);
+    } else if (typeA == CourtPart.BASKET_BOARD && typeB == CourtPart.AUTO_BALL) {
+      fixtureB.setRestitution(0.0F);
+    } else if (typeB == CourtPart.BASKET_BOARD && typeA == CourtPart.AUTO_BALL) {
+      fixtureA.setRestitution(0.0F);
+    }
+  }
+
+  private void handleBottomHit(BallView session) {
+    Sfx.playSound(Sfx.jumpSound);
+    // A ball that scored resumes play, while one that never scored pauses it. hidden makes either
+    // report happen once.
+    if (session.active && !session.hidden) {
+      gameScreen.setPaused(false);
+      session.hidden = true;
+    }
+    if (!session.active && !session.hidden) {
+      gameScreen.setPaused(true);
+      session.hidden = true;
+    }
+    fadeNet(session);
+  }
+
+  private void handleEdgeHit(BallView session) {
+    netData.velocityOffset = netData.offsets[5];
+    Sfx.playSound(Sfx.bounceSound);
+    session.active = true;
+    gameScreen.setPaused(false);
+  }
+}

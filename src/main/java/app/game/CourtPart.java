@@ -1,0 +1,39 @@
+package app.game;
+
+/**
+ * Adding a value anywhere but the end shifts the ordinal of every later part.
+ */
+public enum CourtPart {
+  USER_BALL,
+  BASKET_ROPE,
+  LEFT_BOUNDARY,
+  RIGHT_BOUNDARY,
+  BOTTOM_BOUNDARY,
+  EDGE_UP,
+  BASKET_LOWER,
+  EDGE_LEFT,
+  BASKET_POLE_DOWN,
+  BASKET_BOARD,
+  BASKET_POLE_UP,
+  EDGE_RIGHT,
+  EDGE_CHECK_1,
+  EDGE_CHECK_2,
+  LEFT,
+  RIGHT,
+  CHAIN,
+  BASKET_UPPER,
+  EDGE_CHECK_3,
+  EDGE_CHECK_4,
+  EDGE_CHECK_5,
+  EDGE_CHECK_DOWN,
+  EDGE_UP_1,
+  OBSTACLE_POLE,
+  OBSTACLE_BALL,
+  OBSTACLE_HAND,
+  HAND_CHEACK_UP,
+  HAND_CHEACK_DOWN,
+  HAND_HOLD_BALL,
+  OBSTACLE_HAND_SUPPORT,
+  HAND_CHEACK_RIGHT,
+  AUTO_BALL,
+}

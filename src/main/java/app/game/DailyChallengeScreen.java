@@ -1,0 +1,439 @@
+package app.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import java.util.ArrayList;
+
+import unnamed.SpeechPlayer;
+
+/**
+ * Screen with two animations, both driven by clock: the daily challenge list (a round-clear
+ * banner, three challenge rows and a header line) and a popup strip for a completed challenge.
+ * When an animation finishes, onEvent is called back with the animation's ChallengeEvent tag.
+ */
+public final class DailyChallengeScreen implements EventHandler {
+    public Stage clock;
+    private boolean initialized;
+    private Sprite roundClearSprite;
+    public Sprite stripSprite;
+    private ChallengeItem firstItem;
+    private ChallengeItem secondItem;
+    private ChallengeItem thirdItem;
+    private ChallengeItem fourthItem;
+    public ChallengeItem popupItem;
+    private ArrayList<Sprite> sprites = new ArrayList<>();
+    private Sprite doneIcon;
+    private Sprite undoneIcon;
+    private ScreenCallback listener;
+    private BitmapFont font;
+    public BitmapFont charterFont;
+    private BitmapFont pauseFont;
+
+    /**
+     * Registering the ChallengeItem accessor here means every later Tween.to on a ChallengeItem
+     * has a handler before show builds any tweens.
+     */
+    public DailyChallengeScreen() {
+        FileHandle file = Gdx.files.internal("data/dailychallenges/dailychallenge.atlas");
+        TextureAtlas atlas = new TextureAtlas(file);
+        this.doneIcon = atlas.createSprite("challenge_done");
+        this.undoneIcon = atlas.createSprite("challenge_undone");
+        this.roundClearSprite = atlas.createSprite("round_clear");
+        this.stripSprite = atlas.createSprite("strip");
+
+        FileHandle pauseFontFile = Gdx.files.internal("font/bitstream_charter_pause.fnt");
+        pauseFont = new BitmapFont(pauseFontFile);
+
+        charterFont = SpeechPlayer.loadFont("bitstream_charter.fnt", "bitstream_charter.png");
+
+        font = SpeechPlayer.loadFont( "font.fnt", "font.png");
+
+        this.clock = new Stage();
+        Tween.registerAccessor(ChallengeItem.class, new ChallengeItemRenderer());
+    }
+
+    /**
+     * The listener is replaced on every call, but the rows and the animation are built only on the
+     * first call. Later calls do not restart the animation.
+     */
+    public final void show(ScreenCallback listener) {
+        this.listener = listener;
+        if (!this.initialized) {
+            this.initialized = true;
+            SpriteUtil.getCenterX();
+            SpriteUtil.getCenterY();
+            Sprite sprite = this.roundClearSprite;
+            SpriteUtil.getCenterX();
+            // Centres the banner on x 400 and starts it at y 480; the tween below moves it to 240.
+            // For example, a banner 200 wide gets x = 400 - 100 = 300.
+            float startX = 400.0F - this.roundClearSprite.getWidth() / 2.0F;
+            SpriteUtil.getHeight();
+            sprite.setPosition(startX, 480.0F);
+            // Rows 0 to 2 read sprites.get(0..2), so each branch below must add exactly three
+            // sprites in challenge order.
+            this.sprites.clear();
+            sprite = this.doneIcon;
+            Sprite unDoneSprite = this.undoneIcon;
+            if (GameState.instance == null) {
+                GameState.instance = new GameState();
+            }
+
+            GameState gameState = GameState.instance;
+            ArrayList<String> challengeTexts;
+            boolean isDone;
+            Sprite doneIcon;
+            Sprite unDoneIcon;
+            // soundOn, then Thresholds.inSetOne, picks which three preference keys are shown. Each
+            // key's index 0 to 2 is both its row and its progress flag. new Sprite copies each
+            // icon so every row can move on its own.
+            if (gameState.soundOn) {
+                isDone = loadDoneState("continuousSaveDone", 0);
+                if (!isDone) {
+                    doneIcon = unDoneSprite;
+                } else {
+                    doneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(doneIcon));
+                isDone = loadDoneState("accuracyMainatained", 1);
+                if (!isDone) {
+                    unDoneIcon = unDoneSprite;
+                } else {
+                    unDoneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(unDoneIcon));
+                isDone = loadDoneState("isLevelReached", 2);
+                if (!isDone) {
+                    doneIcon = unDoneSprite;
+                } else {
+                    doneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(doneIcon));
+            } else if (Thresholds.inSetOne) {
+                isDone = loadDoneState("isContinuousSweep", 0);
+                if (!isDone) {
+                    doneIcon = unDoneSprite;
+                } else {
+                    doneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(doneIcon));
+                isDone = loadDoneState("isEfficiencyDone", 1);
+                if (!isDone) {
+                    unDoneIcon = unDoneSprite;
+                } else {
+                    unDoneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(unDoneIcon));
+                isDone = loadDoneState("isReachedLevel", 2);
+                if (!isDone) {
+                    doneIcon = unDoneSprite;
+                } else {
+                    doneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(doneIcon));
+            } else {
+                isDone = loadDoneState("isContinuousBaskets", 0);
+                if (!isDone) {
+                    doneIcon = unDoneSprite;
+                } else {
+                    doneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(doneIcon));
+                isDone = loadDoneState("isComboShotsDone", 1);
+                if (!isDone) {
+                    unDoneIcon = unDoneSprite;
+                } else {
+                    unDoneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(unDoneIcon));
+                isDone = loadDoneState("ballsInBonusRound", 2);
+                if (!isDone) {
+                    doneIcon = unDoneSprite;
+                } else {
+                    doneIcon = sprite;
+                }
+
+                this.sprites.add(new Sprite(doneIcon));
+            }
+
+            this.firstItem = new ChallengeItem(this.sprites.get(0));
+            SpriteUtil.getHeight();
+            this.firstItem.setX(160.0F);
+            this.secondItem = new ChallengeItem(this.sprites.get(1));
+            SpriteUtil.getHeight();
+            this.secondItem.setX(160.0F);
+            this.thirdItem = new ChallengeItem(this.sprites.get(2));
+            SpriteUtil.getHeight();
+            this.thirdItem.setX(160.0F);
+            // This row has no icon. It is the header line, drawn with pauseFont and placed higher
+            // up at x 195.
+            this.fourthItem = new ChallengeItem();
+            SpriteUtil.getHeight();
+            this.fourthItem.setX(160.0F);
+            if (GameState.instance == null) {
+                GameState.instance = new GameState();
+            }
+
+            gameState = GameState.instance;
+            // The text source is chosen by adsRemoved and soundOn, not by the flags that chose the
+            // icons. The list must hold at least four lines, or get(3) throws
+            // IndexOutOfBoundsException.
+            if (gameState.adsRemoved) {
+                challengeTexts = ComboChallenges.getHintLines();
+            } else {
+                if (GameState.instance == null) {
+                    GameState.instance = new GameState();
+                }
+
+                gameState = GameState.instance;
+                if (gameState.soundOn) {
+                    challengeTexts = SweepChallenges.getDetails();
+                } else {
+                    challengeTexts = Thresholds.getChallengeLines();
+                }
+            }
+
+            this.firstItem.text = challengeTexts.get(0);
+            this.secondItem.text = challengeTexts.get(1);
+            this.thirdItem.text = challengeTexts.get(2);
+            this.fourthItem.text = challengeTexts.get(3);
+
+            // Slide the round-clear banner and the challenge rows into place, one after another.
+            TweenChain timeline = TweenChain.start();
+            // Eight steps of 3.0 each run in sequence (banner, three rows as text then icon,
+            // header), 24.0 in all. Each target keeps the current x, so only y changes.
+            Tween tween = Tween.to(this.roundClearSprite, 1, 3.0F);
+            float x = this.roundClearSprite.getX();
+            tween.targetValues[0] = x;
+            tween.targetValues[1] = 240.0F;
+            tween.ease = Ease.SMOOTH;
+            TweenChain chain = timeline.then(tween);
+            tween = Tween.to(this.firstItem, 0, 3.0F);
+            tween.targetValues[0] = 160.0F;
+            tween.targetValues[1] = 390.0F;
+            tween.ease = Ease.SMOOTH;
+            chain = chain.then(tween);
+            tween = Tween.to(this.firstItem.sprite, 1, 3.0F);
+            x = this.firstItem.sprite.getX();
+            // The icon's top sits on the row's y. With an icon 40 high, row y 390 puts the icon at
+            // 350. Rows are 50 apart: 390, 340, 290.
+            float y = 390.0F - this.doneIcon.getHeight();
+            tween.targetValues[0] = x;
+            tween.targetValues[1] = y;
+            tween.ease = Ease.SMOOTH;
+            chain = chain.then(tween);
+            tween = Tween.to(this.secondItem, 0, 3.0F);
+            tween.targetValues[0] = 160.0F;
+            tween.targetValues[1] = 340.0F;
+            tween.ease = Ease.SMOOTH;
+            chain = chain.then(tween);
+            tween = Tween.to(this.secondItem.sprite, 1, 3.0F);
+            x = this.secondItem.sprite.getX();
+            y = 340.0F - this.doneIcon.getHeight();
+            tween.targetValues[0] = x;
+            tween.targetValues[1] = y;
+            tween.ease = Ease.SMOOTH;
+            chain = chain.then(tween);
+            tween = Tween.to(this.thirdItem, 0, 3.0F);
+            tween.targetValues[0] = 160.0F;
+            tween.targetValues[1] = 290.0F;
+            tween.ease = Ease.SMOOTH;
+            chain = chain.then(tween);
+            tween = Tween.to(this.thirdItem.sprite, 1, 3.0F);
+            x = this.thirdItem.sprite.getX();
+            y = 290.0F - this.doneIcon.getHeight();
+            tween.targetValues[0] = x;
+            tween.targetValues[1] = y;
+            tween.ease = Ease.SMOOTH;
+            chain = chain.then(tween);
+            tween = Tween.to(this.fourthItem, 0, 3.0F);
+            tween.targetValues[0] = 195.0F;
+            tween.targetValues[1] = 460.0F;
+            tween.ease = Ease.SMOOTH;
+            // The ON_DAILY_CHALLENGE tag lets onEvent tell this animation apart from the popup's.
+            GameEvent timelineEvent = (TweenChain) chain.then(tween).end().addTo(this.clock);
+            timelineEvent.callback = this;
+            ((TweenChain) timelineEvent).userData = new ChallengeEvent(ChallengeEvent.EventType.ON_DAILY_CHALLENGE);
+        }
+    }
+
+    /**
+     * Returns false without reading preferences when adsRemoved is set. Otherwise it reads the
+     * key, treating a missing key as false, and stores the result at flagIndex in LevelProgress
+     * when soundOn is set, or in ChallengeProgress when it is not. flagIndex must be a valid index
+     * into those flags.
+     */
+    private static boolean loadDoneState(String key, int flagIndex) {
+        boolean isDone;
+        if (GameState.instance == null) {
+            GameState.instance = new GameState();
+        }
+
+        GameState gameState = GameState.instance;
+        if (gameState.adsRemoved) {
+            isDone = false;
+            return isDone;
+        } else {
+            if (GameState.instance == null) {
+                GameState.instance = new GameState();
+            }
+
+            gameState = GameState.instance;
+            if (gameState.soundOn) {
+                PrefsStore.getInstance();
+                if (PrefsStore.preferences.getBoolean(key, false)) {
+                    LevelProgress levelProgress = LevelProgress.getInstance();
+                    levelProgress.flags.set(flagIndex, true);
+                    isDone = true;
+                } else {
+                    LevelProgress levelProgress = LevelProgress.getInstance();
+                    levelProgress.flags.set(flagIndex, false);
+                    isDone = false;
+                }
+            } else {
+                PrefsStore.getInstance();
+                if (PrefsStore.preferences.getBoolean(key, false)) {
+                    ChallengeProgress challengeProgress = ChallengeProgress.getInstance();
+                    challengeProgress.flags.set(flagIndex, true);
+                    isDone = true;
+                } else {
+                    ChallengeProgress challengeProgress = ChallengeProgress.getInstance();
+                    challengeProgress.flags.set(flagIndex, false);
+                    isDone = false;
+                }
+            }
+
+            return isDone;
+        }
+    }
+
+    /**
+     * Needs show(listener) first, or firstItem is null. The clock is advanced before drawing so
+     * sprites are drawn at this frame's positions.
+     */
+    public final void render(float dt, SpriteBatch batch) {
+        clock.update(dt);
+        roundClearSprite.draw(batch);
+        firstItem.draw(batch, font);
+        fourthItem.draw(batch, pauseFont);
+        if (GameState.instance == null) {
+            GameState.instance = new GameState();
+        }
+
+        GameState gameState = GameState.instance;
+        if(gameState.adsRemoved) {
+            // Only as many rows are drawn as there are hint lines.
+            if(ComboChallenges.hintLineCount > 1) {
+                this.secondItem.draw(batch, this.font);
+                if(ComboChallenges.hintLineCount > 2) {
+                    this.thirdItem.draw(batch, this.font);
+                }
+            }
+        } else {
+            this.secondItem.draw(batch, this.font);
+            this.thirdItem.draw(batch, this.font);
+        }
+    }
+
+    /**
+     * Unlike the list show, this rebuilds the popup on every call. The text sits 20 right of the
+     * strip's left edge. With a strip 60 high, targetY = 480 - 60 - 50 = 370, so the text goes to
+     * 400 and the icon to 380.
+     */
+    public final void show(String type, ScreenCallback listener) {
+        this.listener = listener;
+        this.popupItem = new ChallengeItem(this.doneIcon);
+        this.popupItem.text = type;
+        ChallengeItem item = this.popupItem;
+        SpriteUtil.getCenterX();
+        float itemX = 400.0F - this.stripSprite.getWidth() / 2.0F + 20.0F;
+        SpriteUtil.getHeight();
+        item.setX(itemX);
+        Sprite sprite = this.stripSprite;
+        SpriteUtil.getCenterX();
+        float stripX = 400.0F - this.stripSprite.getWidth() / 2.0F;
+        SpriteUtil.getHeight();
+        sprite.setPosition(stripX, 480.0F);
+        SpriteUtil.getHeight();
+        float targetY = 480.0F - this.stripSprite.getHeight() - 50.0F;
+        // Drop the strip and its row in from above the screen.
+        TweenChain timeline = TweenChain.start();
+        Tween tween = Tween.to(this.stripSprite, 1, 3.0F);
+        float x = this.stripSprite.getX();
+        tween.targetValues[0] = x;
+        tween.targetValues[1] = targetY;
+        TweenChain chain = timeline.then(tween);
+        tween = Tween.to(this.popupItem, 0, 3.0F);
+        x = this.popupItem.textX;
+        tween.targetValues[0] = x;
+        tween.targetValues[1] = targetY + 30.0F;
+        chain = chain.then(tween);
+        tween = Tween.to(this.popupItem.sprite, 1, 3.0F);
+        x = this.popupItem.sprite.getX();
+        tween.targetValues[0] = x;
+        tween.targetValues[1] = targetY + 10.0F;
+        GameEvent timelineEvent = (TweenChain) chain.then(tween).end().addTo(this.clock);
+        timelineEvent.callback = this;
+        ((TweenChain) timelineEvent).userData = new ChallengeEvent(ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE);
+    }
+
+    /**
+     * Needs show(type, listener) first, or popupItem is null.
+     */
+    public final void renderPopup(float dt, SpriteBatch batch) {
+        clock.update(dt);
+        stripSprite.draw(batch);
+        popupItem.draw(batch, charterFont);
+    }
+
+    @Override
+    public final void onEvent(int type, GameEvent<?> event) {
+        // Only event type 8 is handled. userData must be a ChallengeEvent, or the cast throws.
+        if (type == 8) {
+            ChallengeEvent challengeEvent = (ChallengeEvent) event.userData;
+            if (challengeEvent.type == ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE) {
+                // Slide the strip and its row off the bottom of the screen.
+                TweenChain timeline = TweenChain.start();
+                Tween tween = Tween.to(this.stripSprite, 1, 2.0F);
+                float x = this.stripSprite.getX();
+                tween.targetValues[0] = x;
+                // The exit targets keep the entry offsets: text 30 and icon 10 above the strip.
+                // The exit steps are 2.0 each against 3.0 on entry.
+                tween.targetValues[1] = -100.0F;
+                TweenChain chain = timeline.then(tween);
+                tween = Tween.to(this.popupItem, 0, 2.0F);
+                x = this.popupItem.textX;
+                tween.targetValues[0] = x;
+                tween.targetValues[1] = -70.0F;
+                chain = chain.then(tween);
+                tween = Tween.to(this.popupItem.sprite, 1, 2.0F);
+                x = this.popupItem.sprite.getX();
+                tween.targetValues[0] = x;
+                tween.targetValues[1] = -90.0F;
+                GameEvent timelineEvent = (TweenChain) chain.then(tween).end().addTo(this.clock);
+                timelineEvent.callback = this;
+                ((TweenChain) timelineEvent).userData = new ChallengeEvent(ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE);
+                return;
+            }
+
+            if (challengeEvent.type == ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE) {
+                this.listener.onReset();
+            }
+
+            // The daily challenge animation finishing reaches here and starts the listener.
+            this.listener.onStart();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.game;
+
+public final class DataParseException2 extends ProcessingException {
+
+    public DataParseException2(String message, Location location) {
+        super(message, location);
+    }
+
+    // =========================================================================
+
+    public DataParseException2(String message) {
+        // No location is known, so getMessage returns the bare message with no " at " line.
+        super(message, null);
+    }
+
+    // =========================================================================
+
+    public DataParseException2(String message, Location location, NumberFormatException exception) {
+        super(message, location, exception);
+    }
+}

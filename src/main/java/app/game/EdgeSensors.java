@@ -1,0 +1,47 @@
+package app.game;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.World;
+
+public abstract class EdgeSensors
+{
+    /**
+     * Makes a static edge body from start to end. The fixture is a sensor, so it reports contacts
+     * without pushing bodies. The SensorData user data carries the handler so contact code can
+     * find it.
+     */
+    public static void createEdgeSensor(World world, Vector2 start, Vector2 end, SensorHandler sensor) {
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.StaticBody;
+
+        EdgeShape shape = new EdgeShape();
+        shape.set(start, end);
+
+        FixtureDef fixutureDef = new FixtureDef();
+        fixutureDef.isSensor = true;
+        fixutureDef.shape = shape;
+
+        Body body = world.createBody(def);
+        body.createFixture(fixutureDef);
+
+        SensorData sensorData = new SensorData();
+        sensorData.type = sensor;
+        body.setUserData(sensorData);
+    }
+
+    /**
+     * Hooks a sensor implements: activation, each contact, deactivation and reset.
+     */
+    public abstract void onActivate();
+
+    public abstract void onContact(Contact contact);
+
+    public abstract void onDeactivate();
+
+    public abstract void onReset();
+}

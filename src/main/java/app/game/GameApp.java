@@ -1,0 +1,56 @@
+package app.game;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Sounds and music are loaded in create() because the audio backend is not ready until the
+ * application starts.
+ */
+public final class GameApp extends Game {
+    private SpriteBatch batch;
+    /**
+     * Stays null when the no-argument constructor is used.
+     */
+    public AdHost config;
+    public GameApp(AdHost config) { this.config = config; }
+
+    public GameApp() {}
+
+    @Override
+    public final void create() {
+        batch = new SpriteBatch();
+        // The sounds go into static fields that every screen reads.
+        unnamed.LooperThread.DelayedTask.shotSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_shot.ogg"));
+        unnamed.LooperThread.DelayedTask.explosionSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_collide_basket_board.ogg"));
+        unnamed.LooperThread.DelayedTask.buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_level_clear.ogg"));
+        unnamed.LooperThread.DelayedTask.jumpSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_collide_ground.ogg"));
+        unnamed.LooperThread.DelayedTask.coinSound= Gdx.audio.newSound(Gdx.files.internal("sound/on_game_lose.ogg"));
+        unnamed.LooperThread.DelayedTask.hitSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_game_start.ogg"));
+        // Loaded without keeping a reference to it
+        Gdx.audio.newSound(Gdx.files.internal("sound/on_max_score.ogg"));
+        unnamed.LooperThread.DelayedTask.goodBasketSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_good_basket.ogg"));
+        unnamed.LooperThread.DelayedTask.failSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_perfect_basket.ogg"));
+
+        new MusicHolder();
+        MusicHolder.timeWarningMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/time_warning.wav"));
+        MusicHolder.loseMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/on_game_lose.ogg"));
+
+        HomeScreen homeScreen = new HomeScreen(batch, this);
+
+        // getInstance() runs before PrefsStore.preferences is read.
+        PrefsStore.getInstance();
+        // Counts launches: thirdCount goes up by 1 (from 0 when absent), while playEfficiency and
+        // the total duration are zeroed on every start.
+        PrefsStore.preferences.putInteger("thirdCount", PrefsStore.preferences.getInteger("thirdCount", 0) + 1);
+        PrefsStore.preferences.flush();
+        PrefsStore.preferences.putInteger("playEfficiency", 0);
+        PrefsStore.preferences.flush();
+        PrefsStore.preferences.putLong("Total Game Duration", 0);
+        PrefsStore.preferences.flush();
+
+        // The home screen is shown only after the counters are written.
+        setScreen(homeScreen);
+    }
+}

@@ -1,0 +1,533 @@
+package app.game;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Contact;
+
+import unnamed.DelayedTask;
+
+public final class LevelController extends BaseWorldScreen implements GameStateListener {   
+    
+	/**
+	 * Ten is both the shot limit per round and the cap on balls held.
+	 */
+	private static final int TOTAL_SHOTS = 10;
+    private static final int PY2_START = 200;
+    private static final int PX2_START = 200;
+    private static final int PY2_STEP = 2;
+    private static final float VELOCITY_SCALE = 10f;
+    private static final float ANGLE_SCALE = 15f;
+
+    private PlayScreen2 board;
+    private boolean canLaunch;
+    private boolean ballFlying;
+    private boolean inputEnabled;
+    private boolean canShoot;
+    private boolean ready;
+    private boolean aiming;
+    private boolean shotFired;
+    private boolean finished;
+    private int successCount;
+    private int launchCount;
+    private int ballsLeft;
+    private int shotsTaken;
+    private int bonusCount;
+    private int maxTurns;
+    private int minTurns;
+    private int bounces;
+    private int turns;
+    private int score;
+    private float startX;
+    private float startY;
+    private float dragY;
+    private float dragX;
+    private float targetY;
+    private float targetX;
+    private float efficiency;
+    private float elapsedTicks;
+    private float launchSpeed;
+    private double aimAngle;
+    private BallSpawner launcher;
+    public boolean enabled;
+    private long lastSecondMillis;
+    private int secondsElapsed;
+    private boolean touchReleased;
+    public double angle;
+    public float power;
+
+
+    /**
+     * The counters are first set to round defaults, then overwritten from GameSettings so a round
+     * resumes with the saved balls, shots, streak and score.
+     */
+    public LevelController(GameApp nGame, PlayScreen2 screen2, SpriteBatch spriteBatch) {
+        super();
+        this.elapsedTicks = 0;
+        this.canLaunch = true;
+        this.inputEnabled = true;
+        this.score = 0;
+        this.shotsTaken = 0;
+        this.launchCount = 0;
+        this.ballsLeft = TOTAL_SHOTS;
+        this.bonusCount = 0;
+        this.canShoot = true;
+        this.dragX = PX2_START;
+        this.dragY = PY2_START;
+        this.targetX = PX2_START;
+        this.targetY = PY2_START;
+        this.bounces = 0;
+        this.ready = true;
+        this.turns = 0;
+        this.enabled = true;
+        this.board = screen2;
+        this.ballFlying = false;
+        this.finished = false;
+        if (GameSettings.instance == null)
+            GameSettings.instance = new GameSettings();
+        this.ballsLeft = GameSettings.instance.coinsRequired;
+        this.shotsTaken = GameSettings.instance.basketCount;
+        this.successCount = GameSettings.instance.frameCounter;
+        this.score = GameSettings.instance.continuousBaskets;
+        // maxTurns starts at the balls held and grows by one per basket, up to 10.
+        this.maxTurns = ballsLeft;
+        // One more than the balls already used: 10 balls gives 1, 4 balls gives 7.
+        this.minTurns = 10 - ballsLeft + 1;
+        this.launcher = new BallSpawner(this, screen2);
+    }
+
+    @Override
+    public final void onStart() {
+        if (finished) {
+            finished = false;
+            ballFlying = true;
+            return;
+        }
+        return;
+    }
+
+    @Override
+    public final void setPaused(boolean p) {
+        if (p) {
+            this.successCount++;
+            this.turns++;
+            if (GameSettings.instance == null)
+                GameSettings.instance = new GameSettings();
+            GameSettings.instance.turnsPlayed = this.turns;
+            if (GameSettings.instance == null)
+                GameSettings.instance = new GameSettings();
+            GameSettings.instance.frameCounter = this.successCount;
+            ChallengeTracker.getInstance();
+            if (this.successCount >= ChallengeManager.saveCount) {
+                GameData.getInstance();
+                if (!GameData.preferences.getBoolean("continuousSaveDone", false)) {
+                    ChallengeTracker.flagSetter.setFlag(0);
+                    GameData.getInstance();
+                    GameData.preferences.putBoolean("continuousSaveDone", true);
+                    GameData.preferences.flush();
+                    ChallengeTracker.checkChallengeDone();
+                }
+            }
+            // The automatic ball is re-armed when all allowed shots are used, and the allowance
+            // grows while it is below 10.
+            if (this.maxTurns < 10) {
+                if (this.shotsTaken == this.maxTurns) {
+                    this.launcher.autoBallsDone = true;
+                    this.ready = true;
+                }
+                this.maxTurns++;
+            }
+            if (!this.finished && this.ballsLeft <= 0)
+                this.canShoot = true;
+            // The streak bonus grows with the streak: at a streak of 3 this adds 15, then 200 more
+            // from the third-basket rule.
+            if (this.successCount > 0)
+                this.score += this.successCount * 5;
+            this.elapsedTicks += 1;
+            // every third basket in a row earns extra balls and a bonus
+            if (this.successCount > 0 && this.successCount % 3 == 0) {
+                if (this.ballsLeft < 9) {
+                    this.ballsLeft += 2;
+                    this.bonusCount++;
+                    board.showPlusOne = true;
+                } else if (this.ballsLeft < 10) {
+                    this.ballsLeft++;
+                }
+                this.score += 200;
+            } else {
+                if (this.ballsLeft < 10)
+                    this.ballsLeft++;
+                this.score += 100;
+            }
+            if (GameSettings.instance == null) {
+                GameSettings.instance = new GameSettings();
+            }
+            GameSettings.instance.continuousBaskets = this.score;
+            if (GameSettings.instance == null) {
+                GameSettings.instance = new GameSettings();
+            }
+            GameSettings.instance.coinsRequired = this.ballsLeft;
+            int score = this.score;
+            if (GameSettings.instance == null) {
+                GameSettings.instance = new GameSettings();
+            }
+            // Ties also rewrite the best score, so the stored value always matches the current
+            // one.
+            if (score >= GameSettings.instance.maxScore) {
+                if (GameSettings.instance == null) {
+                    GameSettings.instance = new GameSettings();
+                }
+                GameSettings.instance.maxScore = this.score;
+                GameData.getInstance();
+                GameData.preferences.putInteger("max_score_saviour", this.score);
+                GameData.preferences.flush();
+            }
+            return;
+        }
+        this.successCount = 0;
+        if (GameSettings.instance == null) {
+            GameSettings.instance = new GameSettings();
+        }
+        GameSettings.instance.frameCounter = this.successCount;
+    }
+
+    @Override
+    public final void onTouchDown(float px, float py) {
+        if (this.launcher == null || (this.ballFlying) || !this.canShoot) {
+            return;
+        }
+        // Touches left of or below the last release point disable launching.
+        if ((px < this.startX) | (py < this.startY) != false) {
+            this.canLaunch = false;
+        } else {
+            this.canLaunch = true;
+            // Both offsets are non-negative here, so the angle lies between 0 and 90 degrees.
+            this.angle = Math.atan((py - this.startY) / (px - this.startX));
+            float dx = px - this.startX;
+            float dy = py - this.startY;
+            // Power is the larger offset over 10: dx 30 and dy 50 give 5.
+            this.power = (dx > dy ? dx : dy) / VELOCITY_SCALE;
+        }
+    }
+
+    private void updateAim() {
+        // atan only returns -90 to 90 degrees, so half a turn is added to aim the other way from
+        // the drag.
+        this.aimAngle = Math.atan((this.dragY - this.targetY) / (this.dragX - this.targetX));
+        this.aimAngle += Math.toRadians(180);
+        float dx = this.dragX > this.targetX ? this.dragX - this.targetX : this.targetX - this.dragX;
+        float dy = this.dragY > this.targetY ? this.dragY - this.targetY : this.targetY - this.dragY;
+        // Speed is the larger distance over 15: 45 pixels gives 3.
+        this.launchSpeed = (dx > dy ? dx : dy) / ANGLE_SCALE;
+        this.launcher.computeTrajectory(this.launchSpeed, -this.aimAngle);
+    }
+
+    @Override
+    public final void onReset() {
+        if (this.shotFired) {
+        } else {
+            this.lastSecondMillis = System.currentTimeMillis();
+            this.shotFired = true;
+            if (this.touchReleased) {
+                this.ready = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onEnd() {
+        this.touchReleased = true;
+    }
+
+    @Override
+    public final boolean isTouchReleased() {
+        return this.touchReleased;
+    }
+
+    @Override
+    public final boolean checkLevelComplete() {
+        boolean complete = this.launcher.allDone && this.shotsTaken == this.maxTurns
+                || this.ballsLeft <= 0 && this.turns < this.minTurns && this.launcher.allDone && this.launcher.bottomCleared;
+
+        if (complete) {
+            DelayedTask.playSound(DelayedTask.coinSound);
+            // efficiency as a percentage of ten shots
+            this.efficiency = (float) this.elapsedTicks / TOTAL_SHOTS;
+            this.efficiency *= 100.0f;
+            ChallengeTracker.getInstance();
+            ChallengeTracker.checkAccuracy(this.efficiency);
+        }
+
+        return complete;
+    }
+
+    @Override
+    public final boolean checkEfficiencyDone() {
+        // Runs only after a won round has restarted and the turn count has reached minTurns.
+        if (!(this.ballFlying && this.turns >= this.minTurns)) {
+            return false;
+        }
+
+        DelayedTask.playSound(DelayedTask.buttonSound);
+        
+        this.ballFlying = false;
+        this.canShoot = true;
+
+        this.efficiency = (float) this.elapsedTicks / TOTAL_SHOTS;
+        this.efficiency *= 100.0f;
+
+        ChallengeTracker.getInstance();
+        ChallengeTracker.checkAccuracy(this.efficiency);
+
+        if (GameSettings.instance == null) {
+            GameSettings.instance = new GameSettings();
+        }
+        
+        GameSettings.instance.efficiencyLevel = this.efficiency;
+
+        GameData.getInstance();
+        GameData.preferences.putInteger(
+            "efficiency_saviour",
+            (int) this.efficiency
+        );
+        GameData.preferences.flush();
+
+        // Ticks restart from zero so the next round's efficiency counts afresh.
+        this.elapsedTicks = 0;
+
+        if (GameSettings.instance == null) {
+            GameSettings.instance = new GameSettings();
+        }
+
+        // Balls carried over: 8 turns, 2 bonuses and a minTurns of 7 give 4.
+        GameSettings.instance.coinsRequired =
+            this.turns + this.bonusCount - this.minTurns + 1;
+        GameSettings.instance.basketCount = 0;
+        
+        return true;
+    }
+
+    @Override
+    public final void render() {
+        if (this.launcher == null || !this.enabled) return;
+
+        // Power must exceed 1. Clearing power and angle makes one touch launch at most once.
+        if (!this.canLaunch || !this.inputEnabled || !(this.power > 1.0f)) {
+        	this.power = 0.0f;
+            this.angle = 0.0;
+            return;
+        }
+
+        this.launchCount++;
+
+        // release the user ball if it is still parked
+        BallSpawner spawner = this.launcher;
+        float speed = this.power;
+        double direction = this.angle;
+        // A gravity scale of zero marks the ball as parked. Turning off the sensor and restoring
+        // gravity lets it fly and collide.
+        if (spawner.userBall.getGravityScale() == 0.0f) {
+            spawner.userBall.getFixtureList().get(0).setSensor(false);
+            BallView view = (BallView) spawner.userBall.getUserData();
+            view.idleSprite = view.sprites[2];
+            view.frozen = true;
+            spawner.userBall.setGravityScale(1.0f);
+            spawner.userVelocity = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
+            spawner.userBall.setLinearVelocity(spawner.userVelocity);
+            spawner.userBall.setAngularVelocity(20.0f);
+            spawner.launchedUserBalls.add(spawner.userBall);
+            spawner.bottomCleared = false;
+            if (!spawner.listener.isSoundOn()) {
+                spawner.userBallPending = true;
+            }
+        }
+
+        // A ball is spent even if the user ball was already in flight.
+        --this.ballsLeft;
+        
+        if (GameSettings.instance == null) {
+            GameSettings.instance = new GameSettings();
+        }
+        GameSettings.instance.coinsRequired = this.ballsLeft;
+        
+        // The tenth launch ends the round. Otherwise shooting is blocked once no balls remain.
+        if (this.launchCount == TOTAL_SHOTS) {
+            this.finished = true;
+        } else if (this.finished | this.ballsLeft <= 0) {
+            this.canShoot = false;
+        } else {
+            this.canShoot = true;
+        }
+        this.power = 0.0f;
+        this.angle = 0.0;
+    }
+
+    @Override
+    public final void onTouchUp(float px, float py) {
+        if (this.launcher == null) {
+            return;
+        }
+        this.startX = px;
+        this.startY = py;
+        // The release point is stored before this check, so the next touch is measured from it
+        // even with no balls left.
+        if (this.ballsLeft == 0) {
+            return;
+        }
+        this.canLaunch = true;
+    }
+
+    @Override
+    public final void beginContact(Contact contact) {
+        this.launcher.beginContact(contact);
+    }
+
+    @Override
+    public final void endContact(Contact contact) {
+        this.launcher.endContact(contact);
+    }
+
+    @Override
+    public final boolean isBonusRound() {
+        return this.canShoot;
+    }
+
+    @Override
+    public final boolean isWon() {
+        return this.finished;
+    }
+
+    @Override
+    public final boolean isGameOver() {
+        // True while fewer than ten automatic throws have been made.
+        return !(this.bounces >= TOTAL_SHOTS);
+    }
+
+    @Override
+    public final boolean isSoundOn() {
+        return this.finished;
+    }
+
+    @Override
+    public final void update2() {
+        if (this.launcher == null || !this.enabled) return;
+
+        BallSpawner spawner = this.launcher;
+        // A pending user ball is only respawned while shooting is allowed.
+        if (spawner.userBallPending && spawner.listener.isBonusRound()) {
+            spawner.spawnUserBall();
+            spawner.userBallPending = false;
+            spawner.bottomCleared = false;
+        }
+        if (spawner.autoBallsDone && spawner.listener.isGameOver()) {
+            spawner.autoBallsDone = false;
+            spawner.spawnAutoBall(100);
+        }
+        spawner.updatePositions();
+        spawner.updateState();
+
+        // Spawner physics above still update after the round ends. Only aiming and automatic
+        // throws stop.
+        if (this.ballsLeft <= 0 || this.finished) {
+            return;
+        }
+
+        if (this.shotsTaken == TOTAL_SHOTS) {
+            this.board.showPoints = false;
+            this.ready = false;
+            this.finished = true;
+            this.aiming = false;
+            return;
+        }
+
+        if (this.aiming) {
+            this.launcher.trajectoryPoints.size();
+        }
+        
+        // Before release the drag moves mostly down, 2 per frame. After release it moves mostly
+        // sideways, 1.5 per frame, until the shot starts.
+        if (this.ready) {
+            this.aiming = true;
+
+            if (!this.touchReleased) {
+                this.dragY += PY2_STEP;
+                this.dragX += 0.1f;
+                this.updateAim();
+                return;
+            }
+            if (!this.shotFired) {
+                this.dragX += 1.5f;
+                this.dragY += 0.2f;
+                this.updateAim();
+                return;
+            }
+        }
+
+        if (this.shotFired && this.touchReleased) {
+            // the auto ball is thrown after two seconds of holding
+            if (this.secondsElapsed >= 2) {
+                this.bounces++;
+                this.aiming = this.bounces < TOTAL_SHOTS;
+
+                float speed = this.launchSpeed;
+                double direction = -this.aimAngle;
+                if (spawner.autoBall.getGravityScale() == 0.0f) {
+                    spawner.autoBall.getFixtureList().get(0).setSensor(false);
+                    spawner.autoBall.setGravityScale(1.0f);
+                    BallView view = (BallView) spawner.autoBall.getUserData();
+                    view.idleSprite = view.sprites[2];
+                    view.frozen = true;
+                    spawner.autoVelocity = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
+                    spawner.autoBall.setLinearVelocity(spawner.autoVelocity);
+                    spawner.autoBall.setAngularVelocity(20.0f);
+                    spawner.allDone = false;
+                    spawner.launchedAutoBalls.add(spawner.autoBall);
+                    // On the last allowed shot the owner is told the automatic balls are finished,
+                    // instead of re-arming another throw.
+                    if (spawner.listener.isTimeUp()) {
+                        spawner.owner.onAutoBallsFinished();
+                    } else {
+                        spawner.autoBallsDone = true;
+                    }
+                }
+
+                this.shotsTaken++;
+
+                if (GameSettings.instance == null) {
+                    GameSettings.instance = new GameSettings();
+                }
+
+                GameSettings.instance.basketCount = this.shotsTaken;
+                // Drag and target return to 200,200 so the next aim starts from zero distance.
+                this.dragX = PX2_START;
+                this.dragY = PY2_START;
+                this.shotFired = false;
+                this.touchReleased = false;
+                this.targetX = PX2_START;
+                this.targetY = PY2_START;
+                this.secondsElapsed = 0;
+
+                // Aiming continues only while shots remain below maxTurns and the round is not
+                // finished.
+                if (this.shotsTaken != this.maxTurns && !this.finished) {
+                    this.ready = true;
+                    this.aiming = true;
+                    return;
+                }
+                this.ready = false;
+                this.aiming = false;
+                return;
+            }
+
+            if (System.currentTimeMillis() - this.lastSecondMillis >= 1000L) {
+                this.secondsElapsed++;
+                this.lastSecondMillis = System.currentTimeMillis();
+            }
+        }
+    }
+
+    @Override
+    public final boolean isTimeUp() {
+        // True when the next shot is the last one: shotsTaken 9 gives true.
+        return shotsTaken + 1 == TOTAL_SHOTS || shotsTaken + 1 == maxTurns;
+    }
+}

@@ -1,0 +1,202 @@
+package app.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import java.util.HashMap;
+
+import unnamed.Con;
+
+public final class PauseScreen extends BaseScreen {
+  private Texture background;
+  private TextureAtlas atlas;
+  private Sprite popup;
+  private MenuButton homeButton;
+  private MenuButton restartButton;
+  private MenuButton resumeButton;
+  private HashMap<String, String> pauseStats = new HashMap<>();
+  private PlayScreen gameState;
+
+  public PauseScreen(SpriteBatch batch, GameApp game, PlayScreen parent) {
+    super(game, batch);
+    gameState = parent;
+    GameViewport.initCamera();
+  }
+
+  @Override
+  public final void load() {
+    // A random court image is the backdrop. The true argument builds mipmaps.
+    String name = Con.randomCourtImage();
+    FileHandle bgFile = Gdx.files.internal("data/courts/" + name);
+    Texture texture = new Texture(bgFile, true);
+    background = texture;
+    FileHandle atlasFile = Gdx.files.internal("data/pausescreentime/pausescreen.atlas");
+    atlas = new TextureAtlas(atlasFile, false);
+    popup = atlas.createSprite("game_paused_popup");
+    homeButton = new MenuButton(atlas, "menu_focus", "menu_nonfocus");
+    restartButton = new MenuButton(atlas, "restart_focus", "restart_nonfocus");
+    resumeButton = new MenuButton(atlas, "resume_focus", "resume_nonfocus");
+    String eventName = "On Pause Time";
+    trackPause(eventName);
+  }
+
+  private void trackPause(String eventName) {
+    // The map is shared, so it is cleared before each event to drop the previous keys.
+    pauseStats.clear();
+    if (GameSettings.instance == null) {
+      GameSettings.instance = new GameSettings();
+    }
+    GameSettings stats = GameSettings.instance;
+    String key = "Pause Score";
+    String value = String.valueOf(stats.continuousBaskets);
+    pauseStats.put(key, value);
+    String timeKey = "Pause duration";
+    // Example: a pause started at 10000 ms and tracked at 13500 ms reports "3500".
+    String timeValue = String.valueOf(System.currentTimeMillis() - Con.pauseStart);
+    pauseStats.put(timeKey, timeValue);
+    services.analytics.trackEvent(eventName, pauseStats);
+  }
+
+  @Override
+  public final void layout() {
+    Sprite sprite = popup;
+    GameViewport.getCenterX();
+    // The popup is centred on a fixed 400 x 240 point, the middle of an 800 x 480 view.
+    float popupX = 400.0F - (popup.getWidth() / (2.0F));
+    GameViewport.getCenterY();
+    sprite.setPosition(
+        popupX,
+        240.0F - (popup.getHeight() / (2.0F)));
+    // Buttons sit in thirds of the popup. For example, a 600 px popup puts them at x offsets 10,
+    // 210 and 410.
+    homeButton.setPosition2(
+        popup.getX() + 10,
+        popup.getY() + homeButton.activeSprite.getHeight());
+    restartButton.setPosition2(
+        popup.getX() + (popup.getWidth() / 3.0F) + 10,
+        popup.getY() + restartButton.activeSprite.getHeight());
+    resumeButton.setPosition2(
+        popup.getX() + ((popup.getWidth() / 3.0F) * (2.0F)) + 10,
+        popup.getY() + restartButton.activeSprite.getHeight());
+  }
+
+  @Override
+  public final void render(float delta) {
+    Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+    batch.setProjectionMatrix(GameViewport.getCamera().combined);
+    batch.begin();
+    batch.draw(background, 0, 0);
+    popup.draw(batch);
+    MenuButton button = homeButton;
+    SpriteBatch spriteBatch = batch;
+    button.activeSprite.draw(spriteBatch);
+    MenuButton button1 = restartButton;
+    SpriteBatch spriteBatch1 = batch;
+    button1.activeSprite.draw(spriteBatch1);
+    MenuButton button2 = resumeButton;
+    SpriteBatch spriteBatch2 = batch;
+    button2.activeSprite.draw(spriteBatch2);
+    batch.end();
+  }
+
+  @Override
+  public final boolean onTouchDown(float screenX, float screenY) {
+    // Pause duration is tracked before pauseStart is cleared, so the restart event still gets the
+    // real time.
+    if (restartButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+      String eventName = "Pause Time- on Restart";
+      trackPause(eventName);
+      Con.pauseStart = 0L;
+      restartButton.select();
+      return true;
+    }
+    if (homeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+      String eventName = "Pause Time- on Home";
+      trackPause(eventName);
+      homeButton.select();
+      return true;
+    }
+    if (resumeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+      String eventName = "Pause Time-on Resume";
+      trackPause(eventName);
+      resumeButton.select();
+      return true;
+    }
+    // Touches outside the buttons are consumed as well, so nothing under this modal screen reacts.
+    return true;
+  }
+
+  @Override
+  public final boolean onTouchUp(float screenX, float screenY) {
+    if (restartButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+      MenuButton button = restartButton;
+      button.activeSprite = button.defaultSprite;
+      button.activeSprite.setScale(1.0F, 1.0F);
+      if (GameSettings.instance == null) {
+        GameSettings.instance = new GameSettings();
+      }
+      // Only isPaused survives the reset. Every other setting starts fresh for the new game.
+      boolean wasPaused = GameSettings.instance.isPaused;
+      if (GameSettings.instance == null) {
+        GameSettings.instance = new GameSettings();
+      }
+      // fresh settings for the restart, keeping only the paused flag
+      GameSettings.instance = null;
+      GameSettings.instance = new GameSettings();
+      GameSettings.instance.isPaused = wasPaused;
+      if (GameSettings.instance == null) {
+        GameSettings.instance = new GameSettings();
+      }
+      // adsRemoved = true sends the new level's reset through the challenge obstacle path. The
+      // pole position is then read from next_level_to_play.
+      GameSettings.instance.adsRemoved = true;
+      PlayScreen game = new PlayScreen(this.game, batch);
+      changeScreen(game);
+      return true;
+    }
+    if (homeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+      MenuButton button = homeButton;
+      button.activeSprite = button.defaultSprite;
+      button.activeSprite.setScale(1.0F, 1.0F);
+      HomeScreen home = new HomeScreen(batch, game);
+      changeScreen(home);
+      return true;
+    }
+    if (resumeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+      MenuButton button2 = resumeButton;
+      button2.activeSprite = button2.defaultSprite;
+      button2.activeSprite.setScale(1.0F, 1.0F);
+      // Resume returns to the parent's existing screen rather than building a new one, so game
+      // state is kept.
+      game.setScreen(gameState.getScreen());
+      return true;
+    }
+    return true;
+  }
+
+  @Override
+  public final void resize(int newWidth, int newHeight) {
+    GameViewport.updateViewport(newWidth, newHeight);
+  }
+
+  @Override
+  public final boolean isModal() {
+    return true;
+  }
+
+  @Override
+  public final void dispose() {
+    background.dispose();
+    atlas.dispose();
+    popup.getTexture().dispose();
+    homeButton.disposeTextures();
+    restartButton.disposeTextures();
+    resumeButton.disposeTextures();
+  }
+}

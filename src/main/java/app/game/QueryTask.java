@@ -1,0 +1,57 @@
+package app.game;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+public final class QueryTask extends SpeechTask<Validator> implements Recognizer {
+    RecognizerListener listener;
+    boolean ready;
+
+    /**
+     * The listener is set under lock; leftover pending data is released at construction.
+     */
+    public QueryTask(QueryContext context, RecognizerListener listener, Handler handler) { super(context, context.config.engine, handler);
+        synchronized (lock) { this.listener = listener; }
+        ready = false;
+        if (pending != null) {
+            unnamed.Buffers.release(pending, 0);
+            pending = null;
+        }
+
+    }
+
+    @Override
+    protected final CommandTask createRecognizer(unnamed.Session session, String string, ArrayList pending) {
+        return new ResultCommandTask(session, string, pending) {
+            @Override
+            protected final void onResult(final Object result) {
+                final Validator validator = (Validator)result;
+                // Results and errors are handed to post. The listener is read only when the
+                // runnable runs, so a listener that is null by then drops the callback.
+                post(new Runnable() {
+                    @Override
+                    public final void run() {
+                       if (listener != null) { listener.onResults(QueryTask.this, validator); }
+                    }
+                });
+            }
+
+            @Override
+            protected final void onError(final SpeechError error) {
+                post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (listener != null) { listener.onError(QueryTask.this, error); }
+                    }
+                });
+            }
+        };
+    }
+
+    @Override
+    public final void cancel() {
+        // Cancelling does nothing until ready is true.
+        if (ready) { super.cancel(); }
+    }
+}

@@ -1,0 +1,12 @@
+package app.game;
+
+/**
+ * Receives the final outcome; the result and the error arrive together in one call.
+ */
+public interface RecognizerCallback {
+    /**
+     *  Called on utterance recognition completion.
+     */
+    public void onComplete(Recognizer recognizer, Labeled result, SpeechError error);
+
+}

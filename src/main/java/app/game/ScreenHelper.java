@@ -1,0 +1,16 @@
+package app.game;
+
+import com.dalnotix.bbshoot_30108895.MainActivity;
+
+/**
+ * Keeps the activity and an ActivityHelper built from it.
+ */
+public final class ScreenHelper {
+	private MainActivity activity;
+	private ActivityHelper helper;
+
+	public ScreenHelper(MainActivity activity2) {
+		activity = activity2;
+		helper = new ActivityHelper(activity);
+	}
+}

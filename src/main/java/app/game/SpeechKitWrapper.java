@@ -1,0 +1,144 @@
+package app.game;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import unnamed.Dispatcher;
+
+/**
+ * Wraps one SpeechKitCore. Lifecycle checks run under SpeechKitCore.lock.
+ */
+public final class SpeechKitWrapper extends SpeechKitBase {
+    private final SpeechKitCore kit;
+    private final Context context;
+
+    private SpeechKitWrapper(SpeechKitCore kit, Context context) {
+        this.kit = kit;
+        this.context = context;
+    }
+
+    /**
+     * Returns null if the core cannot be created. Otherwise it reuses the wrapper already stored
+     * on the core, checked and set under the lock, so a core never gets two wrappers.
+     */
+    private static SpeechKitWrapper getOrCreate(Context context, String appId, String server, String token,
+                                                int port, byte[] applicationKey, Backend backend) {
+
+        SpeechKitCore kit = SpeechKitCore.create(context, appId, server, token, port, applicationKey, backend);
+
+        if (kit != null) {
+            synchronized (SpeechKitCore.lock) {
+                SpeechKitWrapper wrapper = (SpeechKitWrapper) kit.wrapper;
+                if (wrapper == null) {
+                    wrapper = new SpeechKitWrapper(kit, context);
+                    kit.wrapper = wrapper;
+                }
+
+                return wrapper;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Arguments are forwarded in order, so serverUrl, appCode and tag fill getOrCreate's appId,
+     * server and token positions.
+     */
+    public static SpeechKitWrapper create(Context applicationContext, String serverUrl, String appCode,
+                                          String tag, int port, byte[] applicationKey, Backend backend) {
+
+        return getOrCreate(applicationContext, serverUrl, appCode, tag, port, applicationKey, backend);
+    }
+
+    /**
+     * Throws IllegalStateException, logged first, once the core is no longer alive. Cancelling is
+     * posted to Dispatcher rather than run inline.
+     */
+    public final void cancel() {
+        synchronized (SpeechKitCore.lock) {
+            if (!this.kit.alive) {
+                RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
+                Log.e("SpeechKit", LogFormatter.format(null, exception.getMessage()));
+                throw exception;
+            }
+
+            Dispatcher.post(new SpeechKitCore.CancelTask(kit), 0);
+        }
+    }
+
+    public final String getVersion() {
+        return this.kit.getVersion();
+    }
+
+    /**
+     * Same released check as cancel. Start work is posted to Dispatcher.
+     */
+    public final void start() {
+        synchronized (SpeechKitCore.lock) {
+            if (!this.kit.alive) {
+                RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
+                Log.e("SpeechKit", LogFormatter.format(null, exception.getMessage()));
+                throw exception;
+            } else {
+                Dispatcher.post(new SpeechKitCore.StartTask(kit), 0);
+            }
+        }
+    }
+
+    public final RecognitionSession createRecognizer(String language, RecognizerOptions.RecognizerMode mode,
+                                                     Handler handler) {
+
+        return this.kit.createRecognizer(language, mode, handler);
+    }
+
+    public final VocalizerSession createVocalizer(String text, String speaker, VocalizerOptions.VocalizerMode mode,
+                                                  Handler handler) {
+
+        return this.kit.createVocalizer(text, speaker, mode, handler);
+    }
+
+    public final GrammarSession createRecognitionSession(String grammar, GrammarOptions.ContentType contentType,
+                                           String name, GrammarListener listener, Handler handler) {
+
+        return this.kit.createRecognitionSession(grammar, contentType, name, listener, handler);
+    }
+
+    public final AudioSession createTranscriber(AudioSource source, int codec, int sampleRate,
+                                                AudioOptions.AudioMode mode, Handler handler) {
+
+        return kit.createTranscriber(source, codec, sampleRate, mode, handler);
+    }
+
+    /**
+     * Acts only if this core is still the current instance; a second call just logs a warning.
+     * alive is cleared first so start and cancel then throw. The release task is queued before the
+     * shutdown task.
+     */
+    public final void release() {
+        synchronized (SpeechKitCore.lock) {
+            if (this.kit == SpeechKitCore.instance) {
+                Log.i("SpeechKit", LogFormatter.format(kit, "Releasing SpeechKit instance"));
+                kit.alive = false;
+                Dispatcher.post(new SpeechKitCore.ReleaseTask(kit), 0);
+                SpeechKitCore.instance = null;
+                Dispatcher.post(new SpeechKitCore.ShutdownTask(), 0);
+            } else {
+                Log.w("SpeechKit", LogFormatter.format(this.kit, "SpeechKit instance already released"));
+            }
+        }
+    }
+
+    /**
+     * value is the numeric code for each backend.
+     */
+    public enum Backend {
+        NVC(0), DRAGON_NLU(1);
+
+        public int value;
+        Backend(int value) {
+            this.value = value;
+        }
+    }
+}

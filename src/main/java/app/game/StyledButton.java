@@ -1,0 +1,33 @@
+package app.game;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+public final class StyledButton extends Button{
+ 
+        private int selectedState; 
+        private TextButton.TextButtonStyle style;
+        
+        /**
+         * The style is kept so setBackground can change its up drawable.
+         */
+        public StyledButton(int state, TextButton.TextButtonStyle style) {
+                super(style);
+                selectedState = state;
+                this.style = style;
+        }
+  
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+                super.draw(batch, parentAlpha); 
+        }
+
+        @Override
+        public void setBackground(Drawable background) {
+                // This changes style.up rather than the button's own background, so every button
+                // sharing this style object changes too.
+                style.up = background;
+        }
+}

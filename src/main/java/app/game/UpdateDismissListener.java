@@ -1,0 +1,19 @@
+package app.game;
+
+import android.view.View;
+
+final class UpdateDismissListener implements android.view.View.OnClickListener {
+    private UpdateDialog owner;
+
+    UpdateDismissListener(UpdateDialog dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The listener is optional; the dialog is dismissed whether or not it is set.
+        if (owner.listener != null)
+            owner.listener.checkForUpdate();
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package app.game;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dalnotix.bbshoot_30108895.MainActivity;
+
+// ============================================================================
+
+final class UpdateMarketListener implements android.view.View.OnClickListener {
+
+    private UpdateDialog owner;
+
+    // =========================================================================
+
+    UpdateMarketListener(UpdateDialog dialog) {
+        owner = dialog;
+    }
+
+    // =========================================================================
+
+    @Override
+    public final void onClick(View view) {
+        android.net.Uri uri = Uri.parse((new StringBuilder("market://details?id=")).append(owner.packageName).toString());
+        MainActivity activity = owner.activity;
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // If no activity handles the URI, startActivity throws ActivityNotFoundException, and the
+        // listener call and dismiss below do not run.
+        activity.startActivity(intent);
+        if (owner.listener != null)
+            owner.listener.checkForUpdate();
+        owner.dialog.dismiss();
+    }
+}

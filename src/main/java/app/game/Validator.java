@@ -1,0 +1,8 @@
+package app.game;
+
+/**
+ * Single-method contract, so implementations can be supplied as lambdas.
+ */
+public interface Validator {
+    boolean isEnabled();
+}

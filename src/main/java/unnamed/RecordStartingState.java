@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.util.Log;
+
+import app.game.SpeechKitUtils;
+
+final class RecordStartingState extends SpeechStateBase {
+    public RecordStartingState(PromptListener listener) {
+        super(listener);
+    }
+    
+    @Override
+    public final void onRecorderStopped() {
+	       this.endWith(3);
+    }
+        
+    @Override
+    public final void enterState() {
+        try {
+		   this.prompt.reset();
+		   PromptListener mPromptListener = this.prompt;
+		   mPromptListener.applyParameters(mPromptListener.buildParameters());
+		   mPromptListener.prepareRecording();
+		   mPromptListener.startTimers();
+		   RecorderSession con = this.prompt.recorderSession;
+		   if (!con.started) {
+			   // started is set before the null check, so a missing recorder still counts as
+			   // started and then reports error 4.
+			   con.started = true;
+			   if (con.audioRecorder != null) {
+				   try {
+					   Log.i("SpeechKit", SpeechKitUtils.formatMessage(con, "Starting recorder"));
+					   con.audioRecorder.start();
+					   return;
+				   }
+				   catch (Throwable error) {
+					   Log.e("SpeechKit", SpeechKitUtils.formatMessage(con, "Error starting recorder"), error);
+				   }
+			   }
+		   }
+		   else {
+			   Log.e("SpeechKit", SpeechKitUtils.formatMessage(con, "Recorder already started"));
+		   }
+		   con.listener.onError(4);
+		   return;
+	    }
+	    catch (Throwable error) {
+		   Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error starting RecordStartingState"), error);
+		   // A failure in setup, as opposed to in starting the recorder, moves straight to a
+		   // failure state with code 3.
+		   this.prompt.setState(new FailureEvent(this.prompt, 3, null, null, false));
+	    }    	
+    }
+    
+    @Override
+    public final void onRecordingEnded() {
+        // An end or stop arriving before the recognizer is ready is treated as a failure.
+        this.endWith(3);
+    }
+    
+    @Override
+    public final void onCancel() {
+        this.endWith(5);
+    }
+    
+    @Override
+    public final void onRecognizerReady() {
+    	// Listening begins only once the recognizer reports it is ready.
+    	this.prompt.setState(new ListeningState(this.prompt));    	   	
+    }    
+    
+    @Override
+    public final void onFailure() {
+        this.endWith(3);
+    }    
+}
