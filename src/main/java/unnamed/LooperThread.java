@@ -26,12 +26,12 @@ public final class LooperThread extends Thread {
         start();
     }
     public static final class DelayedTask {
-        public Task task;
+        public Runnable task;
         public int delayMillis;
         
         public DelayedTask() {}
         
-        public DelayedTask(Task task, int delayMillis) {
+        public DelayedTask(Runnable task, int delayMillis) {
             this.task = task;
             this.delayMillis = delayMillis;
         }
@@ -44,6 +44,8 @@ public final class LooperThread extends Thread {
         public static Sound jumpSound;
         public static Sound hitSound;
         public static Sound warningSound;
+        public static Sound shotSound;
+        public static Sound goodBasketSound;
         
         public static void playMusic(Music music) {
             if (GameSettings.instance == null) {
@@ -95,7 +97,7 @@ public final class LooperThread extends Thread {
     /**
      * Once handler is set, tasks go straight to it; before that they are queued for run.
      */
-    public final void postTask(Task task, int delayMillis) {
+    public final void postTask(Runnable task, int delayMillis) {
         if (handler != null) {
             if (delayMillis > 0) {
                 handler.postDelayed(task, delayMillis);

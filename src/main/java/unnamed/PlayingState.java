@@ -31,7 +31,7 @@ final class PlayingState extends PlaybackStateBase {
 		    String type = this.context.ttsType;
 		    String input = this.context.ttsInput;
 		    AudioPlayer loop = this.context.speechPlayer.player;
-		    ParameterBundle bundle = mTransaction.commandFactory.createParameters();
+		    ParameterBundle bundle = mTransaction.commandFactory.newBundle();
 		    bundle.put("tts_input", input);
 		    bundle.put("tts_type", type);
 		    mTransaction.sendCommand(mTransaction.commandFactory.createCommand("TEXT_TO_READ", bundle, loop));

@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 
 public final class PromptCallback implements SpeechCallback {
     private SpeechPrompt owner;
-    private PromptResultHandler resultListener;
+    private SpeechCallback resultListener;
 
     PromptCallback () {
     }

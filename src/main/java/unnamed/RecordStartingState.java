@@ -66,7 +66,7 @@ final class RecordStartingState extends SpeechStateBase {
     @Override
     public final void onRecognizerReady() {
     	// Listening begins only once the recognizer reports it is ready.
-    	this.prompt.setState(new ListeningState(this.prompt));    	   	
+    	this.prompt.setState(new RecordingState(this.prompt));    	   	
     }    
     
     @Override

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import app.game.AdHost;
 import app.game.ChallengeLevel;
-import app.game.GameData;
+import app.game.PrefsStore;
 import app.game.GameSettings;
 import app.game.SpeechKitUtils;
 
@@ -30,7 +30,8 @@ public final class SpeechPlayer {
     private AudioPlaybackListener audioListener;
     AudioPlayer player;
     /**
-     * Not read or written by anything in this class.
+     * Not read or written by anything in this class. The game keeps its play start time here (ms):
+     * HomeScreen sets it, and the pause, game-over and result screens report durations from it.
      */
     public static long nextId = 0;
 
@@ -42,17 +43,17 @@ public final class SpeechPlayer {
      * window is still running.
      */
     public static void showAdIfAllowed(AdHost paramAdHost) {
-    	GameData.getInstance();
-      	GameData.getInstance();
-      	boolean bool2 = GameData.preferences.getBoolean("willShowAdd", true);
+    	PrefsStore.getInstance();
+      	PrefsStore.getInstance();
+      	boolean bool2 = PrefsStore.preferences.getBoolean("willShowAdd", true);
       	if (!bool2) {
       		return;
       	}
       	// a pause set at "currentTime" keeps ads hidden for 48 or 2 hours
-      	bool2 = GameData.preferences.getBoolean("stopForTwoDays", false);
+      	bool2 = PrefsStore.preferences.getBoolean("stopForTwoDays", false);
       	if (bool2) {
       		long l1 = System.currentTimeMillis();
-      		long l2 = GameData.preferences.getLong("currentTime");
+      		long l2 = PrefsStore.preferences.getLong("currentTime");
       		// Elapsed time is cut to whole hours by integer division. For example, 172,799,999 ms
       		// gives 47, so ads stay hidden until 48 full hours have passed.
       		long l3 = (l1 - l2) / 1000L / 60L / 60L;
@@ -63,24 +64,24 @@ public final class SpeechPlayer {
       		}
       		// Clearing the flag once it expires means later calls skip this check. The two-hour
       		// check below still runs, and it reads the same "currentTime" value.
-      		GameData.preferences.putBoolean("stopForTwoDays", false);
-      		GameData.preferences.flush();
+      		PrefsStore.preferences.putBoolean("stopForTwoDays", false);
+      		PrefsStore.preferences.flush();
       	}
 
-      	bool2 = GameData.preferences.getBoolean("stopFortwoHour", false);
+      	bool2 = PrefsStore.preferences.getBoolean("stopFortwoHour", false);
       	if (bool2) {
       		long l1 = System.currentTimeMillis();
-      		long l2 = GameData.preferences.getLong("currentTime");
+      		long l2 = PrefsStore.preferences.getLong("currentTime");
       		// 7,199,999 ms truncates to 1 hour, so ads stay hidden until 2 full hours have passed.
       		long l3 = (l1 - l2) / 1000L / 60L / 60L;
       		boolean bool3 = l3 < 2;
       		if (bool3) {
       			return;
       		}
-      		GameData.preferences.putBoolean("stopFortwoHour", false);
-      		GameData.preferences.flush();
+      		PrefsStore.preferences.putBoolean("stopFortwoHour", false);
+      		PrefsStore.preferences.flush();
       	}
-      	paramAdHost.adDisplay.show();
+      	paramAdHost.adDisplay.onHide();
     }
     
     /**

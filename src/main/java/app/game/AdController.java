@@ -12,7 +12,7 @@ public final class AdController implements Handler2 {
 
   private MainActivity activity;
 
-  public AdManager adManager;
+  public AdHub adManager;
   private final boolean debug;
   
   AdManager2   imageCache;
@@ -27,7 +27,7 @@ public final class AdController implements Handler2 {
     activity = main;
     debug    = false;
 
-    adManager = new AdManager(main, false);
+    adManager = new AdHub(main, false);
     imageCache = new AdManager2(main);
   }
 
@@ -37,7 +37,7 @@ public final class AdController implements Handler2 {
     // not ready is asked to load.
     Runnable task = new Runnable() {
       @Override public final void run() {
-        AdHub hub = adManager.hub;
+        AdHub hub = adManager;
         AdPreferences.AdPrefKind[] ads = hub.adConfig.ads;
 
         for (int i = 0; i < ads.length; i++) {
@@ -98,7 +98,7 @@ public final class AdController implements Handler2 {
     };
 
     // All the ad calls happen inside this task on the UI thread.
-    AppUtils.runOnUi(activity, task);
+    AppUtils.runOnUiThread(activity, task);
   }
 
   @Override
@@ -107,12 +107,12 @@ public final class AdController implements Handler2 {
       @Override public final void run() {
         if (!imageCache.showAds()) {
           //else, show IAP ads from chartboost.
-          ((ChartboostAd) adManager.hub.chartboostAd).chartboost.showMoreApps();
+          ((ChartboostAd) adManager.chartboostAd).chartboost.showMoreApps();
         }
       }
     };
 
     // Like onHide, this runs the ad call inside a task on the UI thread.
-    AppUtils.runOnUi(activity, task);
+    AppUtils.runOnUiThread(activity, task);
   }
 }

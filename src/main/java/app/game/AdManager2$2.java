@@ -30,14 +30,14 @@ public final class AdManager2$2 implements Runnable {
 				"<h1>").append(gift.name).append("</h1>").toString(), "", ""));
 		AlertDialog.Builder builder = new AlertDialog.Builder(adManager.activity);
 		Context activity = adManager.activity;
-		String str = gift.name;
+		String str = gift.fileName;
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append(activity.getFilesDir().getAbsolutePath());
 		stringBuilder.append("/");
 		stringBuilder.append(str);
 		Object file = new File(stringBuilder
 				.toString());
-		// The icon is read from files directory/gift name. If the file is missing, the drawable
+		// The icon is read from files directory/gift file name. If the file is missing, the drawable
 		// gets a null bitmap and shows nothing.
 		if (!((File) file).exists()) {
 			file = null;

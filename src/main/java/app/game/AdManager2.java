@@ -60,6 +60,23 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 		this(activity, false);
 	}
 
+	/**
+	 * Shows the prompt for the first downloaded gift that is not installed, once the image loader
+	 * has finished. Returns false when there is none.
+	 */
+	public boolean showAds() {
+		if (loaderThread == null || loaderThread.isAlive()) return false;
+		for (Object loaded : loaderThread.loadedImages) {
+			Gift gift = (Gift) loaded;
+			if (adList == null || !adList.contains(gift.packageName)) {
+				currentAd = gift;
+				new AdManager2$2(this, null).run();
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void startAdLoader() {
 		// The map is rebuilt from scratch. When package names repeat, the last gift wins.
 		adsByName.clear();

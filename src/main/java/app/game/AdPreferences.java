@@ -4,18 +4,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ad settings read from and written to JSON. The four lists travel as comma-separated integer
+ * Ad settings read from and written to JSON. The five lists travel as comma-separated integer
  * strings such as "1,2,3".
  */
 public final class AdPreferences {
     private static String KEY_APP_NAME = "AppName";
     private static String KEY_APP_VERSION = "AppVersion";
+    private static String KEY_GOOGLE_PREF_AD = "GooglePrefAd";
     private static String KEY_NON_GOOGLE_PREF_AD = "NonGooglePrefAd";
     private static String KEY_PRIORITY_SPACE_AD = "PrioritySpaceAd";
     private static String KEY_NON_PRIORITY_SPACE_AD = "NonPrioritySpaceAd";
     private static String KEY_APP_DAYS_LIMIT_AD = "AppDaysLimitAd";
 
     public int[] appDaysLimitAd;
+    public int[] googlePrefAd;
     public int[] nonGooglePrefAd;
     public int[] prioritySpaceAd;
     public int[] nonPrioritySpaceAd;
@@ -40,8 +42,11 @@ public final class AdPreferences {
             appName = obj.getString(KEY_APP_NAME);
             appVersion = obj.getString(KEY_APP_VERSION);
 
+            AdPrefList list = new AdPrefList(obj.getString(KEY_GOOGLE_PREF_AD));
+            this.googlePrefAd = list.values;
+
             String nonPrefAd = obj.getString(KEY_NON_GOOGLE_PREF_AD);
-            AdPrefList list = new AdPrefList(nonPrefAd);
+            list = new AdPrefList(nonPrefAd);
             this.nonGooglePrefAd = list.values;
 
             String prioritySpaceAd = obj.getString(KEY_PRIORITY_SPACE_AD);
@@ -72,8 +77,10 @@ public final class AdPreferences {
             jsonObject.put(KEY_APP_NAME, appName);
             jsonObject.put(KEY_APP_VERSION, appVersion);
             // One AdPrefList is reused by swapping in each list before calling toString.
-            AdPrefList pl = new AdPrefList(nonGooglePrefAd);
+            AdPrefList pl = new AdPrefList(googlePrefAd);
+            jsonObject.put(KEY_GOOGLE_PREF_AD, pl.toString());
 
+            pl.values = nonGooglePrefAd;
             jsonObject.put(KEY_NON_GOOGLE_PREF_AD, pl.toString());
 
             pl.values = prioritySpaceAd;
@@ -139,10 +146,10 @@ public final class AdPreferences {
 
     public enum AdPrefKind {
         CB(1), MM(2);
-        public int value;
+        public int code;
 
         AdPrefKind(int value) {
-            this.value = value;
+            this.code = value;
         }
     }
 

@@ -77,7 +77,7 @@ public final class AppPromoter implements Platform{
                         1, "");   
                 
                 // Here "this" is the Runnable, not the AppPromoter.
-                dialog.request = new ReviewDialog.ReviewListener(this, choice);
+                dialog.request = new ReviewDialog.Request(this, choice);
                 // The dialog must be shown before its buttons are fetched, because AlertDialog
                 // creates them only on show; before that, getButton returns null.
                 dialog.dialog.show();
@@ -86,11 +86,11 @@ public final class AppPromoter implements Platform{
                                 DialogInterface.BUTTON_POSITIVE);
                 // Setting the listener directly on the button replaces the dialog's own click
                 // handling, so the button no longer dismisses the dialog by itself.
-                posButton.setOnClickListener(dialog.new PositiveListener());
+                posButton.setOnClickListener(new ReviewDialog$2(dialog));
                 
                 Button negButton = dialog.dialog.getButton(
                                 DialogInterface.BUTTON_NEGATIVE);
-                negButton.setOnClickListener(dialog.new NegativeListener());
+                negButton.setOnClickListener(new ReviewDialog$1(dialog));
             }
         };
         
@@ -134,7 +134,7 @@ public final class AppPromoter implements Platform{
                     public void onAccept() {
                         // installCallback is not checked for null, so a caller must pass one if
                         // the user can accept.
-                        installCallback.onInstall();
+                        installCallback.onAccept();
                     }
                 };
                 
@@ -231,7 +231,7 @@ public final class AppPromoter implements Platform{
                 Button posButton = 
                         updateDialog.dialog.getButton(
                                 DialogInterface.BUTTON_POSITIVE);
-                posButton.setOnClickListener(updateDialog.new PositiveListener());
+                posButton.setOnClickListener(new UpdateMarketListener(updateDialog));
                 
                 Button negButton = 
                         updateDialog.dialog.getButton(
@@ -240,7 +240,7 @@ public final class AppPromoter implements Platform{
                 updateDialog.extras.put("Later", "Later");
                 FlurryAgent.logEvent("Remove Ads", updateDialog.extras);
                 
-                negButton.setOnClickListener(updateDialog.new NegativeListener());
+                negButton.setOnClickListener(new UpdateDismissListener(updateDialog));
             }          
         };
         

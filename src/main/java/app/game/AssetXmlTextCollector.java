@@ -17,7 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Parses one asset in the constructor. collectedText[i] gathers the character data inside elements
- * whose local name equals tagNames.get(i). A failed parse is only printed, leaving whatever was
+ * whose name equals tagNames.get(i). A failed parse is only printed, leaving whatever was
  * gathered so far.
  */
 public final class AssetXmlTextCollector extends DefaultHandler {
@@ -57,7 +57,7 @@ public final class AssetXmlTextCollector extends DefaultHandler {
     public final void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
         for (int i = 0; i < this.tagNames.size(); ++i) {
             // If a name is listed twice, only its first index is ever set.
-            if (localName.equals(this.tagNames.get(i))) {
+            if (qName.equals(this.tagNames.get(i))) {
                 this.insideTag[i] = true;
                 return;
             }
@@ -67,7 +67,7 @@ public final class AssetXmlTextCollector extends DefaultHandler {
     @Override
     public final void endElement(final String uri, final String localName, final String qName) {
         for (int i = 0; i < this.tagNames.size(); ++i) {
-            if (localName.equals(this.tagNames.get(i))) {
+            if (qName.equals(this.tagNames.get(i))) {
                 this.insideTag[i] = false;
                 return;
             }

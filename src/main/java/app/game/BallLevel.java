@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.ArrayList;
 
 import unnamed.SpeechPrompt;
-import unnamed.sound.Sfx;
+import unnamed.LooperThread.DelayedTask;
 
 public final class BallLevel extends BasketNetBase implements Movable {
   public Array<Body> launchedBodies = new Array<>();
@@ -25,6 +25,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
   private PlayScreen state;
   private VectorPool vectorPool = new VectorPool();
   boolean ballReady;
+  float poleX;
   EdgeSensors obstacle;
   GameplayScreen gameScreen;
 
@@ -52,11 +53,11 @@ public final class BallLevel extends BasketNetBase implements Movable {
     GameSettings stats = GameSettings.instance;
     // A difficulty-driven obstacle needs a level above 3, music off and ads not removed. Then
     // (level - 3) % 4 cycles 1, 2, 3, 0: level 4 gives a hand, level 5 a pole, and levels 6 and 7
-    // hit no case. Types 6 and 7 come only from pickChallenge.
+    // hit no case. Types 6 and 7 come only from getDifficulty.
     if (stats.difficultyLevel > (3) && !stats.musicOn && !stats.adsRemoved) {
       spawnObstacle((stats.difficultyLevel - (3)) % 4);
     } else if (stats.adsRemoved) {
-      int obstacleType = ChallengeLevel.pickChallenge();
+      int obstacleType = ChallengeLevel.getDifficulty();
       // Challenge type 0 means no obstacle, so spawnObstacle is skipped.
       if (obstacleType == 0) {
         return;
@@ -80,18 +81,18 @@ public final class BallLevel extends BasketNetBase implements Movable {
     switch (obstacleType) {
       case 1:
         obstacle = new HandObstacle(gameScreen.world, hand1, hand2);
-        obstacle.activate();
+        obstacle.applyVelocity();
         break;
       case 2:
         createPole();
         break;
       case 6:
         obstacle = new LinearHandObstacle(this, gameScreen, hand1);
-        obstacle.activate();
+        obstacle.applyVelocity();
         break;
       case 7:
         obstacle = new PendulumHandObstacle(this, gameScreen, hand1, hand2);
-        obstacle.activate();
+        obstacle.applyVelocity();
         break;
       default:
         break;
@@ -226,7 +227,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
   }
 
   private void handleBottomHit(BallView session) {
-    Sfx.playSound(Sfx.jumpSound);
+    DelayedTask.playSound(DelayedTask.jumpSound);
     // A miss is recorded once, only for a ball that never reached the edge sensor. hidden blocks
     // repeat reports.
     if (!session.active && !session.hidden) {
@@ -238,8 +239,8 @@ public final class BallLevel extends BasketNetBase implements Movable {
   }
 
   private void handleEdgeHit(BallView session) {
-    netData.velocityOffset = netData.offsets[5];
-    Sfx.playSound(Sfx.bounceSound);
+    netData.idleSprite = netData.sprites[5];
+    DelayedTask.playSound(DelayedTask.goodBasketSound);
     session.active = true;
     gameScreen.onBallLanded();
     gameScreen.recordBasket(true);
@@ -305,7 +306,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
   }
 
   @Override
-  public final void activate() {
+  public final void onBallHit() {
     BallView session = (BallView) ball.getUserData();
     session.tier = 5;
     launchedBodies.add(ball);

@@ -12,7 +12,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import java.util.ArrayList;
 
 import unnamed.SpeechPrompt;
-import unnamed.sound.Sfx;
+import unnamed.LooperThread.DelayedTask;
 
 public final class BallSpawner extends BasketNetBase {
   GameStateListener gameScreen;
@@ -25,7 +25,7 @@ public final class BallSpawner extends BasketNetBase {
   Vector2 spawnPosition = new Vector2();
   Vector2 spawnOffset;
   private final Vector2 hitPoint = new Vector2();
-  private float restitution = (0.2F);
+  private static final float restitution = (0.2F);
   boolean ready;
   boolean allDone;
   private ArrayList<Vector2> trailPoints = new ArrayList<>();
@@ -165,8 +165,9 @@ public final class BallSpawner extends BasketNetBase {
     for (int step = 0; step < (100); step++) {
       Vector2 nextPos = predictPosition(startPos, vec, step);
       hitPoint.set(nextPos);
-      if (gameScreen.isFirstLaunch()) {
-        // On the first launch, a point at x <= 120 and y >= 300 (pixels) fires onReset.
+      if (gameScreen.isPaused()) {
+        // Once the aim has reached the top (onEnd), a point at x <= 120 and y >= 300 (pixels)
+        // fires onReset.
         if (hitPoint.x <= (120) && hitPoint.y >= (300)) {
           gameScreen.onReset();
         }
@@ -184,7 +185,7 @@ public final class BallSpawner extends BasketNetBase {
 
   final void spawnBonusBall() {
     velocityOffset.set(1.5F, 1);
-    // The restitution field (0.2) supplies the bonus ball radius here. The ball sits at (1.5, 1).
+    // The restitution constant (0.2) supplies the bonus ball radius here. The ball sits at (1.5, 1).
     gravityOffset.set(restitution, 0);
     createUserBody(velocityOffset, gravityOffset);
   }
@@ -247,9 +248,9 @@ public final class BallSpawner extends BasketNetBase {
     } else if (typeA == CourtPart.BOTTOM_BOUNDARY && typeB == CourtPart.AUTO_BALL) {
       handleBottomHit(sessionB);
     } else if (typeB == CourtPart.USER_BALL && typeA == CourtPart.AUTO_BALL) {
-      Sfx.playSound(Sfx.jumpSound);
+      DelayedTask.playSound(DelayedTask.jumpSound);
     } else if (typeA == CourtPart.USER_BALL && typeB == CourtPart.AUTO_BALL) {
-      Sfx.playSound(Sfx.jumpSound);
+      DelayedTask.playSound(DelayedTask.jumpSound);
     } else if (typeA == CourtPart.BASKET_BOARD && typeB == CourtPart.AUTO_BALL) {
       fixtureB.setRestitution(0.0F);
     } else if (typeB == CourtPart.BASKET_BOARD && typeA == CourtPart.AUTO_BALL) {
@@ -258,7 +259,7 @@ public final class BallSpawner extends BasketNetBase {
   }
 
   private void handleBottomHit(BallView session) {
-    Sfx.playSound(Sfx.jumpSound);
+    DelayedTask.playSound(DelayedTask.jumpSound);
     // A ball that scored resumes play, while one that never scored pauses it. hidden makes either
     // report happen once.
     if (session.active && !session.hidden) {
@@ -273,8 +274,8 @@ public final class BallSpawner extends BasketNetBase {
   }
 
   private void handleEdgeHit(BallView session) {
-    netData.velocityOffset = netData.offsets[5];
-    Sfx.playSound(Sfx.bounceSound);
+    netData.idleSprite = netData.sprites[5];
+    DelayedTask.playSound(DelayedTask.goodBasketSound);
     session.active = true;
     gameScreen.setPaused(false);
   }

@@ -1,25 +1,30 @@
 package app.game;
 
-public abstract class BaseJsonGenerator extends GeneratorBase
+import org.codehaus.jackson.JsonGenerator;
+import org.codehaus.jackson.impl.JsonGeneratorBase;
+import org.codehaus.jackson.io.CharacterEscapes;
+import org.codehaus.jackson.util.CharTypes;
+
+public abstract class BaseJsonGenerator extends JsonGeneratorBase
 {
     /**
      * One table is shared by all instances, and escapes starts pointing at it, so writing into it
      * in place affects every generator.
      */
-    private static int[] sharedEscapes = CharTypes.getEscapes();
+    private static int[] sharedEscapes = CharTypes.get7BitOutputEscapes();
 
     protected int[] escapes = sharedEscapes;
     protected int  maxNonEscaped;
     protected CharacterEscapes characterEscapes;
-    protected final BufferPool ioContext;
+    protected final ObjectPool<byte[]> ioContext;
 
-    public BaseJsonGenerator(BufferPool context, int features, unnamed.HandlerTask codec) {
+    public BaseJsonGenerator(ObjectPool<byte[]> context, int features, unnamed.HandlerBase codec) {
         super(features, null);
         characterEscapes = EscapeDefaults.INSTANCE;
         ioContext = context;
         JsonGenerator.Feature fObject = JsonGenerator.Feature.ESCAPE_NON_ASCII;
-        int mask = fObject.mask;
-        int mode = this.features;
+        int mask = fObject.getMask();
+        int mode = this._features;
         // maxNonEscaped becomes 127 only when ESCAPE_NON_ASCII is set; otherwise it stays 0.
         boolean escapeNonAscii = (mask & mode) != 0;
         if (escapeNonAscii) {
@@ -29,7 +34,6 @@ public abstract class BaseJsonGenerator extends GeneratorBase
 
 
 
-    @Override
     public final JsonGenerator escapeNonAscii() {
         // Sets the same limit the feature flag sets in the constructor, but leaves features
         // unchanged.

@@ -58,10 +58,10 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         Vector3 touchPoint = new Vector3((float)screenX, (float)screenY, 0.0F);
         GameViewport.unproject(touchPoint);
-        this.deselectIfOutside(touchPoint.x, touchPoint.y);
+        this.onTouchDragged(touchPoint.x, touchPoint.y);
         return true;
     }
-    public void deselectIfOutside(float x, float y) {
+    public void onTouchDragged(float x, float y) {
         if(GameSettings.instance==null){
             GameSettings.instance=new GameSettings();
         }
@@ -92,7 +92,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
         // is reported handled.
         if(keycode == Input.Keys.BACK || keycode == Input.Keys.DEL || keycode == Input.Keys.ESCAPE) {
             if(!this.handleBack()) {
-                this.game.config.platform.showQuitDialog();
+                this.game.config.platform.closeActivity();
             }
         }
 

@@ -40,7 +40,7 @@ public abstract class BaseWorldScreen implements ContactListener, ContactReceive
 	
 	public abstract void render();
 	
-	public abstract boolean isGameOver();
+	public abstract boolean isOver();
 	
 	public abstract void onTouchDown(float xP, float yP);
 
@@ -58,6 +58,6 @@ public abstract class BaseWorldScreen implements ContactListener, ContactReceive
 	public void postSolve(Contact contact, ContactImpulse impulse) {
 	}
 
-	public void reset() {
+	public void onStep() {
 	}
 }

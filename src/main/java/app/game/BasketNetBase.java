@@ -135,7 +135,6 @@ public abstract class BasketNetBase implements ContactReceiver {
 		return ground;
 	}
 
-	@Override
 	public final void beginContact(Contact contact) {
 		// The subclass sees the contact before the net's sensor state or sprite changes.
 		onContact(contact);
@@ -150,7 +149,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 		// Box2D does not fix which fixture is A or B, so each part is tested on both sides.
 		if (type1 == CourtPart.BASKET_UPPER
 				|| type2 == CourtPart.BASKET_UPPER) {
-			unnamed.sound.Sounds.playSound(unnamed.sound.Sounds.explosionSound);
+			unnamed.LooperThread.DelayedTask.playSound(unnamed.LooperThread.DelayedTask.explosionSound);
 		} else if (type1 == CourtPart.EDGE_UP) {
 			// EDGE_UP always makes the net pass-through. EDGE_UP_1 makes it solid only until
 			// EDGE_CHECK_DOWN ends contact and clears the flag.
@@ -210,7 +209,6 @@ public abstract class BasketNetBase implements ContactReceiver {
 
 	private boolean edgeTriggered;
 
-	@Override
 	public final void endContact(Contact contact) {
 		Fixture a = contact.getFixtureB();
 		Fixture b = contact.getFixtureA();

@@ -1,7 +1,5 @@
 package app.game;
 
-import android.support.v4.app.FragmentActivity$2;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.XmlReader;
 

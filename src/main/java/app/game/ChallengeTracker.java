@@ -34,7 +34,7 @@ public final class ChallengeTracker {
         if (instance == null) {
             instance = new ChallengeTracker();
             ChallengeManager.loadTodaysChallenge();
-            new ChallengeHolder();
+            new Unused();
             flagSetter = instance.new FlagSetter();
         }
         return instance;

@@ -2,6 +2,7 @@ package app.game;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import org.codehaus.jackson.util.BufferRecycler;
 
 /**
  * Holds text in one of three forms: a borrowed slice of a caller's array (when sharedOffset >= 0),
@@ -81,7 +82,7 @@ public final class CharSegmentBuffer {
         } else if (this.currentSegment == null) {
             // Without a recycler the first segment holds at least 1000 chars: len 10 gives 1000,
             // len 5000 gives 5000.
-            this.currentSegment = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.BufferType.TEXT_BUFFER, len) : new char[Math.max(len, 1000)];
+            this.currentSegment = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, len) : new char[Math.max(len, 1000)];
         }
         this.currentUsed = 0;
         this.completedLength = 0;
@@ -242,7 +243,7 @@ public final class CharSegmentBuffer {
         } else {
             char[] curr = this.currentSegment;
             if (curr == null) {
-                this.currentSegment = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.BufferType.TEXT_BUFFER, 0) : new char[Math.max(0, 1000)];
+                this.currentSegment = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, 0) : new char[Math.max(0, 1000)];
             } else if (this.currentUsed >= curr.length) {
                 this.expandSegment(1);
             }
@@ -269,7 +270,7 @@ public final class CharSegmentBuffer {
         }
         char[] chars = this.currentSegment;
         if (chars == null) {
-            char[] chars2 = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.BufferType.TEXT_BUFFER, 0) : new char[Math.max(0, 1000)];
+            char[] chars2 = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, 0) : new char[Math.max(0, 1000)];
             chars = chars2;
             this.currentSegment = chars2;
         }
@@ -323,7 +324,7 @@ public final class CharSegmentBuffer {
         this.sharedOffset = -1;
         int needLen = sharedLen + needExtra;
         if (this.currentSegment == null || needLen > this.currentSegment.length) {
-            this.currentSegment = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.BufferType.TEXT_BUFFER, needLen) : new char[Math.max(needLen, 1000)];
+            this.currentSegment = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, needLen) : new char[Math.max(needLen, 1000)];
         }
         if (sharedLen > 0) {
             System.arraycopy(shared, start, this.currentSegment, 0, sharedLen);

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
 
 /**
  * Chartboost interstitial provider. The context must be an Activity, because every lifecycle call
  * casts it.
  */
-public final class ChartboostAd extends AdDelegate implements AdProvider {
+public final class ChartboostAd extends ChartboostDelegate implements AdProvider {
   public  Chartboost   chartboost;
   private Context      context;
 

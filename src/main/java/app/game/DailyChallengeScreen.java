@@ -14,28 +14,28 @@ import unnamed.SpeechPlayer;
 /**
  * Screen with two animations, both driven by clock: the daily challenge list (a round-clear
  * banner, three challenge rows and a header line) and a popup strip for a completed challenge.
- * When an animation finishes, onEvent is called back with the animation's ChallengeEvent tag.
+ * When an animation finishes, onEvent is called back with the animation's GameEvent tag.
  */
-public final class DailyChallengeScreen implements EventHandler {
-    public Stage clock;
+public final class DailyChallengeScreen implements ItemSelectListener {
+    public EffectManager clock;
     private boolean initialized;
     private Sprite roundClearSprite;
     public Sprite stripSprite;
-    private ChallengeItem firstItem;
-    private ChallengeItem secondItem;
-    private ChallengeItem thirdItem;
-    private ChallengeItem fourthItem;
-    public ChallengeItem popupItem;
+    private TextLabel firstItem;
+    private TextLabel secondItem;
+    private TextLabel thirdItem;
+    private TextLabel fourthItem;
+    public TextLabel popupItem;
     private ArrayList<Sprite> sprites = new ArrayList<>();
     private Sprite doneIcon;
     private Sprite undoneIcon;
-    private ScreenCallback listener;
+    private GameEventListener listener;
     private BitmapFont font;
     public BitmapFont charterFont;
     private BitmapFont pauseFont;
 
     /**
-     * Registering the ChallengeItem accessor here means every later Tween.to on a ChallengeItem
+     * Registering the TextLabel accessor here means every later MoveTween.create on a TextLabel
      * has a handler before show builds any tweens.
      */
     public DailyChallengeScreen() {
@@ -53,37 +53,37 @@ public final class DailyChallengeScreen implements EventHandler {
 
         font = SpeechPlayer.loadFont( "font.fnt", "font.png");
 
-        this.clock = new Stage();
-        Tween.registerAccessor(ChallengeItem.class, new ChallengeItemRenderer());
+        this.clock = new EffectManager();
+        Tween.registerAccessor(TextLabel.class, new PositionAccessor());
     }
 
     /**
      * The listener is replaced on every call, but the rows and the animation are built only on the
      * first call. Later calls do not restart the animation.
      */
-    public final void show(ScreenCallback listener) {
+    public final void show(GameEventListener listener) {
         this.listener = listener;
         if (!this.initialized) {
             this.initialized = true;
-            SpriteUtil.getCenterX();
-            SpriteUtil.getCenterY();
+            GameViewport.getCenterX();
+            GameViewport.getCenterY();
             Sprite sprite = this.roundClearSprite;
-            SpriteUtil.getCenterX();
+            GameViewport.getCenterX();
             // Centres the banner on x 400 and starts it at y 480; the tween below moves it to 240.
             // For example, a banner 200 wide gets x = 400 - 100 = 300.
             float startX = 400.0F - this.roundClearSprite.getWidth() / 2.0F;
-            SpriteUtil.getHeight();
+            GameViewport.getHeight();
             sprite.setPosition(startX, 480.0F);
             // Rows 0 to 2 read sprites.get(0..2), so each branch below must add exactly three
             // sprites in challenge order.
             this.sprites.clear();
             sprite = this.doneIcon;
             Sprite unDoneSprite = this.undoneIcon;
-            if (GameState.instance == null) {
-                GameState.instance = new GameState();
+            if (GameSettings.instance == null) {
+                GameSettings.instance = new GameSettings();
             }
 
-            GameState gameState = GameState.instance;
+            GameSettings gameState = GameSettings.instance;
             ArrayList<String> challengeTexts;
             boolean isDone;
             Sprite doneIcon;
@@ -168,38 +168,38 @@ public final class DailyChallengeScreen implements EventHandler {
                 this.sprites.add(new Sprite(doneIcon));
             }
 
-            this.firstItem = new ChallengeItem(this.sprites.get(0));
-            SpriteUtil.getHeight();
+            this.firstItem = new TextLabel(this.sprites.get(0));
+            GameViewport.getHeight();
             this.firstItem.setX(160.0F);
-            this.secondItem = new ChallengeItem(this.sprites.get(1));
-            SpriteUtil.getHeight();
+            this.secondItem = new TextLabel(this.sprites.get(1));
+            GameViewport.getHeight();
             this.secondItem.setX(160.0F);
-            this.thirdItem = new ChallengeItem(this.sprites.get(2));
-            SpriteUtil.getHeight();
+            this.thirdItem = new TextLabel(this.sprites.get(2));
+            GameViewport.getHeight();
             this.thirdItem.setX(160.0F);
             // This row has no icon. It is the header line, drawn with pauseFont and placed higher
             // up at x 195.
-            this.fourthItem = new ChallengeItem();
-            SpriteUtil.getHeight();
+            this.fourthItem = new TextLabel();
+            GameViewport.getHeight();
             this.fourthItem.setX(160.0F);
-            if (GameState.instance == null) {
-                GameState.instance = new GameState();
+            if (GameSettings.instance == null) {
+                GameSettings.instance = new GameSettings();
             }
 
-            gameState = GameState.instance;
+            gameState = GameSettings.instance;
             // The text source is chosen by adsRemoved and soundOn, not by the flags that chose the
             // icons. The list must hold at least four lines, or get(3) throws
             // IndexOutOfBoundsException.
             if (gameState.adsRemoved) {
-                challengeTexts = ComboChallenges.getHintLines();
+                challengeTexts = ChallengeLevel.getHintLines();
             } else {
-                if (GameState.instance == null) {
-                    GameState.instance = new GameState();
+                if (GameSettings.instance == null) {
+                    GameSettings.instance = new GameSettings();
                 }
 
-                gameState = GameState.instance;
+                gameState = GameSettings.instance;
                 if (gameState.soundOn) {
-                    challengeTexts = SweepChallenges.getDetails();
+                    challengeTexts = ChallengeManager.getDetails();
                 } else {
                     challengeTexts = Thresholds.getChallengeLines();
                 }
@@ -211,105 +211,105 @@ public final class DailyChallengeScreen implements EventHandler {
             this.fourthItem.text = challengeTexts.get(3);
 
             // Slide the round-clear banner and the challenge rows into place, one after another.
-            TweenChain timeline = TweenChain.start();
+            ActionBuilder timeline = ActionBuilder.begin();
             // Eight steps of 3.0 each run in sequence (banner, three rows as text then icon,
             // header), 24.0 in all. Each target keeps the current x, so only y changes.
-            Tween tween = Tween.to(this.roundClearSprite, 1, 3.0F);
+            MoveTween tween = MoveTween.create(this.roundClearSprite, 1, 3.0F);
             float x = this.roundClearSprite.getX();
             tween.targetValues[0] = x;
             tween.targetValues[1] = 240.0F;
-            tween.ease = Ease.SMOOTH;
-            TweenChain chain = timeline.then(tween);
-            tween = Tween.to(this.firstItem, 0, 3.0F);
+            tween.easing = Easing.SMOOTH;
+            ActionBuilder chain = timeline.then(tween);
+            tween = MoveTween.create(this.firstItem, 0, 3.0F);
             tween.targetValues[0] = 160.0F;
             tween.targetValues[1] = 390.0F;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             chain = chain.then(tween);
-            tween = Tween.to(this.firstItem.sprite, 1, 3.0F);
+            tween = MoveTween.create(this.firstItem.sprite, 1, 3.0F);
             x = this.firstItem.sprite.getX();
             // The icon's top sits on the row's y. With an icon 40 high, row y 390 puts the icon at
             // 350. Rows are 50 apart: 390, 340, 290.
             float y = 390.0F - this.doneIcon.getHeight();
             tween.targetValues[0] = x;
             tween.targetValues[1] = y;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             chain = chain.then(tween);
-            tween = Tween.to(this.secondItem, 0, 3.0F);
+            tween = MoveTween.create(this.secondItem, 0, 3.0F);
             tween.targetValues[0] = 160.0F;
             tween.targetValues[1] = 340.0F;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             chain = chain.then(tween);
-            tween = Tween.to(this.secondItem.sprite, 1, 3.0F);
+            tween = MoveTween.create(this.secondItem.sprite, 1, 3.0F);
             x = this.secondItem.sprite.getX();
             y = 340.0F - this.doneIcon.getHeight();
             tween.targetValues[0] = x;
             tween.targetValues[1] = y;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             chain = chain.then(tween);
-            tween = Tween.to(this.thirdItem, 0, 3.0F);
+            tween = MoveTween.create(this.thirdItem, 0, 3.0F);
             tween.targetValues[0] = 160.0F;
             tween.targetValues[1] = 290.0F;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             chain = chain.then(tween);
-            tween = Tween.to(this.thirdItem.sprite, 1, 3.0F);
+            tween = MoveTween.create(this.thirdItem.sprite, 1, 3.0F);
             x = this.thirdItem.sprite.getX();
             y = 290.0F - this.doneIcon.getHeight();
             tween.targetValues[0] = x;
             tween.targetValues[1] = y;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             chain = chain.then(tween);
-            tween = Tween.to(this.fourthItem, 0, 3.0F);
+            tween = MoveTween.create(this.fourthItem, 0, 3.0F);
             tween.targetValues[0] = 195.0F;
             tween.targetValues[1] = 460.0F;
-            tween.ease = Ease.SMOOTH;
+            tween.easing = Easing.SMOOTH;
             // The ON_DAILY_CHALLENGE tag lets onEvent tell this animation apart from the popup's.
-            GameEvent timelineEvent = (TweenChain) chain.then(tween).end().addTo(this.clock);
+            Tween timelineEvent = (ActionBuilder) chain.then(tween).end().addTo(this.clock);
             timelineEvent.callback = this;
-            ((TweenChain) timelineEvent).userData = new ChallengeEvent(ChallengeEvent.EventType.ON_DAILY_CHALLENGE);
+            ((ActionBuilder) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_DAILY_CHALLENGE);
         }
     }
 
     /**
      * Returns false without reading preferences when adsRemoved is set. Otherwise it reads the
-     * key, treating a missing key as false, and stores the result at flagIndex in LevelProgress
-     * when soundOn is set, or in ChallengeProgress when it is not. flagIndex must be a valid index
+     * key, treating a missing key as false, and stores the result at flagIndex in ChallengeTracker
+     * when soundOn is set, or in BonusTracker when it is not. flagIndex must be a valid index
      * into those flags.
      */
     private static boolean loadDoneState(String key, int flagIndex) {
         boolean isDone;
-        if (GameState.instance == null) {
-            GameState.instance = new GameState();
+        if (GameSettings.instance == null) {
+            GameSettings.instance = new GameSettings();
         }
 
-        GameState gameState = GameState.instance;
+        GameSettings gameState = GameSettings.instance;
         if (gameState.adsRemoved) {
             isDone = false;
             return isDone;
         } else {
-            if (GameState.instance == null) {
-                GameState.instance = new GameState();
+            if (GameSettings.instance == null) {
+                GameSettings.instance = new GameSettings();
             }
 
-            gameState = GameState.instance;
+            gameState = GameSettings.instance;
             if (gameState.soundOn) {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean(key, false)) {
-                    LevelProgress levelProgress = LevelProgress.getInstance();
+                    ChallengeTracker levelProgress = ChallengeTracker.getInstance();
                     levelProgress.flags.set(flagIndex, true);
                     isDone = true;
                 } else {
-                    LevelProgress levelProgress = LevelProgress.getInstance();
+                    ChallengeTracker levelProgress = ChallengeTracker.getInstance();
                     levelProgress.flags.set(flagIndex, false);
                     isDone = false;
                 }
             } else {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean(key, false)) {
-                    ChallengeProgress challengeProgress = ChallengeProgress.getInstance();
+                    BonusTracker challengeProgress = BonusTracker.getInstance();
                     challengeProgress.flags.set(flagIndex, true);
                     isDone = true;
                 } else {
-                    ChallengeProgress challengeProgress = ChallengeProgress.getInstance();
+                    BonusTracker challengeProgress = BonusTracker.getInstance();
                     challengeProgress.flags.set(flagIndex, false);
                     isDone = false;
                 }
@@ -328,16 +328,16 @@ public final class DailyChallengeScreen implements EventHandler {
         roundClearSprite.draw(batch);
         firstItem.draw(batch, font);
         fourthItem.draw(batch, pauseFont);
-        if (GameState.instance == null) {
-            GameState.instance = new GameState();
+        if (GameSettings.instance == null) {
+            GameSettings.instance = new GameSettings();
         }
 
-        GameState gameState = GameState.instance;
+        GameSettings gameState = GameSettings.instance;
         if(gameState.adsRemoved) {
             // Only as many rows are drawn as there are hint lines.
-            if(ComboChallenges.hintLineCount > 1) {
+            if(ChallengeLevel.hintLineCount > 1) {
                 this.secondItem.draw(batch, this.font);
-                if(ComboChallenges.hintLineCount > 2) {
+                if(ChallengeLevel.hintLineCount > 2) {
                     this.thirdItem.draw(batch, this.font);
                 }
             }
@@ -352,41 +352,41 @@ public final class DailyChallengeScreen implements EventHandler {
      * strip's left edge. With a strip 60 high, targetY = 480 - 60 - 50 = 370, so the text goes to
      * 400 and the icon to 380.
      */
-    public final void show(String type, ScreenCallback listener) {
+    public final void show(String type, GameEventListener listener) {
         this.listener = listener;
-        this.popupItem = new ChallengeItem(this.doneIcon);
+        this.popupItem = new TextLabel(this.doneIcon);
         this.popupItem.text = type;
-        ChallengeItem item = this.popupItem;
-        SpriteUtil.getCenterX();
+        TextLabel item = this.popupItem;
+        GameViewport.getCenterX();
         float itemX = 400.0F - this.stripSprite.getWidth() / 2.0F + 20.0F;
-        SpriteUtil.getHeight();
+        GameViewport.getHeight();
         item.setX(itemX);
         Sprite sprite = this.stripSprite;
-        SpriteUtil.getCenterX();
+        GameViewport.getCenterX();
         float stripX = 400.0F - this.stripSprite.getWidth() / 2.0F;
-        SpriteUtil.getHeight();
+        GameViewport.getHeight();
         sprite.setPosition(stripX, 480.0F);
-        SpriteUtil.getHeight();
+        GameViewport.getHeight();
         float targetY = 480.0F - this.stripSprite.getHeight() - 50.0F;
         // Drop the strip and its row in from above the screen.
-        TweenChain timeline = TweenChain.start();
-        Tween tween = Tween.to(this.stripSprite, 1, 3.0F);
+        ActionBuilder timeline = ActionBuilder.begin();
+        MoveTween tween = MoveTween.create(this.stripSprite, 1, 3.0F);
         float x = this.stripSprite.getX();
         tween.targetValues[0] = x;
         tween.targetValues[1] = targetY;
-        TweenChain chain = timeline.then(tween);
-        tween = Tween.to(this.popupItem, 0, 3.0F);
+        ActionBuilder chain = timeline.then(tween);
+        tween = MoveTween.create(this.popupItem, 0, 3.0F);
         x = this.popupItem.textX;
         tween.targetValues[0] = x;
         tween.targetValues[1] = targetY + 30.0F;
         chain = chain.then(tween);
-        tween = Tween.to(this.popupItem.sprite, 1, 3.0F);
+        tween = MoveTween.create(this.popupItem.sprite, 1, 3.0F);
         x = this.popupItem.sprite.getX();
         tween.targetValues[0] = x;
         tween.targetValues[1] = targetY + 10.0F;
-        GameEvent timelineEvent = (TweenChain) chain.then(tween).end().addTo(this.clock);
+        Tween timelineEvent = (ActionBuilder) chain.then(tween).end().addTo(this.clock);
         timelineEvent.callback = this;
-        ((TweenChain) timelineEvent).userData = new ChallengeEvent(ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE);
+        ((ActionBuilder) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_CHALLENGE_COMPLETE);
     }
 
     /**
@@ -399,36 +399,36 @@ public final class DailyChallengeScreen implements EventHandler {
     }
 
     @Override
-    public final void onEvent(int type, GameEvent<?> event) {
-        // Only event type 8 is handled. userData must be a ChallengeEvent, or the cast throws.
+    public final void onEvent(int type, Tween<?> event) {
+        // Only event type 8 is handled. userData must be a GameEvent, or the cast throws.
         if (type == 8) {
-            ChallengeEvent challengeEvent = (ChallengeEvent) event.userData;
-            if (challengeEvent.type == ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE) {
+            GameEvent challengeEvent = (GameEvent) event.userData;
+            if (challengeEvent.type == GameEvent.EventType.ON_CHALLENGE_COMPLETE) {
                 // Slide the strip and its row off the bottom of the screen.
-                TweenChain timeline = TweenChain.start();
-                Tween tween = Tween.to(this.stripSprite, 1, 2.0F);
+                ActionBuilder timeline = ActionBuilder.begin();
+                MoveTween tween = MoveTween.create(this.stripSprite, 1, 2.0F);
                 float x = this.stripSprite.getX();
                 tween.targetValues[0] = x;
                 // The exit targets keep the entry offsets: text 30 and icon 10 above the strip.
                 // The exit steps are 2.0 each against 3.0 on entry.
                 tween.targetValues[1] = -100.0F;
-                TweenChain chain = timeline.then(tween);
-                tween = Tween.to(this.popupItem, 0, 2.0F);
+                ActionBuilder chain = timeline.then(tween);
+                tween = MoveTween.create(this.popupItem, 0, 2.0F);
                 x = this.popupItem.textX;
                 tween.targetValues[0] = x;
                 tween.targetValues[1] = -70.0F;
                 chain = chain.then(tween);
-                tween = Tween.to(this.popupItem.sprite, 1, 2.0F);
+                tween = MoveTween.create(this.popupItem.sprite, 1, 2.0F);
                 x = this.popupItem.sprite.getX();
                 tween.targetValues[0] = x;
                 tween.targetValues[1] = -90.0F;
-                GameEvent timelineEvent = (TweenChain) chain.then(tween).end().addTo(this.clock);
+                Tween timelineEvent = (ActionBuilder) chain.then(tween).end().addTo(this.clock);
                 timelineEvent.callback = this;
-                ((TweenChain) timelineEvent).userData = new ChallengeEvent(ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE);
+                ((ActionBuilder) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_SHOW_COMPLETE);
                 return;
             }
 
-            if (challengeEvent.type == ChallengeEvent.EventType.ON_CHALLENGE_COMPLETE) {
+            if (challengeEvent.type == GameEvent.EventType.ON_SHOW_COMPLETE) {
                 this.listener.onReset();
             }
 

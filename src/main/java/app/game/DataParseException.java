@@ -1,12 +1,14 @@
 package app.game;
 
-public final class DataParseException extends BaseException {
+import org.codehaus.jackson.JsonLocation;
 
-    public DataParseException(String str, ErrorInfo firstErrorInfo, NumberFormatException e) {
+public final class DataParseException extends ProcessingException {
+
+    public DataParseException(String str, JsonLocation firstErrorInfo, NumberFormatException e) {
         super(str, firstErrorInfo, e);
     }
 
-    public DataParseException(String str, ErrorInfo firstErrorInfo) {
+    public DataParseException(String str, JsonLocation firstErrorInfo) {
         super(str, firstErrorInfo);
     }
 

@@ -1,8 +1,10 @@
 package app.game;
 
+import org.codehaus.jackson.JsonLocation;
+
 public final class DataParseException2 extends ProcessingException {
 
-    public DataParseException2(String message, Location location) {
+    public DataParseException2(String message, JsonLocation location) {
         super(message, location);
     }
 
@@ -15,7 +17,7 @@ public final class DataParseException2 extends ProcessingException {
 
     // =========================================================================
 
-    public DataParseException2(String message, Location location, NumberFormatException exception) {
+    public DataParseException2(String message, JsonLocation location, NumberFormatException exception) {
         super(message, location, exception);
     }
 }

@@ -12,10 +12,10 @@ public abstract class EdgeSensors
 {
     /**
      * Makes a static edge body from start to end. The fixture is a sensor, so it reports contacts
-     * without pushing bodies. The SensorData user data carries the handler so contact code can
+     * without pushing bodies. The BallView user data carries the sensor's tag so contact code can
      * find it.
      */
-    public static void createEdgeSensor(World world, Vector2 start, Vector2 end, SensorHandler sensor) {
+    public static void createEdgeSensor(World world, Vector2 start, Vector2 end, CourtPart sensor) {
         BodyDef def = new BodyDef();
         def.type = BodyDef.BodyType.StaticBody;
 
@@ -29,19 +29,19 @@ public abstract class EdgeSensors
         Body body = world.createBody(def);
         body.createFixture(fixutureDef);
 
-        SensorData sensorData = new SensorData();
+        BallView sensorData = new BallView();
         sensorData.type = sensor;
         body.setUserData(sensorData);
     }
 
     /**
-     * Hooks a sensor implements: activation, each contact, deactivation and reset.
+     * Hooks a sensor implements: activation, each contact, setting the obstacle moving and reset.
      */
     public abstract void onActivate();
 
     public abstract void onContact(Contact contact);
 
-    public abstract void onDeactivate();
+    public abstract void applyVelocity();
 
     public abstract void onReset();
 }

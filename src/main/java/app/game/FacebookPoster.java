@@ -57,7 +57,7 @@ public final class FacebookPoster implements ShareService {
     @Override
     public final void share(final String name, final String picture,
             final String link, final String caption, final String description,
-            final ResultCallback callback) {
+            final ShareHandler callback) {
         // The work runs on the UI thread because it starts an activity and sets listeners on the
         // FacebookShare class.
         AppUtils.runOnUiThread(activity, new Runnable() {
@@ -68,7 +68,7 @@ public final class FacebookPoster implements ShareService {
                 
                 // Wraps the caller's callback so that a null callback is allowed; the result is
                 // then simply dropped.
-                ShareListener listener = new ShareListener() {
+                ResultCallback listener = new ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         if (callback != null) {
@@ -83,7 +83,7 @@ public final class FacebookPoster implements ShareService {
                     System.out.println("Facebook.postFeed()");
                     // The listener is set on the FacebookShare class, not carried in the intent,
                     // so it must be set before the activity starts.
-                    FacebookShare.setShareListener(listener);
+                    FacebookShare.setShareCallback(listener);
                     
                     Bundle bundle = new Bundle();
                     bundle.putString("name", name);
@@ -96,7 +96,7 @@ public final class FacebookPoster implements ShareService {
                     intent.putExtras(bundle);
                     // The action extra selects a feed post; the page share below differs only in
                     // this action, the page name and the message.
-                    intent.putExtra("action", FacebookShare.Action.POST_FEED);
+                    intent.putExtra("action", FacebookShare.ShareAction.POST_FEED);
                     intent.putExtra("show_Notifications", false);
                     intent.addFlags(335544320);
                     mActivity.startActivity(intent);
@@ -127,7 +127,7 @@ public final class FacebookPoster implements ShareService {
                 FacebookShare.setUserCallback(facebookCallback);
                 MainActivity mActivity = activity;
                 
-                ShareListener listener = new ShareListener() {
+                ResultCallback listener = new ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         if (callback != null) {
@@ -139,7 +139,7 @@ public final class FacebookPoster implements ShareService {
                 // Same rule as the wall share: without a login nothing happens and the callback is
                 // not called.
                 if (AppUtils.isLoggedIn(mActivity)) {
-                    FacebookShare.setShareListener(listener);
+                    FacebookShare.setShareCallback(listener);
                     
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);
@@ -153,7 +153,7 @@ public final class FacebookPoster implements ShareService {
                     intent.putExtras(bundle);
                     // The page name goes as its own extra, outside the bundle of post fields.
                     intent.putExtra("page_name", pageName);
-                    intent.putExtra("action", FacebookShare.Action.POST_ON_PAGE);
+                    intent.putExtra("action", FacebookShare.ShareAction.POST_ON_PAGE);
                     intent.putExtra("show_Notifications", false);
                     intent.addFlags(335544320);
                     mActivity.startActivity(intent);

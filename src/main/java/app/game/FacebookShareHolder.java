@@ -1,14 +1,14 @@
 package app.game;
 
-import com.dalnotix.library.facebook.FacebookShare$5$1;
+import com.facebook.Request;
 
 public final class FacebookShareHolder {
-    private FacebookShare$5$1 shareCallback;
+    private Request.Callback shareCallback;
 
     /**
      * The constructor only stores the given callback in the field.
      */
-    public FacebookShareHolder(FacebookShare$5$1 showCallback) {
+    public FacebookShareHolder(Request.Callback showCallback) {
         this.shareCallback = showCallback;
     }
 }

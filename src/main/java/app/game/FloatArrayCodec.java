@@ -1,11 +1,11 @@
 package app.game;
 
 /**
- * Moves a T into or out of a float array, starting at offset.
+ * Moves the tweened values of a T (chosen by tweenType) into or out of a float array.
  */
 public interface FloatArrayCodec<T> {
 
-    void write(T input, int offset, float[] output);
+    void setValues(T target, int tweenType, float[] newValues);
 
-    int read(T input, int offset, float[] output);
+    int getValues(T target, int tweenType, float[] returnValues);
 }

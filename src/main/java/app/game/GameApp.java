@@ -34,8 +34,8 @@ public final class GameApp extends Game {
         unnamed.LooperThread.DelayedTask.failSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_perfect_basket.ogg"));
 
         new MusicHolder();
-        MusicHolder.timeWarningMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/time_warning.wav"));
-        MusicHolder.loseMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/on_game_lose.ogg"));
+        MusicHolder.warningMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/time_warning.wav"));
+        MusicHolder.timeUpMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/on_game_lose.ogg"));
 
         HomeScreen homeScreen = new HomeScreen(batch, this);
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.HashMap;
 
-import unnamed.Con;
+import unnamed.SpeechPlayer;
 
 /**
  * End-of-game panel. It shows stats read from GameSettings.instance and offers Menu and Restart
@@ -42,9 +42,9 @@ public final class GameOverScreen extends BaseScreen {
         TextureAtlas atlas = new TextureAtlas(atlasFile);
         FileHandle fontFile = Gdx.files.internal("font/font.fnt");
         titleFont = new BitmapFont(fontFile);
-        titleFont.setScale(1.4f);
+        titleFont.getData().setScale(1.4f);
         background = new Texture(
-                Gdx.files.internal("data/courts/" + Con.randomCourtImage()),
+                Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()),
                 true
         );
         bodyFont = new BitmapFont(fontFile);
@@ -66,10 +66,10 @@ public final class GameOverScreen extends BaseScreen {
             settings = GameSettings.instance = new GameSettings();
         }
         eventParams.put("Game Over Score", String.valueOf(settings.continuousBaskets));
-        // Elapsed milliseconds since Con.startTime. Restart resets that value in onTouchDown, so
+        // Elapsed milliseconds since SpeechPlayer.nextId. Restart resets that value in onTouchDown, so
         // each game is timed from its own start.
-        eventParams.put("Duration", String.valueOf(System.currentTimeMillis() - Con.startTime));
-        services.analytics.onEvent(msg, eventParams);
+        eventParams.put("Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId));
+        services.analytics.logEventWithParams(msg, eventParams);
     }
 
     /**
@@ -77,9 +77,9 @@ public final class GameOverScreen extends BaseScreen {
      * at x = 150 and y = 90.
      */
     @Override public final void layout() {
-        GameViewport.getViewportWidth();
+        GameViewport.getWidth();
         panelSprite.setX(400.0f - panelSprite.getWidth() / 2.0f);
-        GameViewport.getViewportHeight();
+        GameViewport.getHeight();
         panelSprite.setY(240.0f - panelSprite.getHeight() / 2.0f);
         GameSettings settings = GameSettings.instance;
         if (settings == null) {
@@ -106,7 +106,7 @@ public final class GameOverScreen extends BaseScreen {
                 panelSprite.getY() + reclaimSpace
         );
 
-        Con.showAdIfAllowed(services);
+        SpeechPlayer.showAdIfAllowed(services);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class GameOverScreen extends BaseScreen {
             bodyFont.draw(this.batch, "HIGHEST SCORE",
                     labelX,
                     row);
-            text = "" + settings.highestScore;
+            text = "" + settings.bestScore;
             bodyFont.draw(this.batch, text, valueX, row);
             // Each branch ends the batch itself. Any new branch must also call end, or the next
             // begin will be unbalanced.
@@ -184,7 +184,7 @@ public final class GameOverScreen extends BaseScreen {
             bodyFont.draw(this.batch, "HIGHEST SCORE",
                     labelX,
                     row);
-            text = "" + settings.highestScore;
+            text = "" + settings.bestScore;
             bodyFont.draw(this.batch, text, valueX, row);
             this.batch.end();
         }
@@ -208,7 +208,7 @@ public final class GameOverScreen extends BaseScreen {
                 .getBoundingRectangle()
                 .contains(touchX, touchY)) {
             logEvent("Game Over Restart");
-            Con.startTime = System.currentTimeMillis();
+            SpeechPlayer.nextId = System.currentTimeMillis();
             restartButton.select();
         }
         return true;
@@ -244,9 +244,9 @@ public final class GameOverScreen extends BaseScreen {
                 settings.soundOn = true;
                 changeScreen(new PlayScreen2(this.game, this.batch));
             } else {
-                // Clearing the instance makes the next reader in these screens create a fresh
-                // GameSettings.
+                // A fresh GameSettings for the new game, keeping the paused flag.
                 GameSettings.instance = null;
+                settings = GameSettings.instance = new GameSettings();
                 settings.isPaused = isPaused;
                 changeScreen(new PlayScreen(this.game, this.batch));
             }
@@ -254,7 +254,7 @@ public final class GameOverScreen extends BaseScreen {
         return true;
     }
 
-    @Override public final boolean handlesBack() {
+    @Override public final boolean handleBack() {
         return true;
     }
 

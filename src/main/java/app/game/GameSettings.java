@@ -27,5 +27,16 @@ public final class GameSettings {
     public boolean adsRemoved;
     int frameCounter;
     public boolean tutorialShown;
+    /** Best score of the mode being played; HomeScreen seeds it from the mode's stored best. */
+    public int bestScore;
+    /** Basket-mode best shown on the HUD. */
+    public int highBasket;
     public static GameSettings instance;
+
+    public static GameSettings getInstance() {
+        if (instance == null) {
+            instance = new GameSettings();
+        }
+        return instance;
+    }
 }

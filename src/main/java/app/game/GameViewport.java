@@ -80,6 +80,10 @@ public final class GameViewport {
 				viewport.height);
 	}
 
+	public static void updateCamera() {
+		camera.update();
+	}
+
 	public static OrthographicCamera getCamera() {
 		return camera;
 	}

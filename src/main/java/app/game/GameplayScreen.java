@@ -3,7 +3,7 @@ package app.game;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Contact;
 
-import unnamed.DelayedTask;
+import unnamed.LooperThread.DelayedTask;
 
 /**
  * Drives aiming, shooting and scoring in three modes: a seconds countdown when adsRemoved is set,
@@ -137,7 +137,7 @@ public final class GameplayScreen extends BaseWorldScreen {
         }
 
         if (physicsWorld.obstacle != null) {
-            physicsWorld.obstacle.reset();
+            physicsWorld.obstacle.onActivate();
         }
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -161,19 +161,19 @@ public final class GameplayScreen extends BaseWorldScreen {
             // Calculate percentage (0 to 1)
             float timePercent = (float) t.timeLeft / 30.0f;
             if (timePercent < 0) timePercent = 0;
-            cannon.offsetX = cannon.timerBar.getWidth() * timePercent;
+            cannon.offsetX = cannon.bonusBar.getWidth() * timePercent;
         } else if (gCfg.adsRemoved && timerRunning) {
             Countdown cd = this.countdown;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             if (GameSettings.instance.adsRemoved) {
                 cd.nowMillis = System.currentTimeMillis();
-                // Steps once per second and never below zero. savedSeconds mirrors the count after
+                // Steps once per second and never below zero. timeLimit mirrors the count after
                 // every step.
                 if (cd.nowMillis - cd.lastTickMillis > 1000) {
                     cd.lastTickMillis = System.currentTimeMillis();
                     cd.secondsLeft = cd.secondsLeft > 0 ? cd.secondsLeft - 1 : 0;
                     if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-                    GameSettings.instance.savedSeconds = cd.secondsLeft;
+                    GameSettings.instance.timeLimit = cd.secondsLeft;
                 }
                 // Once the count is zero, this branch runs on every frame while timerRunning
                 // holds.
@@ -252,8 +252,8 @@ public final class GameplayScreen extends BaseWorldScreen {
                         PrefsStore.preferences.putBoolean("isEfficiencyMaintained", true);
                         PrefsStore.preferences.flush();
                         // The efficiency reward also needs difficultyLevel of at least
-                        // minEfficiencyLevel.
-                        maintained = currentLevel < Thresholds.minEfficiencyLevel ? 0 : 1;
+                        // levelTarget.
+                        maintained = currentLevel < Thresholds.levelTarget ? 0 : 1;
                     }
                     a = maintained;
                 } else {
@@ -266,7 +266,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                         PrefsStore.getInstance();
                         PrefsStore.preferences.putBoolean("isEfficiencyDone", true);
                         PrefsStore.preferences.flush();
-                        BonusTracker.checkEfficiencyBonus();
+                        BonusTracker.checkContinuousSweep();
                     }
                 }
             }
@@ -276,7 +276,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     }
 
     @Override
-    public final boolean isGameOver() {
+    public final boolean isOver() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         if (GameSettings.instance.adsRemoved) {
             if (this.countdown.finished == true) {
@@ -394,8 +394,8 @@ public final class GameplayScreen extends BaseWorldScreen {
                 PrefsStore.preferences.putInteger("high_score_time", val);
                 PrefsStore.preferences.flush();
             }
-            LevelProgressHelper.getInstance();
-            LevelProgressHelper.checkBasketCount(hits);
+            LevelProgress.getInstance();
+            LevelProgress.checkBasketCount(hits);
             return;
         }
 
@@ -485,19 +485,19 @@ public final class GameplayScreen extends BaseWorldScreen {
         // Records the anchor point that onTouchDown measures the drag from.
         startX = posX;
         startY = posY;
-        cannon.aimHint = false;
+        cannon.showDragHint = false;
     }
 
     @Override
-    public final void onTouchRelease() {
+    public final void render() {
         cannon.hasTrail = false;
         // Fires only when onTouchDown armed the drag by moving more than 50 px.
         if (physicsWorld != null && dragging) {
-            cannon.aimHint = false;
+            cannon.showDragHint = false;
             dragging = false;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             if (GameSettings.instance.adsRemoved) {
-                physicsWorld.shootBall(launchPower, -launchAngle);
+                physicsWorld.launchBall(launchPower, -launchAngle);
                 if (countdown.finished) {
                     canAim = false;
                     roundEnding = true;
@@ -514,13 +514,13 @@ public final class GameplayScreen extends BaseWorldScreen {
                 } else {
                     canAim = true;
                 }
-                physicsWorld.shootBall(launchPower, -launchAngle);
+                physicsWorld.launchBall(launchPower, -launchAngle);
                 return;
             }
             // Each release costs one ball and one shot. The tenth shot with balls left ends the
             // round; with no balls left, aiming stays blocked until a basket returns one.
             if (!roundEnding && !gameOver && ballsRemaining > 0) {
-                physicsWorld.shootBall(launchPower, -launchAngle);
+                physicsWorld.launchBall(launchPower, -launchAngle);
                 ballsRemaining--;
                 shotsTaken++;
                 if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -564,7 +564,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                     }
                     if (conditionUseReset == true) {
                         dragging = false;
-                        cannon.aimHint = true;
+                        cannon.showDragHint = true;
                         cannon.hasTrail = false;
                     } else {
                         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -572,7 +572,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                             return;
                         } else {
                             if (posX < startX) {
-                                cannon.aimHint = false;
+                                cannon.showDragHint = false;
                                 cannon.hasTrail = true;
                                 // Adding 180° when the pointer is level with or right of the
                                 // anchor points the shot away from the drag. Equal x values give
@@ -581,7 +581,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                                 launchAngle = Math.atan((startY - posY) / (posX - startX));
                                 launchAngle += Math.toRadians(0.0);
                             } else {
-                                cannon.aimHint = false;
+                                cannon.showDragHint = false;
                                 cannon.hasTrail = true;
                                 launchAngle = Math.atan((startY - posY) / (posX - startX));
                                 launchAngle += Math.toRadians(180.0);
@@ -611,8 +611,8 @@ public final class GameplayScreen extends BaseWorldScreen {
                             }
                             launchPower = (float) dist/15.0f;
                             // Runs on every move inside the bounds, armed or not, with the same
-                            // negated angle that shootBall later receives.
-                            physicsWorld.launchBall(launchPower, -launchAngle);
+                            // negated angle that launchBall later receives.
+                            physicsWorld.showTrajectory(launchPower, -launchAngle);
                         }
                     }
                 }
@@ -636,17 +636,17 @@ public final class GameplayScreen extends BaseWorldScreen {
 
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             if (GameSettings.instance.adsRemoved) {
-                LevelProgressHelper.getInstance();
+                LevelProgress.getInstance();
                 // The persisted flag means the continuous-baskets challenge step is marked only
                 // once.
                 int a = (basketStreak >= ChallengeLevel.continueShots ? 1 : 0);
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean("isSufficientContinusBaskets", false) == false && a != 0) {
-                    LevelProgressHelper.completion.markCompleted(1);
+                    LevelProgress.completion.markCompleted(1);
                     PrefsStore.getInstance();
                     PrefsStore.preferences.putBoolean("isSufficientContinusBaskets", true);
                     PrefsStore.preferences.flush();
-                    LevelProgressHelper.checkChallengeComplete();
+                    LevelProgress.checkChallengeComplete();
                 }
                 return;
             }
@@ -681,7 +681,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     }
 
     /**
-     * Same bookkeeping as a default-mode release in onTouchRelease, but without calling shootBall.
+     * Same bookkeeping as a default-mode release in render, but without calling launchBall.
      */
     @Override
     public final void onStep() {
@@ -721,11 +721,11 @@ public final class GameplayScreen extends BaseWorldScreen {
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         if (GameSettings.instance.adsRemoved) {
-            LevelProgressHelper.getInstance();
+            LevelProgress.getInstance();
             int a = (sweepStreak >= ChallengeLevel.sweetShots ? 1 : 0);
             PrefsStore.getInstance();
             if (PrefsStore.preferences.getBoolean("isSufficientSweetBaskets", false) == false && a != 0) {
-                LevelProgressHelper.LevelCompletion c = LevelProgressHelper.completion;
+                LevelProgress.LevelCompletion c = LevelProgress.completion;
                 // With three completed flags, index 2 is marked; otherwise index 1.
                 int size = c.owner.completedFlags.size();
                 if (size == 3) {
@@ -736,7 +736,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putBoolean("isSufficientSweetBaskets", true);
                 PrefsStore.preferences.flush();
-                LevelProgressHelper.checkChallengeComplete();
+                LevelProgress.checkChallengeComplete();
             }
             return;
         }
@@ -752,7 +752,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putBoolean("isContinuousSweep", true);
                 PrefsStore.preferences.flush();
-                BonusTracker.checkEfficiencyBonus();
+                BonusTracker.checkContinuousSweep();
             }
         }
         return;

@@ -3,7 +3,9 @@ package app.game;
 import com.google.api.client.googleapis.GoogleUtils;
 import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest;
 import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson.JacksonFactory;
@@ -47,7 +49,7 @@ public final class GiftDataClient extends AbstractGoogleJsonClient {
 
     public static final class GiftDataClientBuilder extends AbstractGoogleJsonClient.Builder {
         public GiftDataClientBuilder(HttpTransport transport, JacksonFactory jsonFactory,
-                                     RequestInitializer httpRequestInitializer) {
+                                     HttpRequestInitializer httpRequestInitializer) {
             // Root URL and service path combine into the base for every request path.
             super(transport, jsonFactory, "https://gift-service.example/_ah/api/",
                     "giftdataendpoint/v1/", httpRequestInitializer, false);
@@ -58,7 +60,7 @@ public final class GiftDataClient extends AbstractGoogleJsonClient {
         }
     }
 
-    public final class GiftDataRequest extends JsonRequestBase<GiftDataResponse> {
+    public final class GiftDataRequest extends AbstractGoogleJsonClientRequest<GiftDataResponse> {
         protected GiftDataRequest(String id) {
             super(GiftDataClient.this, "GET", "giftdata/{id}", null, GiftDataResponse.class);
             this.id = Preconditions.checkNotNull(id, "Required parameter id must be specified.");

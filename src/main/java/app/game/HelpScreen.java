@@ -28,7 +28,7 @@ public final class HelpScreen extends BaseScreen {
 
     @Override
     public final void layout() {
-        GameViewport.getInstance();
+        GameViewport.getWidth();
         // Right-aligns the button on the bottom edge of an 800-unit-wide view, so a 200-wide
         // sprite lands at x = 600.
         this.dontShowButton.setPosition2(800.0F - this.dontShowButton.currentSprite.getWidth(), 0.0F);
@@ -59,26 +59,26 @@ public final class HelpScreen extends BaseScreen {
 
     @Override
     public final boolean onTouchDown(float ux, float uy) {
-        GameData.getInstance();
+        PrefsStore.getInstance();
         if (this.gotItButton.currentSprite.getBoundingRectangle().contains(ux, uy)) {
             // Counts got-it presses: a stored 0 becomes 1, then 2, and a press at 2 turns the help
             // off instead of counting further.
-            int count = GameData.preferences.getInteger("keyGotIt", 0);
+            int count = PrefsStore.preferences.getInteger("keyGotIt", 0);
             if (count >= 2) {
-                GameData.preferences.putBoolean("willShowHelp", false);
-                GameData.preferences.flush();
+                PrefsStore.preferences.putBoolean("willShowHelp", false);
+                PrefsStore.preferences.flush();
             } else {
-                GameData.preferences.putInteger("keyGotIt", count + 1);
-                GameData.preferences.flush();
+                PrefsStore.preferences.putInteger("keyGotIt", count + 1);
+                PrefsStore.preferences.flush();
             }
             this.gotItButton.select();
             return true;
 
         }
         if (this.dontShowButton.currentSprite.getBoundingRectangle().contains(ux, uy)) {
-            GameData.getInstance();
-            GameData.preferences.putBoolean("willShowHelp", false);
-            GameData.preferences.flush();
+            PrefsStore.getInstance();
+            PrefsStore.preferences.putBoolean("willShowHelp", false);
+            PrefsStore.preferences.flush();
             this.dontShowButton.select();
             return true;
         }
@@ -91,14 +91,14 @@ public final class HelpScreen extends BaseScreen {
     public final boolean onTouchUp(float ux, float uy) {
         if (this.gotItButton.currentSprite.getBoundingRectangle().contains(ux, uy)) {
             // Restore the normal sprite at scale 1 before switching screens.
-            this.gotItButton.currentSprite = this.gotItButton.normalSprite;
+            this.gotItButton.currentSprite = this.gotItButton.defaultSprite;
             this.gotItButton.currentSprite.setScale(1.0F, 1.0F);
             // Both buttons open the same play screen; only touch-down differs in what it saves.
             changeScreen(new PlayScreen2(this.game, this.batch));
             return true;
         }
         if (this.dontShowButton.currentSprite.getBoundingRectangle().contains(ux, uy)) {
-            this.dontShowButton.currentSprite = this.dontShowButton.normalSprite;
+            this.dontShowButton.currentSprite = this.dontShowButton.defaultSprite;
             this.dontShowButton.currentSprite.setScale(1.0F, 1.0F);
             changeScreen(new PlayScreen2(this.game, this.batch));
             return true;
@@ -106,7 +106,14 @@ public final class HelpScreen extends BaseScreen {
         return true;
     }
 
+    /**
+     * Back is consumed here, as on the other modal screens.
+     */
     @Override
+    public final boolean handleBack() {
+        return true;
+    }
+
     public final boolean isOpaque() {
         return false;
     }

@@ -10,22 +10,17 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import java.util.HashMap;
 
 import app.game.GameEvent.EventType;
-import app.game.u125;
-import app.game.u220;
-import app.game.u3d7c;
-import app.game.u56c3;
-import app.game.u5ec5;
-import app.game.u728;
-import unnamed.Con;
+import app.game.Platform.RemoveAdsChoice;
+import unnamed.SpeechPlayer;
 
 /**
  * This is the home screen. The play button slides the four mode buttons in. The settings button
  * toggles a column of four buttons up from below the screen. The credit button slides a
  * full-screen sprite in.
  */
-public final class HomeScreen extends BaseScreen implements u220
+public final class HomeScreen extends BaseScreen implements ItemSelectListener
 {
-    private u728 tweens;
+    private EffectManager tweens;
     /**
      * This is false while the play slide-in runs, and it blocks all touch handling.
      */
@@ -71,17 +66,17 @@ public final class HomeScreen extends BaseScreen implements u220
 
 
         // init tween engine
-        this.tweens = new u728();
-        // This is registered here, before show() and the touch handlers create u3d7c objects for
+        this.tweens = new EffectManager();
+        // This is registered here, before show() and the touch handlers create MoveTween objects for
         // sprites.
-        u3d7c.鷭(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
         // Sound defaults to on when the key has never been written.
-        this.soundOn = GameData.getInstance().preferences.getBoolean("IsSound",true); 
+        this.soundOn = PrefsStore.getInstance().preferences.getBoolean("IsSound",true); 
 
         GameViewport.initCamera();
         
-        final GameData data = GameData.getInstance();
+        final PrefsStore data = PrefsStore.getInstance();
 		// The counter is reset and flushed before the dialog opens, so the prompt fires once each
 		// time thirdCount climbs back to 2. This screen never increments it.
 		if (data.preferences.getInteger("thirdCount", 0) >=2 
@@ -94,7 +89,7 @@ public final class HomeScreen extends BaseScreen implements u220
 			
   			this.eventParams.clear();
 			
-			this.services.platform.showRemoveAds(new RemoveAdsChoice(this, data));
+			this.services.platform.showRemoveAdsDialog(new RemoveAdsChoice(this, data));
 		}	
   
     }
@@ -205,7 +200,7 @@ public final class HomeScreen extends BaseScreen implements u220
         this.batch.begin();
 
         // render sprites
-        this.tweens.鷭(Gdx.graphics.getDeltaTime());
+        this.tweens.update(Gdx.graphics.getDeltaTime());
 
         // Draw order is the z-order. The strips go behind the buttons they frame, and the credit
         // sprite goes last, on top of everything.
@@ -252,18 +247,18 @@ public final class HomeScreen extends BaseScreen implements u220
     {
         super.show();
 
-        u3d7c actionRotate = u3d7c.鷭(this.playButton.currentSprite, 2, 3);
-        actionRotate.岱[0] = -360;
-        actionRotate.Ą().鷭(this.tweens);
+        MoveTween actionRotate = MoveTween.create(this.playButton.currentSprite, 2, 3);
+        actionRotate.targetValues[0] = -360;
+        actionRotate.repeatForever().addTo(this.tweens);
 
-        GameData data = GameData.getInstance();
+        PrefsStore data = PrefsStore.getInstance();
         // Shows are counted 0 → 1 → 2. On the third show the counter reads 2, is reset to 0 and
         // the ad check runs. So the ad check happens on every third show.
         if(data.preferences.getInteger("onShowCount",0)>=2)
         {
     		data.preferences.putInteger("onShowCount",0);
     		data.preferences.flush();
-        	Con.showAdIfAllowed(services);
+        	SpeechPlayer.showAdIfAllowed(services);
         }
         else
         {
@@ -293,12 +288,12 @@ public final class HomeScreen extends BaseScreen implements u220
             
             this.eventParams.clear();
             
-            GameData data = GameData.getInstance();
+            PrefsStore data = PrefsStore.getInstance();
             int count = data.preferences.getInteger("playEfficiency", 0);
             count++;
             
             this.eventParams.put("Play Efficiency", String.valueOf(count));
-            this.services.platform.trackEvent("Play Efficiency", this.eventParams);
+            this.services.platform.logEventWithParams("Play Efficiency", this.eventParams);
 
             
             this.basketButton.setFocusPosition(225, yFocusPos);
@@ -306,47 +301,47 @@ public final class HomeScreen extends BaseScreen implements u220
             this.saviourButton.setFocusPosition(450, this.saviourButton.currentSprite.getY());
             this.tournamentButton.setFocusPosition(450, this.tournamentButton.currentSprite.getY());
 
-    		u5ec5 objDeploymentSequence = u5ec5.ċ().䒧();
+    		ActionBuilder objDeploymentSequence = ActionBuilder.create().start();
 
     		// slide the mode buttons in one after another (target x, y)
-    		u3d7c basketMove = u3d7c.鷭(this.basketButton.currentSprite, 1, 2);
+    		MoveTween basketMove = MoveTween.create(this.basketButton.currentSprite, 1, 2);
     		// The target y equals the current y, so only x changes. The 225 and 450 targets match
     		// the setFocusPosition calls above. The four moves run one after another in the order
     		// they are chained.
-    		basketMove.岱[0] = 225;
-    		basketMove.岱[1] = this.basketButton.currentSprite.getY();
-    		basketMove.ˮ͍ = u125.鷭;
-    		objDeploymentSequence = objDeploymentSequence.鷭(basketMove);
+    		basketMove.targetValues[0] = 225;
+    		basketMove.targetValues[1] = this.basketButton.currentSprite.getY();
+    		basketMove.easing = Easing.SMOOTH;
+    		objDeploymentSequence = objDeploymentSequence.then(basketMove);
 
-    		u3d7c timeMove = u3d7c.鷭(this.timeButton.currentSprite, 1, 2);
-    		timeMove.岱[0] = 225;
-    		timeMove.岱[1] = this.timeButton.currentSprite.getY();
-    		timeMove.ˮ͍ = u125.鷭;
-    		objDeploymentSequence = objDeploymentSequence.鷭(timeMove);
+    		MoveTween timeMove = MoveTween.create(this.timeButton.currentSprite, 1, 2);
+    		timeMove.targetValues[0] = 225;
+    		timeMove.targetValues[1] = this.timeButton.currentSprite.getY();
+    		timeMove.easing = Easing.SMOOTH;
+    		objDeploymentSequence = objDeploymentSequence.then(timeMove);
 
-    		u3d7c saviourMove = u3d7c.鷭(this.saviourButton.currentSprite, 1, 2);
-    		saviourMove.岱[0] = 450;
-    		saviourMove.岱[1] = this.saviourButton.currentSprite.getY();
-    		saviourMove.ˮ͍ = u125.鷭;
-    		objDeploymentSequence = objDeploymentSequence.鷭(saviourMove);
+    		MoveTween saviourMove = MoveTween.create(this.saviourButton.currentSprite, 1, 2);
+    		saviourMove.targetValues[0] = 450;
+    		saviourMove.targetValues[1] = this.saviourButton.currentSprite.getY();
+    		saviourMove.easing = Easing.SMOOTH;
+    		objDeploymentSequence = objDeploymentSequence.then(saviourMove);
 
-    		u3d7c tournamentMove = u3d7c.鷭(this.tournamentButton.currentSprite, 1, 2);
-    		tournamentMove.岱[0] = 450;
-    		tournamentMove.岱[1] = this.tournamentButton.currentSprite.getY();
-    		tournamentMove.ˮ͍ = u125.鷭;
-    		objDeploymentSequence.鷭(tournamentMove).鷭(this.tweens);
+    		MoveTween tournamentMove = MoveTween.create(this.tournamentButton.currentSprite, 1, 2);
+    		tournamentMove.targetValues[0] = 450;
+    		tournamentMove.targetValues[1] = this.tournamentButton.currentSprite.getY();
+    		tournamentMove.easing = Easing.SMOOTH;
+    		objDeploymentSequence.then(tournamentMove).addTo(this.tweens);
 
-    		u3d7c stripMove = u3d7c.鷭(this.horizontalStrip, 1, 2);
+    		MoveTween stripMove = MoveTween.create(this.horizontalStrip, 1, 2);
     		// The strip slides in until its left edge meets the play button's right edge.
-    		stripMove.岱[0] = this.playButton.currentSprite.getWidth();
-    		stripMove.岱[1] = this.horizontalStrip.getY();
-    		stripMove.ˮ͍ = u125.鷭;
-    		u56c3<?> startedStrip = stripMove.鷭(this.tweens);
-    		// The callback 鷭 in this class reads Ć back as a GameEvent. A BTN_PLAY event with type
+    		stripMove.targetValues[0] = this.playButton.currentSprite.getWidth();
+    		stripMove.targetValues[1] = this.horizontalStrip.getY();
+    		stripMove.easing = Easing.SMOOTH;
+    		Tween<?> startedStrip = stripMove.addTo(this.tweens);
+    		// The callback onEvent in this class reads userData back as a GameEvent. A BTN_PLAY event with type
     		// 8 is the only thing that sets playEnabled true again. The strip move is the one that
     		// carries it.
-    		startedStrip.ą = this;
-    		startedStrip.Ć = new GameEvent(EventType.BTN_PLAY);
+    		startedStrip.callback = this;
+    		startedStrip.userData = new GameEvent(EventType.BTN_PLAY);
             return true;
         }
 
@@ -386,7 +381,7 @@ public final class HomeScreen extends BaseScreen implements u220
       
         if (this.settingsButton.currentSprite.getBoundingRectangle().contains(x,y))
         {
-        	this.services.platform.trackScreen("Settings");
+        	this.services.platform.logEvent("Settings");
         	
             this.settingsButton.select();
             return true;
@@ -410,7 +405,7 @@ public final class HomeScreen extends BaseScreen implements u220
 
         if (this.removeAdsButton.currentSprite.getBoundingRectangle().contains(x,y))
         {
-        	this.services.platform.trackScreen("Settings-Remove Ads");
+        	this.services.platform.logEvent("Settings-Remove Ads");
         	
             this.removeAdsButton.select();
             return true;
@@ -418,7 +413,7 @@ public final class HomeScreen extends BaseScreen implements u220
 
         if (this.moreAppsButton.currentSprite.getBoundingRectangle().contains(x,y))
         {
-        	this.services.platform.trackScreen("Settings-More apps");
+        	this.services.platform.logEvent("Settings-More apps");
         	
             this.moreAppsButton.select();
             return true;
@@ -431,14 +426,14 @@ public final class HomeScreen extends BaseScreen implements u220
             if(!this.soundOn)
             {
             	this.soundOn = true;
-            	GameData data = GameData.getInstance();
+            	PrefsStore data = PrefsStore.getInstance();
             	data.preferences.putBoolean("IsSound", this.soundOn);
     	        data.preferences.flush();
             	this.soundButton.currentSprite = this.soundButton.focusSprite;
             }else
             {
             	this.soundOn = false;
-            	GameData data = GameData.getInstance();
+            	PrefsStore data = PrefsStore.getInstance();
             	data.preferences.putBoolean("IsSound", this.soundOn);
     	        data.preferences.flush();
             	this.soundButton.currentSprite = this.soundButton.defaultSprite;
@@ -454,11 +449,11 @@ public final class HomeScreen extends BaseScreen implements u220
 		// eventParams is one shared map. Clearing it drops the previous event's keys before reuse.
 		this.eventParams.clear();
 		this.eventParams.put("MODE", modeType);
-		this.services.platform.trackEvent("Play", this.eventParams);
+		this.services.platform.logEventWithParams("Play", this.eventParams);
 		
 		// The start time is taken at touch-down on a mode button, before the screen change on
 		// release.
-		Con.playStartTime = System.currentTimeMillis();
+		SpeechPlayer.nextId = System.currentTimeMillis();
 	}
 
     @Override
@@ -487,89 +482,89 @@ public final class HomeScreen extends BaseScreen implements u220
 
             this.settingsReady = false;
 
-            u5ec5 objGameSequence;
+            ActionBuilder objGameSequence;
 
             if (!this.settingsOpen)
             {
                 this.settingsOpen = true;
 
-        		objGameSequence = u5ec5.Ȋ().纫();
+        		objGameSequence = ActionBuilder.begin().end();
 
         		// stack the settings buttons above the settings button (target x, y)
-        		u3d7c shareMove = u3d7c.鷭(this.shareButton.currentSprite, 1, 0.5f);
-        		shareMove.岱[0] = this.shareButton.currentSprite.getX();
+        		MoveTween shareMove = MoveTween.create(this.shareButton.currentSprite, 1, 0.5f);
+        		shareMove.targetValues[0] = this.shareButton.currentSprite.getX();
         		// The buttons stack upward from the settings button with growing gaps. For a
         		// height of 70: share 75, credit 155, remove ads 230, more apps 305. Durations
         		// fall from 0.5 to 0.35.
-        		shareMove.岱[1] = this.settingsButton.currentSprite.getHeight() + 5;
-        		objGameSequence = objGameSequence.鷭(shareMove);
+        		shareMove.targetValues[1] = this.settingsButton.currentSprite.getHeight() + 5;
+        		objGameSequence = objGameSequence.then(shareMove);
 
-        		u3d7c creditMove = u3d7c.鷭(this.creditButton.currentSprite, 1, 0.45f);
-        		creditMove.岱[0] = this.creditButton.currentSprite.getX();
-        		creditMove.岱[1] = this.creditButton.currentSprite.getHeight() * 2 + 15;
-        		objGameSequence = objGameSequence.鷭(creditMove);
+        		MoveTween creditMove = MoveTween.create(this.creditButton.currentSprite, 1, 0.45f);
+        		creditMove.targetValues[0] = this.creditButton.currentSprite.getX();
+        		creditMove.targetValues[1] = this.creditButton.currentSprite.getHeight() * 2 + 15;
+        		objGameSequence = objGameSequence.then(creditMove);
 
-        		u3d7c removeAdsMove = u3d7c.鷭(this.removeAdsButton.currentSprite, 1, 0.4f);
-        		removeAdsMove.岱[0] = this.removeAdsButton.currentSprite.getX();
-        		removeAdsMove.岱[1] = this.removeAdsButton.currentSprite.getHeight() * 3 + 20;
-        		objGameSequence = objGameSequence.鷭(removeAdsMove);
+        		MoveTween removeAdsMove = MoveTween.create(this.removeAdsButton.currentSprite, 1, 0.4f);
+        		removeAdsMove.targetValues[0] = this.removeAdsButton.currentSprite.getX();
+        		removeAdsMove.targetValues[1] = this.removeAdsButton.currentSprite.getHeight() * 3 + 20;
+        		objGameSequence = objGameSequence.then(removeAdsMove);
 
-        		u3d7c moreAppsMove = u3d7c.鷭(this.moreAppsButton.currentSprite, 1, 0.35f);
-        		moreAppsMove.岱[0] = this.moreAppsButton.currentSprite.getX();
-        		moreAppsMove.岱[1] = this.moreAppsButton.currentSprite.getHeight() * 4 + 25;
+        		MoveTween moreAppsMove = MoveTween.create(this.moreAppsButton.currentSprite, 1, 0.35f);
+        		moreAppsMove.targetValues[0] = this.moreAppsButton.currentSprite.getX();
+        		moreAppsMove.targetValues[1] = this.moreAppsButton.currentSprite.getHeight() * 4 + 25;
         		// Only the last item of the chained sequence carries SETTING_ANIM, so
         		// settingsReady returns after all four moves. The strip and rotation started below
         		// are not chained and carry no event.
-        		u56c3<?> startedSequence = objGameSequence.鷭(moreAppsMove).鷭(this.tweens);
-        		startedSequence.Ć = new GameEvent(EventType.SETTING_ANIM);
-        		startedSequence.ą = this;
+        		Tween<?> startedSequence = objGameSequence.then(moreAppsMove).addTo(this.tweens);
+        		startedSequence.userData = new GameEvent(EventType.SETTING_ANIM);
+        		startedSequence.callback = this;
 
-                u3d7c stripMove = u3d7c.鷭(this.verticalStrip, 1, 2);
-                stripMove.岱[0] = this.verticalStrip.getX();
-                stripMove.岱[1] = -50;
-                stripMove.鷭(this.tweens);
+                MoveTween stripMove = MoveTween.create(this.verticalStrip, 1, 2);
+                stripMove.targetValues[0] = this.verticalStrip.getX();
+                stripMove.targetValues[1] = -50;
+                stripMove.addTo(this.tweens);
 
-                u3d7c settingsRotate = u3d7c.鷭(this.settingsButton.currentSprite, 2, 2);
-                settingsRotate.岱[0] = -360;
-                settingsRotate.鷭(this.tweens);
+                MoveTween settingsRotate = MoveTween.create(this.settingsButton.currentSprite, 2, 2);
+                settingsRotate.targetValues[0] = -360;
+                settingsRotate.addTo(this.tweens);
                 return true;
             }
 
     		// Closing runs in reverse order, top item first. Every item goes back to y = -80, the
     		// same parking spot that layout() uses.
-    		objGameSequence = u5ec5.Ȋ().纫();
+    		objGameSequence = ActionBuilder.begin().end();
 
     		// move the settings buttons back below the screen
-    		u3d7c moreAppsMove = u3d7c.鷭(this.moreAppsButton.currentSprite, 1, 0.35f);
-    		moreAppsMove.岱[0] = this.creditButton.currentSprite.getX();
-    		moreAppsMove.岱[1] = -80;
-    		objGameSequence = objGameSequence.鷭(moreAppsMove);
+    		MoveTween moreAppsMove = MoveTween.create(this.moreAppsButton.currentSprite, 1, 0.35f);
+    		moreAppsMove.targetValues[0] = this.creditButton.currentSprite.getX();
+    		moreAppsMove.targetValues[1] = -80;
+    		objGameSequence = objGameSequence.then(moreAppsMove);
 
-    		u3d7c removeAdsMove = u3d7c.鷭(this.removeAdsButton.currentSprite, 1, 0.4f);
-    		removeAdsMove.岱[0] = this.removeAdsButton.currentSprite.getX();
-    		removeAdsMove.岱[1] = -80;
-    		objGameSequence = objGameSequence.鷭(removeAdsMove);
+    		MoveTween removeAdsMove = MoveTween.create(this.removeAdsButton.currentSprite, 1, 0.4f);
+    		removeAdsMove.targetValues[0] = this.removeAdsButton.currentSprite.getX();
+    		removeAdsMove.targetValues[1] = -80;
+    		objGameSequence = objGameSequence.then(removeAdsMove);
 
-    		u3d7c creditMove = u3d7c.鷭(this.creditButton.currentSprite, 1, 0.45f);
-    		creditMove.岱[0] = this.moreAppsButton.currentSprite.getX();
-    		creditMove.岱[1] = -80;
-    		objGameSequence = objGameSequence.鷭(creditMove);
+    		MoveTween creditMove = MoveTween.create(this.creditButton.currentSprite, 1, 0.45f);
+    		creditMove.targetValues[0] = this.moreAppsButton.currentSprite.getX();
+    		creditMove.targetValues[1] = -80;
+    		objGameSequence = objGameSequence.then(creditMove);
 
-    		u3d7c shareMove = u3d7c.鷭(this.shareButton.currentSprite, 1, 0.5f);
-    		shareMove.岱[0] = this.shareButton.currentSprite.getX();
-    		shareMove.岱[1] = -80;
-    		u56c3<?> startedSequence = objGameSequence.鷭(shareMove).鷭(this.tweens);
-    		startedSequence.Ć = new GameEvent(EventType.SETTING_ANIM);
-    		startedSequence.ą = this;
+    		MoveTween shareMove = MoveTween.create(this.shareButton.currentSprite, 1, 0.5f);
+    		shareMove.targetValues[0] = this.shareButton.currentSprite.getX();
+    		shareMove.targetValues[1] = -80;
+    		Tween<?> startedSequence = objGameSequence.then(shareMove).addTo(this.tweens);
+    		startedSequence.userData = new GameEvent(EventType.SETTING_ANIM);
+    		startedSequence.callback = this;
 
-            u3d7c stripMove = u3d7c.鷭(this.verticalStrip, 1, 2);
-            stripMove.岱[0] = this.verticalStrip.getX();
-            stripMove.岱[1] = -this.verticalStrip.getHeight();
-            stripMove.鷭(this.tweens);
+            MoveTween stripMove = MoveTween.create(this.verticalStrip, 1, 2);
+            stripMove.targetValues[0] = this.verticalStrip.getX();
+            stripMove.targetValues[1] = -this.verticalStrip.getHeight();
+            stripMove.addTo(this.tweens);
 
-            u3d7c settingsRotate = u3d7c.鷭(this.settingsButton.currentSprite, 2, 2);
-            settingsRotate.岱[0] = 0;
-            settingsRotate.鷭(this.tweens);
+            MoveTween settingsRotate = MoveTween.create(this.settingsButton.currentSprite, 2, 2);
+            settingsRotate.targetValues[0] = 0;
+            settingsRotate.addTo(this.tweens);
             this.settingsOpen = false;
             return true;
         }
@@ -587,11 +582,11 @@ public final class HomeScreen extends BaseScreen implements u220
         {
             this.creditButton.currentSprite = this.creditButton.defaultSprite;
             this.creditButton.currentSprite.setScale(1.0f, 1.0f);
-            u3d7c creditMove = u3d7c.鷭(this.creditSprite, 1, 2);
-            creditMove.岱[0] = 0;
-            creditMove.岱[1] = 0;
-            creditMove.ˮ͍ = u125.櫯;
-            creditMove.鷭(this.tweens);
+            MoveTween creditMove = MoveTween.create(this.creditSprite, 1, 2);
+            creditMove.targetValues[0] = 0;
+            creditMove.targetValues[1] = 0;
+            creditMove.easing = Easing.DEFAULT;
+            creditMove.addTo(this.tweens);
 
             this.creditOpen = true;
             return true;
@@ -614,7 +609,7 @@ public final class HomeScreen extends BaseScreen implements u220
         {
             this.moreAppsButton.currentSprite = this.moreAppsButton.defaultSprite;
             this.moreAppsButton.currentSprite.setScale(1.0f, 1.0f);
-            this.services.store.openStore();
+            this.services.store.onShow();
             return true;
         }
 
@@ -647,7 +642,7 @@ public final class HomeScreen extends BaseScreen implements u220
             this.tournamentButton.currentSprite = this.tournamentButton.defaultSprite;
             this.tournamentButton.currentSprite.setScale(1.0f, 1.0f);
         	
-            this.services.platform.showTournament();
+            this.services.platform.showUpdatePrompt();
             return true;
         }
 
@@ -655,7 +650,7 @@ public final class HomeScreen extends BaseScreen implements u220
     }
 
     @Override
-    public boolean onBackPressed()															// tracks the 'On Exit' event
+    public boolean handleBack()															// tracks the 'On Exit' event
     {
         if (this.creditOpen)
         {
@@ -674,27 +669,27 @@ public final class HomeScreen extends BaseScreen implements u220
         eventParams.put("on Exit High Score", String.valueOf(highestScore));
         
         long currentTime = System.currentTimeMillis();
-        GameData data = GameData.getInstance();
+        PrefsStore data = PrefsStore.getInstance();
         // The elapsed time is now minus the timestamp stored under "Total Game Duration".
         long totalGameDuration = currentTime - data.preferences.getLong("Total Game Duration");
         
         eventParams.put("on Exit Toatal Duration", String.valueOf(totalGameDuration));
         
-        this.services.platform.trackEvent("On Exit", eventParams);
+        this.services.platform.logEventWithParams("On Exit", eventParams);
 
         // The credit case returns true; this path returns false.
         return false;
     }
 
     /**
-     * Called with the event stored in Ć of the finishing u56c3. Items started without one, such as
-     * the strip moves and rotations, have a null Ć and are ignored. Completion flags are cleared
+     * Called with the event stored in userData of the finishing Tween. Items started without one, such as
+     * the strip moves and rotations, have a null userData and are ignored. Completion flags are cleared
      * only when type is 8. The PLAY_* events are handled whatever the type.
      */
     @Override
-    public void 鷭(int type, u56c3<?> source) 
+    public void onEvent(int type, Tween<?> source) 
     {
-    	GameEvent gameEvent = (GameEvent)source.Ć;
+    	GameEvent gameEvent = (GameEvent)source.userData;
     	
     	if(gameEvent == null)
     		return;
@@ -763,7 +758,7 @@ public final class HomeScreen extends BaseScreen implements u220
             {
             	GameSettings.instance = new GameSettings();
             }
-			GameSettings.instance.modeScore = GameData.getInstance().preferences.getInteger("high_score_time", 0);
+			GameSettings.instance.bestScore = PrefsStore.getInstance().preferences.getInteger("high_score_time", 0);
 			
         this.changeScreen(new PlayScreen(this.game, this.batch));
     }
@@ -786,7 +781,7 @@ public final class HomeScreen extends BaseScreen implements u220
             }
         	GameSettings.instance.isPaused = this.soundOn;
 
-        GameData data = GameData.getInstance();
+        PrefsStore data = PrefsStore.getInstance();
         // isSaved is cleared and flushed before SaveGameScreen2 opens, so a saved game is offered
         // once.
         if(data.preferences.getBoolean("isSaved",false))
@@ -803,7 +798,7 @@ public final class HomeScreen extends BaseScreen implements u220
         	GameSettings.instance = new GameSettings();
         }
 
-        GameSettings.instance.modeScore = data.preferences.getInteger("HighScore_Basket", 0);
+        GameSettings.instance.bestScore = data.preferences.getInteger("HighScore_Basket", 0);
 
         // The bonus-level and hand-help flags are reset before every new basket game.
         data.preferences.putBoolean("PlayBonusLevel",false);
@@ -839,12 +834,12 @@ public final class HomeScreen extends BaseScreen implements u220
             {
             	GameSettings.instance = new GameSettings();
             }
-			GameSettings.instance.modeScore = GameData.getInstance().preferences.getInteger("max_score_saviour",0);
+			GameSettings.instance.bestScore = PrefsStore.getInstance().preferences.getInteger("max_score_saviour",0);
 
 			ChallengeTracker.getInstance();
         	// The key defaults to true, so the first saviour start goes to HelpScreen. This method
         	// never writes it.
-        	if(GameData.getInstance().preferences.getBoolean("willShowHelp",true))
+        	if(PrefsStore.getInstance().preferences.getBoolean("willShowHelp",true))
         	{
         		this.changeScreen(new HelpScreen(this.game, this.batch));
         		return;

@@ -10,7 +10,7 @@ final class InstallCallback implements Platform.PlatformCallback {
     /**
      * Lets RemoveAdsScreen accept another game selection.
      */
-    public final void onComplete() {
+    public final void onAccept() {
         this.screen.downloading = false;
     }
 }

@@ -1,12 +1,21 @@
 package app.game;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.lang.ref.SoftReference;
+import org.codehaus.jackson.JsonGenerator;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.impl.ByteSourceBootstrapper;
+import org.codehaus.jackson.impl.ReaderBasedParser;
+import org.codehaus.jackson.io.IOContext;
+import org.codehaus.jackson.sym.BytesToNameCanonicalizer;
+import org.codehaus.jackson.sym.CharsToNameCanonicalizer;
+import org.codehaus.jackson.util.BufferRecycler;
 
 public final class JsonParserFactory {
-    private static int DEFAULT_PARSER_FEATURES 	  = ParserConfig.Feature.defaults();
-    private static int DEFAULT_GENERATOR_FEATURES = GeneratorConfig.Feature.defaults();
+    private static int DEFAULT_PARSER_FEATURES 	  = JsonParser.Feature.collectDefaults();
+    private static int DEFAULT_GENERATOR_FEATURES = JsonGenerator.Feature.collectDefaults();
     /**
      * Each thread keeps its own recycler behind a SoftReference, so the collector may clear it
      * under memory pressure and getRecycler then builds a fresh one.
@@ -16,29 +25,18 @@ public final class JsonParserFactory {
 
     private int              parserFeatures;
     public  int              generatorFeatures;
-    private SymbolTable      symbols;
-    private ByteSymbolTable  byteSymbols;
+    private CharsToNameCanonicalizer symbols;
+    private BytesToNameCanonicalizer byteSymbols;
 
     // =========================================================================
     // Configuration
 
     private ObjectPool pool;
     private JsonParserFactory(ObjectPool charPool) {
-        long now = System.currentTimeMillis();
-        // The seed comes from the clock, and seed | 1 makes it odd, e.g. 8 becomes 9.
-        int seed = (((int) now) + ((int) now >>> 32));
+        // createRoot seeds each table from the clock, so the byte table gets its own seed.
+        this.symbols = CharsToNameCanonicalizer.createRoot();
 
-        this.symbols = new SymbolTable(null, true, true,
-                SymbolTable.DEFAULT.initTable,
-                SymbolTable.DEFAULT.initBuckets,
-                SymbolTable.DEFAULT.initArea,
-                seed | 1,
-                SymbolTable.DEFAULT.initCount);
-
-        // The clock is read again, so the byte table gets its own seed.
-        now = System.currentTimeMillis();
-        seed = (((int) now) + ((int) now >>> 32));
-        this.byteSymbols = new ByteSymbolTable(64, true, seed | 1);
+        this.byteSymbols = BytesToNameCanonicalizer.createRoot();
 
         this.parserFeatures 	= DEFAULT_PARSER_FEATURES;
         this.generatorFeatures  = DEFAULT_GENERATOR_FEATURES;
@@ -60,24 +58,24 @@ public final class JsonParserFactory {
      * @param in InputStream to use for reading JSON content to parse
      * @return Parser constructed
      */
-    public final JsonParser createParser(InputStream in) {
+    public final JsonParser createParser(InputStream in) throws IOException {
         // Each parser gets a new IOContext backed by the calling thread's recycler.
         IOContext context = new IOContext(getRecycler(), in, false);
-        return new StreamParser(context, in)
-                .createParser(this.parserFeatures, byteSymbols, this.symbols);
+        return new ByteSourceBootstrapper(context, in)
+                .constructParser(this.parserFeatures, null, byteSymbols, this.symbols);
     }
 
     // =========================================================================
 
-    public final TextParser createParser(Reader reader, IOContext ctxt) {
-        return new TextParser(
+    public final ReaderBasedParser createParser(Reader reader, IOContext ctxt) {
+        return new ReaderBasedParser(
                 ctxt,
                 this.parserFeatures,
                 reader,
                 null,
                 this.symbols.makeChild(
-                        (this.parserFeatures & 1 << ParserConfig.Feature.CANONICALIZE_FIELD_NAMES.ordinal()) != 0,
-                        (this.parserFeatures & 1 << ParserConfig.Feature.INTERN_FIELD_NAMES.ordinal()) != 0
+                        (this.parserFeatures & 1 << JsonParser.Feature.CANONICALIZE_FIELD_NAMES.ordinal()) != 0,
+                        (this.parserFeatures & 1 << JsonParser.Feature.INTERN_FIELD_NAMES.ordinal()) != 0
                 )
         );
     }

@@ -1,5 +1,7 @@
 package app.game;
 
+import org.codehaus.jackson.util.CharTypes;
+
 public final class JsonValue extends JsonNode {
     /**
      * childCount starts at -1 so the first needsComma call returns false.
@@ -60,7 +62,7 @@ public final class JsonValue extends JsonNode {
             }
             case 2: {
                 sb.append('{');
-                if (name != null) {            sb.append('"');                    JsonStrings.appendEscaped(sb, name);                    sb.append('"');
+                if (name != null) {            sb.append('"');                    CharTypes.appendQuoted(sb, name);                    sb.append('"');
                 }
                 else { sb.append('?'); }
                 sb.append('}');

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 
-import unnamed.DelayedTask;
+import unnamed.LooperThread.DelayedTask;
 
 public final class LevelController extends BaseWorldScreen implements GameStateListener {   
     
@@ -112,18 +112,18 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             this.turns++;
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            GameSettings.instance.turnsPlayed = this.turns;
+            GameSettings.instance.levelScore = this.turns;
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
             GameSettings.instance.frameCounter = this.successCount;
             ChallengeTracker.getInstance();
             if (this.successCount >= ChallengeManager.saveCount) {
-                GameData.getInstance();
-                if (!GameData.preferences.getBoolean("continuousSaveDone", false)) {
+                PrefsStore.getInstance();
+                if (!PrefsStore.preferences.getBoolean("continuousSaveDone", false)) {
                     ChallengeTracker.flagSetter.setFlag(0);
-                    GameData.getInstance();
-                    GameData.preferences.putBoolean("continuousSaveDone", true);
-                    GameData.preferences.flush();
+                    PrefsStore.getInstance();
+                    PrefsStore.preferences.putBoolean("continuousSaveDone", true);
+                    PrefsStore.preferences.flush();
                     ChallengeTracker.checkChallengeDone();
                 }
             }
@@ -172,14 +172,14 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             }
             // Ties also rewrite the best score, so the stored value always matches the current
             // one.
-            if (score >= GameSettings.instance.maxScore) {
+            if (score >= GameSettings.instance.bestScore) {
                 if (GameSettings.instance == null) {
                     GameSettings.instance = new GameSettings();
                 }
-                GameSettings.instance.maxScore = this.score;
-                GameData.getInstance();
-                GameData.preferences.putInteger("max_score_saviour", this.score);
-                GameData.preferences.flush();
+                GameSettings.instance.bestScore = this.score;
+                PrefsStore.getInstance();
+                PrefsStore.preferences.putInteger("max_score_saviour", this.score);
+                PrefsStore.preferences.flush();
             }
             return;
         }
@@ -239,12 +239,12 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final boolean isTouchReleased() {
+    public final boolean isPaused() {
         return this.touchReleased;
     }
 
     @Override
-    public final boolean checkLevelComplete() {
+    public final boolean isOver() {
         boolean complete = this.launcher.allDone && this.shotsTaken == this.maxTurns
                 || this.ballsLeft <= 0 && this.turns < this.minTurns && this.launcher.allDone && this.launcher.bottomCleared;
 
@@ -261,7 +261,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final boolean checkEfficiencyDone() {
+    public final boolean isDragging() {
         // Runs only after a won round has restarted and the turn count has reached minTurns.
         if (!(this.ballFlying && this.turns >= this.minTurns)) {
             return false;
@@ -282,14 +282,14 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             GameSettings.instance = new GameSettings();
         }
         
-        GameSettings.instance.efficiencyLevel = this.efficiency;
+        GameSettings.instance.handSpeedFactor = this.efficiency;
 
-        GameData.getInstance();
-        GameData.preferences.putInteger(
+        PrefsStore.getInstance();
+        PrefsStore.preferences.putInteger(
             "efficiency_saviour",
             (int) this.efficiency
         );
-        GameData.preferences.flush();
+        PrefsStore.preferences.flush();
 
         // Ticks restart from zero so the next round's efficiency counts afresh.
         this.elapsedTicks = 0;
@@ -331,13 +331,13 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             view.idleSprite = view.sprites[2];
             view.frozen = true;
             spawner.userBall.setGravityScale(1.0f);
-            spawner.userVelocity = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
-            spawner.userBall.setLinearVelocity(spawner.userVelocity);
+            spawner.spawnPosition = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
+            spawner.userBall.setLinearVelocity(spawner.spawnPosition);
             spawner.userBall.setAngularVelocity(20.0f);
-            spawner.launchedUserBalls.add(spawner.userBall);
+            spawner.autoBalls.add(spawner.userBall);
             spawner.bottomCleared = false;
-            if (!spawner.listener.isSoundOn()) {
-                spawner.userBallPending = true;
+            if (!spawner.gameScreen.isSoundOn()) {
+                spawner.ready = true;
             }
         }
 
@@ -413,17 +413,17 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
         BallSpawner spawner = this.launcher;
         // A pending user ball is only respawned while shooting is allowed.
-        if (spawner.userBallPending && spawner.listener.isBonusRound()) {
-            spawner.spawnUserBall();
-            spawner.userBallPending = false;
+        if (spawner.ready && spawner.gameScreen.isBonusRound()) {
+            spawner.spawnBonusBall();
+            spawner.ready = false;
             spawner.bottomCleared = false;
         }
-        if (spawner.autoBallsDone && spawner.listener.isGameOver()) {
+        if (spawner.autoBallsDone && spawner.gameScreen.isGameOver()) {
             spawner.autoBallsDone = false;
             spawner.spawnAutoBall(100);
         }
-        spawner.updatePositions();
-        spawner.updateState();
+        spawner.removeAutoBalls();
+        spawner.removeBonusBalls();
 
         // Spawner physics above still update after the round ends. Only aiming and automatic
         // throws stop.
@@ -476,15 +476,15 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                     BallView view = (BallView) spawner.autoBall.getUserData();
                     view.idleSprite = view.sprites[2];
                     view.frozen = true;
-                    spawner.autoVelocity = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
-                    spawner.autoBall.setLinearVelocity(spawner.autoVelocity);
+                    spawner.spawnOffset = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
+                    spawner.autoBall.setLinearVelocity(spawner.spawnOffset);
                     spawner.autoBall.setAngularVelocity(20.0f);
                     spawner.allDone = false;
-                    spawner.launchedAutoBalls.add(spawner.autoBall);
-                    // On the last allowed shot the owner is told the automatic balls are finished,
-                    // instead of re-arming another throw.
-                    if (spawner.listener.isTimeUp()) {
-                        spawner.owner.onAutoBallsFinished();
+                    spawner.bonusBalls.add(spawner.autoBall);
+                    // On the last allowed shot the screen hides the aiming dots instead of
+                    // re-arming another throw.
+                    if (spawner.gameScreen.isTimeUp()) {
+                        spawner.trajectoryRenderer.onResume();
                     } else {
                         spawner.autoBallsDone = true;
                     }

@@ -12,6 +12,8 @@ public final class LevelProgress {
     public PlayScreen playScreen;
 
     public final class LevelCompletion {
+        LevelProgress owner = LevelProgress.this;
+
         private LevelCompletion() {
         }
 

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.dalnotix.bbshoot_30108895.R;
 import com.dalnotix.library.facebook.FacebookShare;
 
-public final class LikePageDialog extends BaseDialog implements View.OnClickListener {
+public final class LikePageDialog extends BaseDialogFragment implements View.OnClickListener {
 
   /**
    * There is one shared instance. getInstance is not synchronized, so call it from the UI thread.

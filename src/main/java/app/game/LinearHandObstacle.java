@@ -1,8 +1,7 @@
 package app.game;
 
-import android.util.FloatMath;
-
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -150,7 +149,7 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
         } else {
             angle = 4.71238898038469d;
         }
-        this.velocity.set(FloatMath.cos((float) angle) * speed, FloatMath.sin((float) angle) * speed);
+        this.velocity.set(MathUtils.cos((float) angle) * speed, MathUtils.sin((float) angle) * speed);
         body.setLinearVelocity(this.velocity);
     }
 

@@ -57,7 +57,7 @@ public final class LoggedInUserDialog extends BaseDialogFragment implements Dial
 			Session.getActiveSession().closeAndClearTokenInformation();
 			Session.setActiveSession(null);
 			share.signOut();
-			share.switchingUser = true;
+			share.userChangePending = true;
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			share.startAction(FacebookShare.action);

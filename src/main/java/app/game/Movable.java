@@ -3,11 +3,11 @@ package app.game;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Something advanced once per update that reports its current position.
+ * The ball the obstacles hit (onBallHit) and follow (getPosition).
  */
 public interface Movable {
 
-	public abstract void update();
+	public abstract void onBallHit();
 
 	public abstract Vector2 getPosition();
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.HashMap;
 
-import unnamed.Con;
+import unnamed.SpeechPlayer;
 
 public final class PauseScreen extends BaseScreen {
   private Texture background;
@@ -31,7 +31,7 @@ public final class PauseScreen extends BaseScreen {
   @Override
   public final void load() {
     // A random court image is the backdrop. The true argument builds mipmaps.
-    String name = Con.randomCourtImage();
+    String name = SpeechPlayer.randomCourtImage();
     FileHandle bgFile = Gdx.files.internal("data/courts/" + name);
     Texture texture = new Texture(bgFile, true);
     background = texture;
@@ -57,9 +57,9 @@ public final class PauseScreen extends BaseScreen {
     pauseStats.put(key, value);
     String timeKey = "Pause duration";
     // Example: a pause started at 10000 ms and tracked at 13500 ms reports "3500".
-    String timeValue = String.valueOf(System.currentTimeMillis() - Con.pauseStart);
+    String timeValue = String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId);
     pauseStats.put(timeKey, timeValue);
-    services.analytics.trackEvent(eventName, pauseStats);
+    services.analytics.logEventWithParams(eventName, pauseStats);
   }
 
   @Override
@@ -76,13 +76,13 @@ public final class PauseScreen extends BaseScreen {
     // 210 and 410.
     homeButton.setPosition2(
         popup.getX() + 10,
-        popup.getY() + homeButton.activeSprite.getHeight());
+        popup.getY() + homeButton.currentSprite.getHeight());
     restartButton.setPosition2(
         popup.getX() + (popup.getWidth() / 3.0F) + 10,
-        popup.getY() + restartButton.activeSprite.getHeight());
+        popup.getY() + restartButton.currentSprite.getHeight());
     resumeButton.setPosition2(
         popup.getX() + ((popup.getWidth() / 3.0F) * (2.0F)) + 10,
-        popup.getY() + restartButton.activeSprite.getHeight());
+        popup.getY() + restartButton.currentSprite.getHeight());
   }
 
   @Override
@@ -95,13 +95,13 @@ public final class PauseScreen extends BaseScreen {
     popup.draw(batch);
     MenuButton button = homeButton;
     SpriteBatch spriteBatch = batch;
-    button.activeSprite.draw(spriteBatch);
+    button.currentSprite.draw(spriteBatch);
     MenuButton button1 = restartButton;
     SpriteBatch spriteBatch1 = batch;
-    button1.activeSprite.draw(spriteBatch1);
+    button1.currentSprite.draw(spriteBatch1);
     MenuButton button2 = resumeButton;
     SpriteBatch spriteBatch2 = batch;
-    button2.activeSprite.draw(spriteBatch2);
+    button2.currentSprite.draw(spriteBatch2);
     batch.end();
   }
 
@@ -109,20 +109,20 @@ public final class PauseScreen extends BaseScreen {
   public final boolean onTouchDown(float screenX, float screenY) {
     // Pause duration is tracked before pauseStart is cleared, so the restart event still gets the
     // real time.
-    if (restartButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+    if (restartButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       String eventName = "Pause Time- on Restart";
       trackPause(eventName);
-      Con.pauseStart = 0L;
+      SpeechPlayer.nextId = 0L;
       restartButton.select();
       return true;
     }
-    if (homeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+    if (homeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       String eventName = "Pause Time- on Home";
       trackPause(eventName);
       homeButton.select();
       return true;
     }
-    if (resumeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+    if (resumeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       String eventName = "Pause Time-on Resume";
       trackPause(eventName);
       resumeButton.select();
@@ -134,10 +134,10 @@ public final class PauseScreen extends BaseScreen {
 
   @Override
   public final boolean onTouchUp(float screenX, float screenY) {
-    if (restartButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+    if (restartButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       MenuButton button = restartButton;
-      button.activeSprite = button.defaultSprite;
-      button.activeSprite.setScale(1.0F, 1.0F);
+      button.currentSprite = button.defaultSprite;
+      button.currentSprite.setScale(1.0F, 1.0F);
       if (GameSettings.instance == null) {
         GameSettings.instance = new GameSettings();
       }
@@ -156,22 +156,23 @@ public final class PauseScreen extends BaseScreen {
       // adsRemoved = true sends the new level's reset through the challenge obstacle path. The
       // pole position is then read from next_level_to_play.
       GameSettings.instance.adsRemoved = true;
+      GameSettings.instance.vibrationOn = true;
       PlayScreen game = new PlayScreen(this.game, batch);
       changeScreen(game);
       return true;
     }
-    if (homeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+    if (homeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       MenuButton button = homeButton;
-      button.activeSprite = button.defaultSprite;
-      button.activeSprite.setScale(1.0F, 1.0F);
+      button.currentSprite = button.defaultSprite;
+      button.currentSprite.setScale(1.0F, 1.0F);
       HomeScreen home = new HomeScreen(batch, game);
       changeScreen(home);
       return true;
     }
-    if (resumeButton.activeSprite.getBoundingRectangle().contains(screenX, screenY)) {
+    if (resumeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       MenuButton button2 = resumeButton;
-      button2.activeSprite = button2.defaultSprite;
-      button2.activeSprite.setScale(1.0F, 1.0F);
+      button2.currentSprite = button2.defaultSprite;
+      button2.currentSprite.setScale(1.0F, 1.0F);
       // Resume returns to the parent's existing screen rather than building a new one, so game
       // state is kept.
       game.setScreen(gameState.getScreen());
@@ -186,7 +187,7 @@ public final class PauseScreen extends BaseScreen {
   }
 
   @Override
-  public final boolean isModal() {
+  public final boolean handleBack() {
     return true;
   }
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.Con;
+import unnamed.SpeechPlayer;
 
 /**
  * Pause overlay with three daily challenges and home, restart and resume buttons. The soundOn
@@ -43,7 +43,7 @@ public final class PauseScreen2 extends BaseScreen {
     @Override
     public final void load() {
         // The second argument turns on mipmaps for the court background.
-        background = new Texture(Gdx.files.internal("data/courts/" + Con.randomCourtImage()), true);
+        background = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()), true);
 
         final FileHandle file = Gdx.files.internal("data/pausescreenbasket/pausescreen.atlas");
         atlas = new TextureAtlas(file, false);
@@ -54,7 +54,7 @@ public final class PauseScreen2 extends BaseScreen {
         doneSprite = atlas.createSprite("challenge_done");
         undoneSprite = atlas.createSprite("challenge_undone");
 
-        font = Con.loadFont("bitstream_charter_pause.fnt", "bitstream_charter_pause.png");
+        font = SpeechPlayer.loadFont("bitstream_charter_pause.fnt", "bitstream_charter_pause.png");
 
         if (GameSettings.instance == null)
             GameSettings.instance = new GameSettings();
@@ -149,7 +149,7 @@ public final class PauseScreen2 extends BaseScreen {
             logPauseEvent("Score on Restart");
             // The session start is reset only after logPauseEvent has measured the play duration
             // from it.
-            Con.sessionStart = 0;
+            SpeechPlayer.nextId = 0;
             restartButton.select();
             return true;
         }
@@ -181,9 +181,9 @@ public final class PauseScreen2 extends BaseScreen {
             GameSettings.instance = new GameSettings();
 
         eventParams.put(eventName, String.valueOf(GameSettings.instance.continuousBaskets));
-        eventParams.put("Play Duration", String.valueOf(System.currentTimeMillis() - Con.sessionStart));
+        eventParams.put("Play Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId));
 
-        services.analytics.logEvent("Pause Event", eventParams);
+        services.analytics.logEventWithParams("Pause Event", eventParams);
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class PauseScreen2 extends BaseScreen {
     }
 
     @Override
-    public final boolean isOverlay() {
+    public final boolean handleBack() {
         return true;
     }
 

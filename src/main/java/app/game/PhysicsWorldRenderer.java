@@ -19,6 +19,13 @@ public final class PhysicsWorldRenderer {
 
     public static PhysicsWorldRenderer instance;
 
+    public static PhysicsWorldRenderer getInstance() {
+        if (instance == null) {
+            instance = new PhysicsWorldRenderer();
+        }
+        return instance;
+    }
+
     /**
      * Sets gravity to 10 units per second squared downward and turns on continuous physics and
      * warm starting. The screen receives all contacts.
@@ -59,13 +66,13 @@ public final class PhysicsWorldRenderer {
             BodyRenderer bodyRenderer = this.gameScreen.inputState;
             World world = this.gameScreen.world;
             bodyRenderer.batch   = batch;
-            bodyRenderer.bodies.clear();
-            world.getBodies(bodyRenderer.bodies);
+            bodyRenderer.ballBodies.clear();
+            world.getBodies(bodyRenderer.ballBodies);
             // Bodies without a BallView or an idle sprite are never drawn. Unlisted types are
             // drawn at once. The rest are held back so the draw order is: other parts, then
             // OBSTACLE_HAND, then the balls, then BASKET_LOWER on top.
-            for (int i = 0; i < bodyRenderer.bodies.size; ++i) {
-                Body body = (Body) bodyRenderer.bodies.get(i);
+            for (int i = 0; i < bodyRenderer.ballBodies.size; ++i) {
+                Body body = (Body) bodyRenderer.ballBodies.get(i);
                 BallView info = (BallView) body.getUserData();
                 if (info != null && info.idleSprite != null) {
                     if (info.type == CourtPart.USER_BALL || info.type == CourtPart.AUTO_BALL) {
@@ -75,12 +82,12 @@ public final class PhysicsWorldRenderer {
                     } else if (info.type == CourtPart.OBSTACLE_HAND) {
                         bodyRenderer.sensorBodies.add(body);
                     } else {
-                        bodyRenderer.drawBody(body, info);
+                        bodyRenderer.draw(body, info);
                     }
                 }
             }
             for (int n2 = 0; n2 < bodyRenderer.sensorBodies.size; ++n2) {
-                bodyRenderer.drawBody((Body) bodyRenderer.sensorBodies.get(n2), (BallView) ((Body) bodyRenderer.sensorBodies.get(n2)).getUserData());
+                bodyRenderer.draw((Body) bodyRenderer.sensorBodies.get(n2), (BallView) ((Body) bodyRenderer.sensorBodies.get(n2)).getUserData());
             }
             // Each held-back list is cleared after drawing, so nothing carries into the next frame
             // and gets drawn twice.
@@ -108,7 +115,7 @@ public final class PhysicsWorldRenderer {
             }
             bodyRenderer.wallBodies.clear();
             for (int i2 = 0; i2 < bodyRenderer.hoopBodies.size; ++i2) {
-                bodyRenderer.drawBody((Body) bodyRenderer.hoopBodies.get(i2), (BallView) ((Body) bodyRenderer.hoopBodies.get(i2)).getUserData());
+                bodyRenderer.draw((Body) bodyRenderer.hoopBodies.get(i2), (BallView) ((Body) bodyRenderer.hoopBodies.get(i2)).getUserData());
             }
             bodyRenderer.hoopBodies.clear();
             this.batch.end();

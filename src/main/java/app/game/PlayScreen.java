@@ -14,8 +14,8 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.Audio;
-import unnamed.Con;
+import unnamed.LooperThread.DelayedTask;
+import unnamed.SpeechPlayer;
 
 /**
  * UI overlay of the play screen; the physics world is rendered between its two batch passes.
@@ -96,7 +96,7 @@ public final class PlayScreen extends BaseScreen implements
         if (PhysicsWorldRenderer.instance == null) {
             PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();
         }
-        PhysicsWorldRenderer.instance.setup(trailDrawer, this.batch);
+        PhysicsWorldRenderer.instance.init(trailDrawer, this.batch);
         if (PhysicsWorldRenderer.instance == null) {
             PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();
         }
@@ -104,10 +104,10 @@ public final class PlayScreen extends BaseScreen implements
         if (PhysicsWorldRenderer.instance == null) {
             PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();
         }
-        PhysicsWorldRenderer.instance.subSteps   = 2;
+        PhysicsWorldRenderer.instance.renderFlags = 2;
 
-        final GameSettings gs = GameSettings.settings();
-        gs.highBasket = GameData.getInstance().preferences.getInteger("HighScore_Basket", 0);
+        final GameSettings gs = GameSettings.getInstance();
+        gs.highBasket = PrefsStore.getInstance().preferences.getInteger("HighScore_Basket", 0);
     }
 
     @Override public void onStart()      { inputEnabled = true; }
@@ -121,30 +121,30 @@ public final class PlayScreen extends BaseScreen implements
 
         // Two separate fonts, so the 0.7 scale applies only to font and the dark red colour only
         // to comboFont.
-        font      = Con.loadFont("font.fnt", "font.png");
-        font.setScale(0.7f);
-        comboFont = Con.loadFont("font.fnt", "font.png");
+        font      = SpeechPlayer.loadFont("font.fnt", "font.png");
+        font.getData().setScale(0.7f);
+        comboFont = SpeechPlayer.loadFont("font.fnt", "font.png");
         comboFont.setColor(Color.valueOf("660000"));
 
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
         // difficultyLevel 0 also counts as a multiple of 5 and selects the white sprite.
         final boolean bonusMode = gs.musicOn || (gs.difficultyLevel % 5 == 0);
         ballSprite = bonusMode
                 ? atlas.createSprite("pointwhite")
                 : atlas.createSprite("point");
 
-        final GameSettings gs2 = GameSettings.settings();
+        final GameSettings gs2 = GameSettings.getInstance();
         // This branch uses up the stored PlayBonusLevel flag and flushes it at once, so it is
         // cleared even if the round is never finished. bonusBar is assigned only here.
         if (gs2.musicOn && !gs2.adsRemoved) {
-            GameData.getInstance().preferences.putBoolean("PlayBonusLevel", false);
-            GameData.getInstance().preferences.flush();
+            PrefsStore.getInstance().preferences.putBoolean("PlayBonusLevel", false);
+            PrefsStore.getInstance().preferences.flush();
             // true asks for mipmaps. The linear filter below applies to this texture in either
             // branch.
             background  = new Texture(Gdx.files.internal("data/courts/bonus_round_bg.png"), true);
             bonusBar    = atlas.createSprite("bar_complete");
         } else {
-            background  = new Texture(Gdx.files.internal("data/courts/" + Con.randomCourtImage()), true);
+            background  = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()), true);
         }
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -166,14 +166,14 @@ public final class PlayScreen extends BaseScreen implements
         strip1          = atlas.createSprite("strip1");
 
         BonusTracker.getInstance().listener = this;
-        LevelProgress.getInstance().listener = this;
+        LevelProgress.getInstance().playScreen = this;
         miniGame = new DailyChallengeScreen();
     }
 
     @Override
     public void layout() {
         // Places the button 20 units in from the right edge and two button heights below the top.
-        pauseButton.setPosition(GameViewport.getWidth()
+        pauseButton.setPosition2(GameViewport.getWidth()
                         - pauseButton.currentSprite.getWidth() - 20,
                 GameViewport.getHeight() - pauseButton.currentSprite.getHeight() * 2);
 
@@ -207,7 +207,7 @@ public final class PlayScreen extends BaseScreen implements
      */
     @Override
     public void render(float delta) {
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
 
         effectManager.update(delta);
         Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -233,7 +233,7 @@ public final class PlayScreen extends BaseScreen implements
         if (inputActive) {
             miniGame.clock.update(delta);
             miniGame.stripSprite.draw(batch);
-            miniGame.popup.draw(batch, miniGame.charterFont);
+            miniGame.popupItem.draw(batch, miniGame.charterFont);
         }
 
         // The intro is counted in frames, not time: 30 frames of the round popup, then 30 of the
@@ -251,9 +251,9 @@ public final class PlayScreen extends BaseScreen implements
         }
 
         // waiting for the first tap
-        if (gs.continuousBaskets) {
+        if (gs.tutorialShown) {
             if (startRequested) {
-                gs.continuousBaskets = false;
+                gs.tutorialShown = false;
                 miniGame.show(this);
                 inMiniGame  = true;
                 inputEnabled = false;
@@ -344,10 +344,10 @@ public final class PlayScreen extends BaseScreen implements
             drawChallengeBanner();
             pauseButton.currentSprite.draw(batch);
             font.draw(batch, " " + gs.sweetBaskets,       60,  hudY);
-            font.draw(batch, "SCORE: " + gs.score,         200, hudY);
+            font.draw(batch, "SCORE: " + gs.continuousBaskets,         200, hudY);
             font.draw(batch, "BEST: "  + gs.highBasket,    400, hudY);
-            if (gs.timeLeft <= 10) font.setColor(Color.RED);
-            font.draw(batch, "TIME: " + gs.timeLeft,        600, hudY);
+            if (gs.timeLimit <= 10) font.setColor(Color.RED);
+            font.draw(batch, "TIME: " + gs.timeLimit,        600, hudY);
             font.setColor(Color.WHITE);
         } else {
             pauseButton.currentSprite.draw(batch);
@@ -355,7 +355,7 @@ public final class PlayScreen extends BaseScreen implements
             font.draw(batch, " " + gs.coinsRequired,          60,  hudY);
             font.draw(batch, "ROUND: " + gs.difficultyLevel,  150, hudY);
             font.draw(batch, "BALLS: " + gs.basketCount,      280, hudY);
-            font.draw(batch, "SCORE: " + gs.score,             400, hudY);
+            font.draw(batch, "SCORE: " + gs.continuousBaskets,             400, hudY);
             font.draw(batch, "BEST: "  + gs.highBasket,       600, hudY);
         }
 
@@ -375,14 +375,14 @@ public final class PlayScreen extends BaseScreen implements
 
         // In the level branch the index cycles 0..size-1. In the daily branch maxIndex is size-1,
         // so it cycles 0..size-2; with 5 lines that is 0..3.
-        if (GameSettings.settings().adsRemoved) {
+        if (GameSettings.getInstance().adsRemoved) {
             challengeLabel = "LEVEL CHALLENGE: ";
             challengeText  = ChallengeLevel.challengeLines.get(challengeIndex);
             maxIndex       = ChallengeLevel.challengeLines.size();
         } else {
             challengeLabel = "DAILY CHALLENGE: ";
-            challengeText  = (String) ChallengeManager2.getChallengeLines().get(challengeIndex);
-            maxIndex       = ChallengeManager2.getChallengeLines().size() - 1;
+            challengeText  = (String) Thresholds.getChallengeLines().get(challengeIndex);
+            maxIndex       = Thresholds.getChallengeLines().size() - 1;
         }
 
         font.draw(batch, challengeText, roundLabelX--, 25);
@@ -393,14 +393,14 @@ public final class PlayScreen extends BaseScreen implements
 
         // The flag list must have an entry at challengeIndex. The index is shared by both
         // branches.
-        if (GameSettings.settings().adsRemoved) {
+        if (GameSettings.getInstance().adsRemoved) {
             if (LevelProgress.getInstance().completedFlags.get(challengeIndex)) {
                 challengeDone.draw(batch);
             } else {
                 challengeUndone.draw(batch);
             }
         } else {
-            if (BonusTracker.getInstance().bonusFlags.get(challengeIndex)) {
+            if (BonusTracker.getInstance().flags.get(challengeIndex)) {
                 challengeDone.draw(batch);
             } else {
                 challengeUndone.draw(batch);
@@ -429,19 +429,19 @@ public final class PlayScreen extends BaseScreen implements
     @Override
     public void show() {
         super.show();
-        Audio.Sfx.play(Audio.Sfx.BASKET);
+        DelayedTask.playSound(DelayedTask.hitSound);
         BonusTracker.getInstance();
 
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
         // Runs at most once while the isReachedLevel preference stays true. It is flushed right
         // away, so the flag survives a restart.
-        if (gs.difficultyLevel >= ChallengeManager2.unlockLevel
-                && ChallengeManager2.inSetOne
-                && !GameData.getInstance().preferences.getBoolean("isReachedLevel", false)) {
-            BonusTracker.flagSetter.checkContinuousBaskets(2);
-            GameData.getInstance().preferences.putBoolean("isReachedLevel", true);
-            GameData.getInstance().preferences.flush();
-            BonusTracker.markLevelReached();
+        if (gs.difficultyLevel >= Thresholds.reachLevel
+                && Thresholds.inSetOne
+                && !PrefsStore.getInstance().preferences.getBoolean("isReachedLevel", false)) {
+            BonusTracker.flagSetter.setFlag(2);
+            PrefsStore.getInstance().preferences.putBoolean("isReachedLevel", true);
+            PrefsStore.getInstance().preferences.flush();
+            BonusTracker.checkContinuousSweep();
         }
     }
 
@@ -455,9 +455,9 @@ public final class PlayScreen extends BaseScreen implements
         // reaches another handler.
         if (introPlaying) return true;
 
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.continuousBaskets) { startRequested = true; return true; }
+        if (gs.tutorialShown) { startRequested = true; return true; }
         if (inMiniGame || !inputEnabled) return true;
 
         if (handHelpVisible) { handHelpVisible = false; return true; }
@@ -472,9 +472,7 @@ public final class PlayScreen extends BaseScreen implements
         }
 
         if (trailDrawer.physicsWorld != null) {
-            trailDrawer.touchX = (int) x;
-            trailDrawer.touchY = (int) y;
-            trailDrawer.state.active = false;
+            trailDrawer.onTouchUp(x, y);
         }
         return true;
     }
@@ -483,13 +481,13 @@ public final class PlayScreen extends BaseScreen implements
     public boolean onTouchUp(float x, float y) {
         if (introPlaying) return true;
 
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.continuousBaskets) return true;
+        if (gs.tutorialShown) return true;
 
         if (inMiniGame && inputEnabled) {
             inMiniGame    = false;
-            if (gs.adsRemoved) trailDrawer.bonusRequested = true;
+            if (gs.adsRemoved) trailDrawer.timerRunning = true;
             return true;
         }
 
@@ -498,7 +496,7 @@ public final class PlayScreen extends BaseScreen implements
 
         // bodies still active: the pause tap is ignored
         if (pauseButton.currentSprite.getBoundingRectangle().contains(x, y)
-                && trailDrawer.physicsWorld.activeBodies.size > 0) {
+                && trailDrawer.physicsWorld.launchedBodies.size > 0) {
             hasTrail = false;
             return true;
         }
@@ -525,22 +523,22 @@ public final class PlayScreen extends BaseScreen implements
         super.onTouchDragged(x, y);
         if (introPlaying) return;
 
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.continuousBaskets || handHelpVisible || !inputEnabled) return;
+        if (gs.tutorialShown || handHelpVisible || !inputEnabled) return;
 
-        trailDrawer.onDrag((int)x, (int)y);
+        trailDrawer.onTouchDown((int)x, (int)y);
     }
 
     @Override
-    public boolean onBack() {
+    public boolean handleBack() {
         if (introPlaying) return true;
         // Back opens the pause screen only after the first tap has been recorded and no bodies are
         // moving. Otherwise it is consumed.
         if (!startRequested) return true;
-        if (trailDrawer.physicsWorld.activeBodies.size > 0) return true;
+        if (trailDrawer.physicsWorld.launchedBodies.size > 0) return true;
 
-        if (GameSettings.settings().adsRemoved) {
+        if (GameSettings.getInstance().adsRemoved) {
             game.setScreen(new PauseScreen(batch, this.game, this));
         } else {
             game.setScreen(new PauseScreen2(batch, this.game, this));
@@ -550,15 +548,15 @@ public final class PlayScreen extends BaseScreen implements
 
     @Override
     public void onHome() {
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
 
         if (gs.musicOn) {
             // timeUpShown stops a second call from queuing another tween while the first one
-            // plays. The flag is cleared in onTweenComplete.
+            // plays. The flag is cleared in onEvent.
             if (timeUpShown) return;
             timeUpShown = true;
             // Two tweens in sequence: the first targets -360, then the second targets 2.5 on both
-            // components with linear easing. The GameEvent in userData tells onTweenComplete which
+            // components with linear easing. The GameEvent in userData tells onEvent(int, Tween) which
             // screen to open next.
             ActionBuilder sequence = ActionBuilder.create().start();
             MoveTween spin = MoveTween.create(timesUp, 2, 1f);
@@ -583,7 +581,7 @@ public final class PlayScreen extends BaseScreen implements
         // time.
         if (timeUpShown) return;
 
-        final GameSettings gs = GameSettings.settings();
+        final GameSettings gs = GameSettings.getInstance();
         if (gs.adsRemoved) {
             timeUpShown = true;
             ActionBuilder sequence = ActionBuilder.create().start();
@@ -621,11 +619,11 @@ public final class PlayScreen extends BaseScreen implements
         comboCount = count;
         if (comboCount % 4 == 0) {
             comboSprite = coolSprite;
-            Audio.Sfx.play(Audio.Sfx.FAIL);
+            DelayedTask.playSound(DelayedTask.failSound);
         } else if (comboCount % 3 == 0) {
             comboSprite = superbSprite;
         } else if (comboCount % 2 == 0) {
-            Audio.Sfx.play(Audio.Sfx.COMBO);
+            DelayedTask.playSound(DelayedTask.goodBasketSound);
             comboSprite = awesomeSprite;
         } else {
             comboSprite = yeahSprite;
@@ -635,7 +633,7 @@ public final class PlayScreen extends BaseScreen implements
 
         // Only this branch resets animTimer. It also moves the label to 525,300, the same point
         // the render loop resets to.
-        if (GameSettings.settings().adsRemoved) {
+        if (GameSettings.getInstance().adsRemoved) {
             animTimer = 0;
             comboX = 525;
             comboY = 300;
@@ -644,7 +642,7 @@ public final class PlayScreen extends BaseScreen implements
     }
 
     @Override
-    public void onTweenComplete(int id, Tween<?> t) {
+    public void onEvent(int id, Tween<?> t) {
         // Tweens without a GameEvent are ignored. Only the two end-of-round events change screens.
         GameEvent event = (GameEvent)t.userData;
         if (event == null) return;
@@ -653,14 +651,14 @@ public final class PlayScreen extends BaseScreen implements
             changeScreen(new ResultScreen(this.game, batch));
         } else if (event.type == GameEvent.EventType.BONUS_TIME_OVER) {
             timeUpShown = false;
-            Audio.Sfx.play(Audio.Sfx.CLICK);
+            DelayedTask.playSound(DelayedTask.buttonSound);
             changeScreen(new RoundClearScreen(this.game, batch));
         }
     }
 
     @Override
     public void onEvent(String type) {
-        miniGame.showPopup(type, this);
+        miniGame.show(type, this);
         // While inputActive is true, render updates the mini game's clock and draws its strip and
         // popup on top of the normal overlay. onReset turns this off.
         inputActive = true;

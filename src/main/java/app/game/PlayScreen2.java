@@ -13,6 +13,8 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 
+import unnamed.SpeechPlayer;
+
 /**
  * Main play screen. It draws the HUD, challenge strip and popups over the physics world, and
  * receives game and pause events from LevelController and DailyChallengeScreen.
@@ -65,8 +67,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
          * Constructor
          */
         public PlayScreen2(GameApp game, SpriteBatch batch) {
-                // The renderer is given this screen as overlay and runs two physics steps per
-                // frame.
+                // The renderer is given this screen as overlay and draws the bodies' sprites.
                 super(game, batch);
 
                 // Initialize the camera
@@ -81,8 +82,8 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 // Sets overlay for PhysicsWorldRenderer
                 PhysicsWorldRenderer.getInstance().overlay = this;
 
-                // Set 2 steps per frame
-                PhysicsWorldRenderer.getInstance().stepsPerFrame = 2;
+                // Draw the sprites (flag 2) instead of the debug view
+                PhysicsWorldRenderer.getInstance().renderFlags = 2;
         }
         /**
          * Created in layout(), so render() and onEvent() need layout() to have run first.
@@ -99,7 +100,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 // Create the fonts
                 fontScore = SpeechPlayer.loadFont("font.fnt", "font.png");
                 // A separate font for +1 so its dark red colour does not tint the score text.
-                fontScore.setScale(0.7f);
+                fontScore.getData().setScale(0.7f);
                 plusOneFont = SpeechPlayer.loadFont("font.fnt", "font.png");
                 plusOneFont.setColor(Color.valueOf("660000"));
 
@@ -172,12 +173,12 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 // initial state
                 showIntro = true;
                 dcScreen = new DailyChallengeScreen();
-                ChallengeTracker.getInstance().screen = this;
+                ChallengeTracker.getInstance().listener = this;
                 ChallengeTracker.getInstance();
 
                 // One-time step: the first time the required level is reached, flag 2 is set and
                 // isLevelReached is persisted, so later layouts skip this.
-                if (GameSettings.getInstance().difficultyLevel >= ChallengeManager.requiredLevel) {
+                if (GameSettings.getInstance().difficultyLevel >= ChallengeManager.level) {
                         if (!PrefsStore.getInstance().preferences.getBoolean("isLevelReached", false)) {
                                 ChallengeTracker.flagSetter.setFlag(2);
                                 PrefsStore.getInstance().preferences.putBoolean("isLevelReached", true);
@@ -283,7 +284,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 fontScore.draw(batch, "ROUND: " + gameSettings.difficultyLevel, 150, gameHud);
                 fontScore.draw(batch, "BALLS: " + gameSettings.basketCount, 280, gameHud);
                 fontScore.draw(batch, "SAVES: " + gameSettings.levelScore, 400, gameHud);
-                fontScore.draw(batch, "BEST: " + gameSettings.topScore, 600, gameHud);
+                fontScore.draw(batch, "BEST: " + gameSettings.bestScore, 600, gameHud);
                 
                 // Frames per second, drawn at (100, 100).
                 fontScore.draw(batch, "" + Gdx.graphics.getFramesPerSecond(), 100, 100);
@@ -347,7 +348,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 if (gameStripX >= -200) {
                 } else {
 
-                        GameViewport.refreshCamera();
+                        GameViewport.initCamera();
 
                         // After scrolling off, the text restarts at 800 and shows the next
                         // challenge, wrapping to index 0.
@@ -530,10 +531,10 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
          * This code switches to the the pause screen if the back button is
          * pressed
          * <p>
-         * @see BaseScreen#onBackPressed()
+         * @see BaseScreen#handleBack()
          */
         @Override
-        public boolean onBackPressed() {
+        public boolean handleBack() {
                 game.setScreen(new PauseScreen2(batch, game, this));
                 return true;
         }
@@ -580,7 +581,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
         @Override
         public void onEvent(final String message) {
                 // The popup is drawn every frame until onReset().
-                dcScreen.showPopup(message, this);
+                dcScreen.show(message, this);
                 isDailyChallengeActive = true;
         }
 

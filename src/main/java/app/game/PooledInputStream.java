@@ -12,7 +12,7 @@ public final class PooledInputStream extends InputStream {
      * When buffer is given, pos must be below count, since read() indexes the array before
      * checking.
      */
-    public PooledInputStream(BufferPool pool, InputStream source, byte[] buffer, int pos, int count) {
+    public PooledInputStream(ObjectPool<byte[]> pool, InputStream source, byte[] buffer, int pos, int count) {
         this.pool = pool;
         this.source = source;
         this.buffer = buffer;
@@ -20,7 +20,7 @@ public final class PooledInputStream extends InputStream {
         this.count = count;
     }
 
-    private BufferPool pool;
+    private ObjectPool<byte[]> pool;
     private InputStream source;
     private byte[] buffer;
     private int     pos, count;

@@ -2,6 +2,7 @@ package app.game;
 
 import java.io.IOException;
 import java.util.Arrays;
+import org.codehaus.jackson.JsonGenerator;
 
 public final class PrettyPrinter implements StreamWriter {
     private static char spaces[];
@@ -26,7 +27,7 @@ public final class PrettyPrinter implements StreamWriter {
      * @inheritDoc
      */
     @Override
-    public final void write(DataWriter output, int level) throws IOException {
+    public final void write(JsonGenerator output, int level) throws IOException {
         // The linefeed
         output.writeRaw(lineSeparator);
         // A zero or negative level writes only the line break.
@@ -37,10 +38,10 @@ public final class PrettyPrinter implements StreamWriter {
             // 16.
             int levels = level2;
             while (levels > 64) {
-                output.write(spaces, 0, 64);
+                output.writeRaw(spaces, 0, 64);
                 levels -= spaces.length;
             }
-            output.write(spaces, 0, levels);
+            output.writeRaw(spaces, 0, levels);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.game;
 
 import java.io.IOException;
+import org.codehaus.jackson.JsonLocation;
 
 // ============================================================================
 
@@ -9,11 +10,11 @@ public class ProcessingException extends IOException {
     /**
      * Location where exception occurred, if known; null if not known or not applicable.
      */
-    private Location location;
+    private JsonLocation location;
 
     // =========================================================================
 
-    protected ProcessingException(String message, Location location, NumberFormatException exception) {
+    protected ProcessingException(String message, JsonLocation location, NumberFormatException exception) {
         super(message);
         // The cause is set only when an exception is given; with null it stays unset, so initCause
         // can still be called once later.
@@ -24,7 +25,7 @@ public class ProcessingException extends IOException {
 
     // =========================================================================
 
-    protected ProcessingException(String message, Location location) {
+    protected ProcessingException(String message, JsonLocation location) {
         this(message, location, null);
     }
 
@@ -35,7 +36,7 @@ public class ProcessingException extends IOException {
         String message = super.getMessage();
         // A null message reads "N/A", so the location line always has some text before it.
         if (message == null) message = "N/A";
-        Location loc = this.location;
+        JsonLocation loc = this.location;
         // With a location the result spans two lines, e.g. "bad value" then " at " followed by the
         // location's toString.
         if (loc != null) {

@@ -22,7 +22,7 @@ public final class QueryTask extends SpeechTask<Validator> implements Recognizer
     }
 
     @Override
-    protected final CommandTask createRecognizer(unnamed.Session session, String string, ArrayList pending) {
+    protected final CommandTask createRecognizer(unnamed.TransactionRunner session, String string, ArrayList pending) {
         return new ResultCommandTask(session, string, pending) {
             @Override
             protected final void onResult(final Object result) {

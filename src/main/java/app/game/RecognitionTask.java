@@ -4,6 +4,7 @@ import android.util.Log;
 
 import unnamed.RecognitionTransaction;
 import unnamed.RecognitionTransactionImpl;
+import unnamed.ResultParser;
 import unnamed.SerializedStore;
 import unnamed.TransactionRunner;
 
@@ -34,7 +35,7 @@ abstract class RecognitionTask<ResultType> {
 	 */
 	RecognitionTransaction transaction;
 
-	RecognitionResultParser recognizer;
+	ResultParser recognizer;
 
 	/**
 	 * The dummy argument is never read.
@@ -82,9 +83,9 @@ abstract class RecognitionTask<ResultType> {
 		transaction.start();
 	}
 
-	protected abstract RecognitionResultParser getRecognizer();
+	protected abstract ResultParser getRecognizer();
 
-	protected abstract RecognitionTransactionImpl createTransaction(TransactionRunner runner, boolean preferOffline, boolean partialResults, String language, SerializedStore config, RecognitionResultParser recognizer, RecognitionTaskListener listener);
+	protected abstract RecognitionTransactionImpl createTransaction(TransactionRunner runner, boolean preferOffline, boolean partialResults, String language, SerializedStore config, ResultParser recognizer, RecognitionTaskListener listener);
 
 	protected abstract void onStart();
 

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import unnamed.Dispatcher;
 import unnamed.HandlerBase;
-import unnamed.RecognizerConfig;
 import unnamed.SerializedStore;
+import unnamed.TransactionRunner;
 
 /**
  * Base for recognizers. start, stop and cancel each check that the kit is still active, then post
  * their work to the Dispatcher.
  */
-public abstract class RecognizerBase extends HandlerBase {
+public abstract class RecognizerBase extends HandlerBase implements Recorder {
     /**
      * Volume level
      */
@@ -61,11 +61,12 @@ public abstract class RecognizerBase extends HandlerBase {
             public void run() {
                 boolean partial = recognitionMode == 1;
                 boolean offline = recognitionMode == 2;
-                RecognizerConfig config = kit.config;
+                TransactionRunner config = kit.config;
                 recognizer.recognitionTask = recognizer.createRecognitionTask(config, language, 
                         partial, offline, audioSource, new SerializedStore(recognizer));
             }
         };
+        Dispatcher.post(startTask, 0);
     }
     
     /**
@@ -108,7 +109,7 @@ public abstract class RecognizerBase extends HandlerBase {
         }, 0);
     }
 
-    protected abstract RecognitionTask createRecognitionTask(RecognizerConfig config, 
+    protected abstract RecognitionTask createRecognitionTask(TransactionRunner config, 
             String language, boolean partial, boolean offline,
             String languageTag, SerializedStore store);
 

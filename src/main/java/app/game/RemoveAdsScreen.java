@@ -12,10 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.HashMap;
 
-import unnamed.EntertainmentWeek;
+import unnamed.StateListener;
 
 /**
  * Offers three ways around ads: a Facebook share, a priced purchase, and installing one of the
@@ -58,9 +59,8 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
         this.facebookButton = new MenuButton(atlas, "sprite_btnfb");
         this.priceButton = new MenuButton(atlas, "sprite_btnprice");
         this.backButton = new MenuButton(atlas, "sprite_back");
-        this.stage = new Stage();
-        this.stage.setViewport(800.0F, 480.0F);
-        this.stage.setCamera(GameViewport.getCamera());
+        // The stage letterboxes the 800x480 view with the game's own camera, as GameViewport does.
+        this.stage = new Stage(new FitViewport(800.0F, 480.0F, GameViewport.getCamera()));
         Tween.registerAccessor(Button.class, new ButtonAccessor());
         // The stage goes first so the scroll pane and game buttons see a touch before this
         // screen's own sprite hit tests.
@@ -88,23 +88,13 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
         // leave gaps in the indices.
         for(int i = 0; i < games.length; ++i) {
             // Only games that are not installed yet are offered
-            if (!this.services.platform.isInstalled(games[i].packageName)) {
+            if (!this.services.platform.isPackageInstalled(games[i].packageName)) {
                 StyledButton button = new StyledButton(i,
                         new TextButton.TextButtonStyle(this.skin.getDrawable(games[i].title), null, null, new BitmapFont(false)));
                 button.setUserObject(games[i]);
-                CellConfig cell = itemTable.add(button);
-                cell.padLeft = new CellValues.Fixed(0.0F);
-                cell.padRight = new CellValues.Fixed(2.0F);
                 // Each item is a fixed 80x90 cell plus a 2 px right gap, so it takes 82 px of row
                 // width. With all nine games shown, the row is 738 px.
-                CellValues.Fixed width = new CellValues.Fixed(80.0F);
-                cell.minWidth = width;
-                cell.prefWidth = width;
-                cell.maxWidth = width;
-                CellValues.Fixed height = new CellValues.Fixed(90.0F);
-                cell.minHeight = height;
-                cell.prefHeight = height;
-                cell.maxHeight = height;
+                itemTable.add(button).padLeft(0.0F).padRight(2.0F).width(80.0F).height(90.0F);
             }
         }
 
@@ -115,11 +105,11 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
         // Pulse the facebook button: shrink, grow back, repeat
         ActionBuilder sequence = ActionBuilder.begin();
         // Each leg runs 2 seconds, so one full pulse takes 4 seconds.
-        Tween shrink = Tween.to(this.facebookButton.currentSprite, 3, 2.0F);
+        MoveTween shrink = MoveTween.create(this.facebookButton.currentSprite, 3, 2.0F);
         shrink.targetValues[0] = 0.7F;
         shrink.targetValues[1] = 0.7F;
         ActionBuilder afterShrink = sequence.then(shrink);
-        Tween grow = Tween.to(this.facebookButton.currentSprite, 3, 2.0F);
+        MoveTween grow = MoveTween.create(this.facebookButton.currentSprite, 3, 2.0F);
         grow.targetValues[0] = 1.0F;
         grow.targetValues[1] = 1.0F;
         ((ActionBuilder)afterShrink.then(grow).repeatForever()).addTo(this.effects);
@@ -157,6 +147,7 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
 
     public void resize(int width, int height) {
         GameViewport.updateViewport(width, height);
+        this.stage.getViewport().update(width, height);
     }
 
     public void hide() {
@@ -196,9 +187,9 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
             ResultListener fblisteners=new ResultListener(RemoveAdsScreen.this);
             // The outcome arrives later through ResultListener, which records it and shows a
             // toast.
-            facebookPoster.share(EntertainmentWeek.TAG,
+            facebookPoster.share(StateListener.DEFAULT_CAPTION,
                     "https://fbcdn-photos-e-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851548_228842223979756_599388584_n.png",
-                    "http://market.android.com/search?q=pname:com.samplegames.bbshoot_30108895", EntertainmentWeek.GAME_NAME,
+                    "http://market.android.com/search?q=pname:com.samplegames.bbshoot_30108895", StateListener.DEFAULT_LINK_LABEL,
                     "Try out the new court game. One of the best I played so far.", new ShareHandler(fblisteners,facebookPoster,0));
             return true;
         }else if(this.backButton.currentSprite.getBoundingRectangle().contains(x, y)) {
@@ -233,22 +224,22 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
     }
 
     /**
-     * Ignored while downloading is set, and the flag stays set until InstallCallback.onComplete
+     * Ignored while downloading is set, and the flag stays set until InstallCallback.onAccept
      * runs. source.userData must be a StyledButton or the cast throws.
      */
-    public void onGameSelected(int type, BaseTween<?> source) {
+    public void onEvent(int type, Tween<?> source) {
         if(!this.downloading) {
             this.downloading = true;
             // Tracked for every accepted selection, even when the user object is not a
             // PromotedGame.
-            this.services.platform.trackEvent("Download for Ad");
+            this.services.platform.logEvent("Download for Ad");
             Object userObject = ((StyledButton)source.userData).getUserObject();
             if(userObject instanceof PromotedGame) {
                 PromotedGame selected = (PromotedGame)userObject;
-                this.services.platform.install(selected.packageName, selected.title, selected.description, selected.iconName, new InstallCallback(this));
+                this.services.platform.installPackage(selected.title, selected.description, selected.iconName, selected.packageName, new InstallCallback(this));
                 HashMap<String, String>game = new HashMap<String, String>();
                 game.put("Game Name",selected.title);
-                this.services.platform.trackEvent("Remove Ads",game);
+                this.services.platform.logEventWithParams("Remove Ads",game);
             }
         }
     }

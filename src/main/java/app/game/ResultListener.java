@@ -17,12 +17,12 @@ final class ResultListener implements ResultCallback {
             // Null counts as success too. The flag and the post time are each flushed so they
             // survive a restart.
             PrefsStore.getInstance();
-            PrefsStore.prefs.putBoolean("stopFortwoHour", true);
-            PrefsStore.prefs.flush();
+            PrefsStore.preferences.putBoolean("stopFortwoHour", true);
+            PrefsStore.preferences.flush();
             PrefsStore.getInstance();
             long currentTime = System.currentTimeMillis();
-            PrefsStore.prefs.putLong("currentTime", currentTime);
-            PrefsStore.prefs.flush();
+            PrefsStore.preferences.putLong("currentTime", currentTime);
+            PrefsStore.preferences.flush();
             RemoveAdsScreen.getShareData(this.screen).put("Share Fail", "Fail");
             RemoveAdsScreen.getGame(this.screen).platform.showToast("Posted successfully on Facebook.");
         } else {
@@ -30,6 +30,6 @@ final class ResultListener implements ResultCallback {
             RemoveAdsScreen.getGame(this.screen).platform.showToast("Failed to post on Facebook...Try again");
         }
         // Sent on both branches, with every entry collected in shareData so far.
-        RemoveAdsScreen.getGame(this.screen).platform.trackEvent("Share to remove", RemoveAdsScreen.getShareData(this.screen));
+        RemoveAdsScreen.getGame(this.screen).platform.logEventWithParams("Share to remove", RemoveAdsScreen.getShareData(this.screen));
     }
 }

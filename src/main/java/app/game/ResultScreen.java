@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.HashMap;
 
+import unnamed.SpeechPlayer;
+
 /**
  * Shows the results screen
  */
@@ -71,7 +73,7 @@ public final class ResultScreen extends BaseScreen {
         FileHandle fontFile = Gdx.files.internal("font/font.fnt");
         // Two fonts from the same file, so the 1.4 scale on the title does not enlarge the labels.
         titleFont = new BitmapFont(fontFile);
-        titleFont.setScale(1.4f);
+        titleFont.getData().setScale(1.4f);
         labelFont = new BitmapFont(fontFile);
         
         // Create the sprite
@@ -94,10 +96,10 @@ public final class ResultScreen extends BaseScreen {
         }
 
         stats.put("Time Over Score", String.valueOf(GameSettings.getInstance().continuousBaskets));
-        // Elapsed milliseconds since SpeechPlayer.startTimeMillis, e.g. 90000 after 90 s. The
+        // Elapsed milliseconds since SpeechPlayer.nextId, e.g. 90000 after 90 s. The
         // event is logged on both branches.
-        stats.put("Time Over Duration", String.valueOf((System.currentTimeMillis() - SpeechPlayer.startTimeMillis)));
-        services.analytics.logEvent("Time Over", stats);
+        stats.put("Time Over Duration", String.valueOf((System.currentTimeMillis() - SpeechPlayer.nextId)));
+        services.analytics.logEventWithParams("Time Over", stats);
     }
 
     /**
@@ -164,7 +166,7 @@ public final class ResultScreen extends BaseScreen {
         /*
          * Draw the values
          */
-        labelFont.draw(batch, gameSettings.topScore + "", roundClearSprite.getX() + 350, textY - 60);
+        labelFont.draw(batch, gameSettings.bestScore + "", roundClearSprite.getX() + 350, textY - 60);
         labelFont.draw(batch, gameSettings.continuousBaskets + "", roundClearSprite.getX() + 350, textY - 100);
         labelFont.draw(batch, gameSettings.sweetBaskets + "", roundClearSprite.getX() + 350, textY - 140);
     
@@ -292,10 +294,10 @@ public final class ResultScreen extends BaseScreen {
     /**
      * Consumes the back button
      * <p>
-     * @see BaseScreen#onBackPressed()
+     * @see BaseScreen#handleBack()
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         // The back button is consumed without navigating.
         return true;
     }

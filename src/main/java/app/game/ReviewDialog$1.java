@@ -20,7 +20,7 @@ public final class ReviewDialog$1 implements View.OnClickListener {
 			if (request.target != null) {
 				Platform.RemoveAdsChoice removeAds = request.target;
 				HomeScreen.getEventParams(removeAds.screen).put(HomeScreen.getReviewTag(removeAds.screen), "Not Reviewed");
-				removeAds.screen.services.navigator.navigate("mainScreen", HomeScreen.getEventParams(removeAds.screen));
+				removeAds.screen.services.navigator.logEventWithParams("mainScreen", HomeScreen.getEventParams(removeAds.screen));
 			}
 		}
 		review.dialog.dismiss();

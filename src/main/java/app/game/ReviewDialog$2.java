@@ -23,7 +23,7 @@ public final class ReviewDialog$2 implements View.OnClickListener {
 				PrefsStore.preferences.putBoolean("isReviewed", true);
 				PrefsStore.preferences.flush();
 				HomeScreen.getEventParams(removeAds.screen).put(HomeScreen.getReviewTag(removeAds.screen), "Reviewed");
-				removeAds.screen.services.navigator.navigate("mainScreen", HomeScreen.getEventParams(removeAds.screen));
+				removeAds.screen.services.navigator.logEventWithParams("mainScreen", HomeScreen.getEventParams(removeAds.screen));
 			}
 		}
 		AppUtils.openStore(review.activity, review.requestCode, review.appPackage);

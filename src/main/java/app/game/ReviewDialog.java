@@ -17,9 +17,9 @@ public final class ReviewDialog {
 	 */
 	public static final class Request {
 		public final Platform.RemoveAdsChoice target;
-		private RequestOwner owner;
+		private Runnable owner;
 
-		public Request(RequestOwner owner,
+		public Request(Runnable owner,
 				Platform.RemoveAdsChoice target) {
 			this.owner = owner;
 			this.target = target;

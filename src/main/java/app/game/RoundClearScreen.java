@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import unnamed.Con;
+import unnamed.SpeechPlayer;
 
 /**
  * Panel shown between rounds. The musicOn flag selects a short three-line summary. Otherwise
@@ -37,10 +37,10 @@ public final class RoundClearScreen extends BaseScreen {
         TextureAtlas atlas = new TextureAtlas(atlasFile);
         FileHandle fontFile = Gdx.files.internal("font/font.fnt");
         titleFont = new BitmapFont(fontFile);
-        titleFont.setScale(1.4f);
+        titleFont.getData().setScale(1.4f);
         bodyFont = new BitmapFont(fontFile);
         background = new Texture(
-                Gdx.files.internal("data/courts/" + Con.randomCourtImage()),
+                Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()),
                 true
         );
         panelSprite = atlas.createSprite("round_clear");
@@ -52,11 +52,11 @@ public final class RoundClearScreen extends BaseScreen {
             settings = GameSettings.instance = new GameSettings();
         }
         if (settings.musicOn) {
-            // For example, continuousBaskets 120 and highScore 30 give 150. If highestScore was
+            // For example, continuousBaskets 120 and highScore 30 give 150. If bestScore was
             // 140, it becomes 150 and is saved under "HighScore_Basket".
             settings.continuousBaskets += settings.highScore;
-            if (settings.continuousBaskets > settings.highestScore) {
-                settings.highestScore = settings.continuousBaskets;
+            if (settings.continuousBaskets > settings.bestScore) {
+                settings.bestScore = settings.continuousBaskets;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("HighScore_Basket", settings.continuousBaskets);
                 // flush writes the preference to storage now rather than later.
@@ -70,9 +70,9 @@ public final class RoundClearScreen extends BaseScreen {
      * is requested here.
      */
     @Override public final void layout() {
-        GameViewport.getViewportWidth();
+        GameViewport.getWidth();
         panelSprite.setX(400.0f - panelSprite.getWidth() / 2.0f);
-        GameViewport.getViewportHeight();
+        GameViewport.getHeight();
         panelSprite.setY(240.0f - panelSprite.getHeight() / 2.0f);
         GameSettings settings = GameSettings.instance;
         if (settings == null) {
@@ -184,7 +184,7 @@ public final class RoundClearScreen extends BaseScreen {
             bodyFont.draw(this.batch, "HIGH SCORE",
                     labelX,
                     row);
-            text = "" + settings.highestScore;
+            text = "" + settings.bestScore;
             bodyFont.draw(this.batch, text, valueX, row);
             this.batch.end();
         }
@@ -251,7 +251,7 @@ public final class RoundClearScreen extends BaseScreen {
         return true;
     }
 
-    @Override public final boolean handlesBack() {
+    @Override public final boolean handleBack() {
         return true;
     }
 

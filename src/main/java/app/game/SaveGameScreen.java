@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.HashMap;
 
-import unnamed.Con;
+import unnamed.SpeechPlayer;
 
 /**
  * Popup asking whether to save the current game before returning home.
@@ -31,7 +31,7 @@ public final class SaveGameScreen extends BaseScreen {
     public void load() {
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/savescreen/savescreen.atlas"));
         // A random court image is picked on every load. The texture is created with mipmaps.
-        this.background=new Texture(Gdx.files.internal("data/courts/"+Con.randomCourtImage()),true);
+        this.background=new Texture(Gdx.files.internal("data/courts/"+SpeechPlayer.randomCourtImage()),true);
         this.font=new BitmapFont(Gdx.files.internal("font/font.fnt"));
         this.popup=atlas.createSprite("popup_bg");
         this.saveButton = new MenuButton(atlas, "save_focus", "save_nonfocus");
@@ -93,7 +93,7 @@ public final class SaveGameScreen extends BaseScreen {
         // The map is reused, so it is cleared to send exactly one key per event.
         data.clear();
         data.put("On Save",choice);
-        this.services.platform.trackEvent("Pause Save", data);
+        this.services.platform.logEventWithParams("Pause Save", data);
     }
 
     public boolean onTouchUp(float x, float y) {
@@ -108,20 +108,20 @@ public final class SaveGameScreen extends BaseScreen {
             // flushed right after it is put.
             if(!GameSettings.instance.soundOn&& !GameSettings.instance.adsRemoved){
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putBoolean("isSaved", true);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putBoolean("isSaved", true);
+                PrefsStore.preferences.flush();
                 int currentScore=GameSettings.instance.continuousBaskets;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("currentScore_Basket", currentScore);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("currentScore_Basket", currentScore);
+                PrefsStore.preferences.flush();
                 // At 10 baskets the saved round is difficultyLevel + 1 and both counters reset
                 // first. currentMoves_Basket and GoalCount_Basket, written below, then save 0. For
                 // example, level 2 with 10 baskets saves round 3 and moves 0.
                 if(GameSettings.instance.basketCount==10){
                     int round=GameSettings.instance.difficultyLevel+1;
                     PrefsStore.getInstance();
-                    PrefsStore.prefs.putInteger("round_Basket", round);
-                    PrefsStore.prefs.flush();
+                    PrefsStore.preferences.putInteger("round_Basket", round);
+                    PrefsStore.preferences.flush();
                     if(GameSettings.instance==null){
                         GameSettings.instance=new GameSettings();
                     }
@@ -130,34 +130,34 @@ public final class SaveGameScreen extends BaseScreen {
                 }else{
                     int round=GameSettings.instance.difficultyLevel;
                     PrefsStore.getInstance();
-                    PrefsStore.prefs.putInteger("round_Basket", round);
-                    PrefsStore.prefs.flush();
+                    PrefsStore.preferences.putInteger("round_Basket", round);
+                    PrefsStore.preferences.flush();
                 }
                 int ballCount=GameSettings.instance.lives;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("continuousBallCount_Basket", ballCount);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("continuousBallCount_Basket", ballCount);
+                PrefsStore.preferences.flush();
                 int highScore=GameSettings.instance.bestScore;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("HighScore_Basket", highScore);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("HighScore_Basket", highScore);
+                PrefsStore.preferences.flush();
                 // Key names differ from field names. Readers must use these exact keys.
                 int coinCount=GameSettings.instance.coinsRequired;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("ballRemaing_Basket", coinCount);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("ballRemaing_Basket", coinCount);
+                PrefsStore.preferences.flush();
                 int moves=GameSettings.instance.basketCount;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("currentMoves_Basket", moves);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("currentMoves_Basket", moves);
+                PrefsStore.preferences.flush();
                 int goalCount=GameSettings.instance.sweetBaskets;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("GoalCount_Basket", goalCount);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("GoalCount_Basket", goalCount);
+                PrefsStore.preferences.flush();
                 int sweetCount=GameSettings.instance.totalCoins;
                 PrefsStore.getInstance();
-                PrefsStore.prefs.putInteger("sweet_basket_count", sweetCount);
-                PrefsStore.prefs.flush();
+                PrefsStore.preferences.putInteger("sweet_basket_count", sweetCount);
+                PrefsStore.preferences.flush();
             }
             // Both buttons go to a new HomeScreen. changeScreen disposes this screen first.
             HomeScreen temp=new HomeScreen(this.batch,this.game);

@@ -159,7 +159,7 @@ public final class SaveGameScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public final boolean isOverlay() {
+	public final boolean handleBack() {
 		return true;
 	}
 

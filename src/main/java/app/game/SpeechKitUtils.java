@@ -146,7 +146,7 @@ public final class SpeechKitUtils {
             ParameterValue value = (ParameterValue) entry.getValue();
             switch (value.type) {
                 case 0:
-                    nativeMap.putValue(key, value.stringValue);
+                    nativeMap.put(key, value.stringValue);
                     break;
                 case 1:
                     nativeMap.put(key, value.intValue);

@@ -7,13 +7,13 @@ import android.util.Log;
 import unnamed.Dispatcher;
 
 /**
- * Wraps one SpeechKitCore. Lifecycle checks run under SpeechKitCore.lock.
+ * Wraps one QueryContext. Lifecycle checks run under QueryContext.lock.
  */
 public final class SpeechKitWrapper extends SpeechKitBase {
-    private final SpeechKitCore kit;
+    private final QueryContext kit;
     private final Context context;
 
-    private SpeechKitWrapper(SpeechKitCore kit, Context context) {
+    private SpeechKitWrapper(QueryContext kit, Context context) {
         this.kit = kit;
         this.context = context;
     }
@@ -25,10 +25,10 @@ public final class SpeechKitWrapper extends SpeechKitBase {
     private static SpeechKitWrapper getOrCreate(Context context, String appId, String server, String token,
                                                 int port, byte[] applicationKey, Backend backend) {
 
-        SpeechKitCore kit = SpeechKitCore.create(context, appId, server, token, port, applicationKey, backend);
+        QueryContext kit = QueryContext.create(context, appId, server, token, port, applicationKey, backend);
 
         if (kit != null) {
-            synchronized (SpeechKitCore.lock) {
+            synchronized (QueryContext.lock) {
                 SpeechKitWrapper wrapper = (SpeechKitWrapper) kit.wrapper;
                 if (wrapper == null) {
                     wrapper = new SpeechKitWrapper(kit, context);
@@ -57,14 +57,14 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * posted to Dispatcher rather than run inline.
      */
     public final void cancel() {
-        synchronized (SpeechKitCore.lock) {
-            if (!this.kit.alive) {
+        synchronized (QueryContext.lock) {
+            if (!this.kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
-                Log.e("SpeechKit", LogFormatter.format(null, exception.getMessage()));
+                Log.e("SpeechKit", SpeechKitUtils.formatMessage(null, exception.getMessage()));
                 throw exception;
             }
 
-            Dispatcher.post(new SpeechKitCore.CancelTask(kit), 0);
+            Dispatcher.post(new QueryContext.CancelTask(kit), 0);
         }
     }
 
@@ -76,37 +76,37 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * Same released check as cancel. Start work is posted to Dispatcher.
      */
     public final void start() {
-        synchronized (SpeechKitCore.lock) {
-            if (!this.kit.alive) {
+        synchronized (QueryContext.lock) {
+            if (!this.kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
-                Log.e("SpeechKit", LogFormatter.format(null, exception.getMessage()));
+                Log.e("SpeechKit", SpeechKitUtils.formatMessage(null, exception.getMessage()));
                 throw exception;
             } else {
-                Dispatcher.post(new SpeechKitCore.StartTask(kit), 0);
+                Dispatcher.post(new QueryContext.StartTask(kit), 0);
             }
         }
     }
 
-    public final RecognitionSession createRecognizer(String language, RecognizerOptions.RecognizerMode mode,
+    public final Recorder createRecognizer(String language, Recorder.Listener mode,
                                                      Handler handler) {
 
         return this.kit.createRecognizer(language, mode, handler);
     }
 
-    public final VocalizerSession createVocalizer(String text, String speaker, VocalizerOptions.VocalizerMode mode,
+    public final RecognizerConfig createVocalizer(String text, String speaker, RecognizerConfig.RecognizerMode mode,
                                                   Handler handler) {
 
         return this.kit.createVocalizer(text, speaker, mode, handler);
     }
 
-    public final GrammarSession createRecognitionSession(String grammar, GrammarOptions.ContentType contentType,
-                                           String name, GrammarListener listener, Handler handler) {
+    public final Recognizer createRecognitionSession(String grammar, GrammarOptions.ContentType contentType,
+                                           String name, Recognizer.RecognizerListener listener, Handler handler) {
 
         return this.kit.createRecognitionSession(grammar, contentType, name, listener, handler);
     }
 
-    public final AudioSession createTranscriber(AudioSource source, int codec, int sampleRate,
-                                                AudioOptions.AudioMode mode, Handler handler) {
+    public final Recorder createTranscriber(AudioSource source, int codec, int sampleRate,
+                                                Recorder.Listener mode, Handler handler) {
 
         return kit.createTranscriber(source, codec, sampleRate, mode, handler);
     }
@@ -117,15 +117,15 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * shutdown task.
      */
     public final void release() {
-        synchronized (SpeechKitCore.lock) {
-            if (this.kit == SpeechKitCore.instance) {
-                Log.i("SpeechKit", LogFormatter.format(kit, "Releasing SpeechKit instance"));
-                kit.alive = false;
-                Dispatcher.post(new SpeechKitCore.ReleaseTask(kit), 0);
-                SpeechKitCore.instance = null;
-                Dispatcher.post(new SpeechKitCore.ShutdownTask(), 0);
+        synchronized (QueryContext.lock) {
+            if (this.kit == QueryContext.instance) {
+                Log.i("SpeechKit", SpeechKitUtils.formatMessage(kit, "Releasing SpeechKit instance"));
+                kit.active = false;
+                Dispatcher.post(new QueryContext.ReleaseTask(kit), 0);
+                QueryContext.instance = null;
+                Dispatcher.post(new QueryContext.ShutdownTask(), 0);
             } else {
-                Log.w("SpeechKit", LogFormatter.format(this.kit, "SpeechKit instance already released"));
+                Log.w("SpeechKit", SpeechKitUtils.formatMessage(this.kit, "SpeechKit instance already released"));
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * words starts empty and is the same list later passed to createRecognizer.
  */
-abstract class SpeechTask<ResultType> extends unnamed.HandlerTask {
+abstract class SpeechTask<ResultType> extends unnamed.HandlerBase {
     final ArrayList words;
     final QueryContext kit;
     final String name;
@@ -29,17 +29,18 @@ abstract class SpeechTask<ResultType> extends unnamed.HandlerTask {
                 slf.result = slf.createRecognizer(slf.kit.config, slf.name, slf.words);
             }
         };
+        unnamed.Dispatcher.post(runnable, 0);
     }
 
-    protected abstract CommandTask createRecognizer(unnamed.SpeechConfig config, String s, ArrayList wordList);
+    protected abstract CommandTask createRecognizer(unnamed.TransactionRunner config, String s, ArrayList wordList);
 
 
     public void cancel() {
 
         QueryContext kit = this.kit;
-        // The released flag is read under QueryContext.lock so the check sees a consistent value.
+        // The active flag is read under QueryContext.lock so the check sees a consistent value.
         synchronized (QueryContext.lock) {
-            boolean flag = kit.released;
+            boolean flag = kit.active;
             if (!flag) {
                 IllegalStateException exp = new IllegalStateException("SpeechKit instance is released");
                 String TAG = "SpeechKit";

@@ -1,6 +1,7 @@
 package app.game;
 
 import java.io.IOException;
+import org.codehaus.jackson.JsonGenerator;
 
 public interface StreamWriter {
     boolean isFinished();
@@ -8,5 +9,5 @@ public interface StreamWriter {
     /**
      * write can fail with IOException, which callers must handle or declare.
      */
-    void write(DataWriter dataWriter, int i) throws IOException;
+    void write(JsonGenerator dataWriter, int i) throws IOException;
 }

@@ -26,8 +26,12 @@ public final class StyledButton extends Button{
 
         @Override
         public void setBackground(Drawable background) {
-                // This changes style.up rather than the button's own background, so every button
-                // sharing this style object changes too.
-                style.up = background;
+                // This changes style.up as well as the button's own background, so every button
+                // sharing this style object changes too. Button(style) calls this before the
+                // field is set.
+                if (style != null) {
+                        style.up = background;
+                }
+                super.setBackground(background);
         }
 }

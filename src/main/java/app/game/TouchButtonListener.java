@@ -77,7 +77,7 @@ public final class TouchButtonListener extends InputListener {
 		Button stageButton = ((Button) event.getTarget());
 		
 		MoveTween tween = MoveTween.create(stageButton, 5, 1.0f);
-		tween.values[0] = 3.0f;
+		tween.targetValues[0] = 3.0f;
 		tween.easing = Easing.DEFAULT;
 		// HELPER is static, so tweens from every listener run in one EffectManager; callback and
 		// userData are set on the tween that addTo returns.

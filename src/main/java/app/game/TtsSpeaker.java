@@ -3,16 +3,16 @@ package app.game;
 import android.os.Handler;
 import android.util.Log;
 
-import unnamed.CallbackDispatcher;
-import unnamed.Scheduler;
+import unnamed.Dispatcher;
+import unnamed.HandlerBase;
 
 /**
  * Schedules speech work on the Scheduler and relays speech events through the handler given to the
  * constructor.
  */
-public final class TtsSpeaker extends CallbackDispatcher implements RecognizerConfig {
+public final class TtsSpeaker extends HandlerBase implements RecognizerConfig {
 
-	SpeechTask speechTask;
+	VocalizerTask speechTask;
 
 	private RecognizerMode listener;
 
@@ -25,13 +25,13 @@ public final class TtsSpeaker extends CallbackDispatcher implements RecognizerCo
 		final TtsSpeaker self = this;
 		// speechTask is created by a scheduled task, not in the constructor. The text argument is
 		// not passed on.
-		Scheduler.schedule(new Runnable() {
+		Dispatcher.post(new Runnable() {
 
 			private String pending = null;
 
 			@Override
 			public final void run() {
-				self.speechTask = new SpeechTask(self.queryContext.runner, null, lang, new SpeakerCallback(self));
+				self.speechTask = new VocalizerTask(self.queryContext.config, null, lang, new SpeakerCallback(self));
 			}
 		}, 0);
 	}
@@ -45,7 +45,7 @@ public final class TtsSpeaker extends CallbackDispatcher implements RecognizerCo
 	@Override
 	public final void speak(final String utteranceId, final Object userObj) {
 		// Rejects calls once the QueryContext is no longer active, checked under the shared lock.
-		synchronized (QueryContext.LOCK) {
+		synchronized (QueryContext.lock) {
 			if (!this.queryContext.active) {
 				final RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
 				Log.e("SpeechKit", SpeechKitUtils.formatMessage(null, exception.getMessage()));
@@ -56,7 +56,7 @@ public final class TtsSpeaker extends CallbackDispatcher implements RecognizerCo
 		// utteranceId is what gets spoken.
 		final String text = utteranceId;
 		final TtsSpeaker self = this;
-		Scheduler.schedule(new Runnable() {
+		Dispatcher.post(new Runnable() {
 
 			@Override
 			public final void run() {

@@ -36,6 +36,21 @@ public abstract class Tween<T> {
 	// Timer/tick
 	private float deltaTime;
 
+	/** Accessors by target class, filled by registerAccessor. */
+	private static final java.util.HashMap<Class<?>, FloatArrayCodec<?>> accessors = new java.util.HashMap<Class<?>, FloatArrayCodec<?>>();
+
+	public static void registerAccessor(Class<?> type, FloatArrayCodec<?> accessor) {
+		accessors.put(type, accessor);
+	}
+
+	/** The accessor registered for the class or its nearest superclass (AtlasSprite finds Sprite's). */
+	static FloatArrayCodec<?> getAccessor(Class<?> type) {
+		while (type != null && !accessors.containsKey(type)) {
+			type = type.getSuperclass();
+		}
+		return type == null ? null : accessors.get(type);
+	}
+
 	/**
 	 * Remet l'animation dans son état initial.
 	 */

@@ -22,11 +22,11 @@ public final class UpdateDialog {
     protected String                        packageName;
     AlertDialog                             dialog;
 
-    UpdateListener                          listener;
+    Platform.PlatformCallback               callback;
 
     UpdateDialog(MainActivity activity) {
         extras = new HashMap();
-        packageName = "YOUR_PACKAGE_NAME";
+        packageName = activity.getPackageName();
 
         this.activity = activity;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);

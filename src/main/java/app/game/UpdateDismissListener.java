@@ -12,8 +12,8 @@ final class UpdateDismissListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The listener is optional; the dialog is dismissed whether or not it is set.
-        if (owner.listener != null)
-            owner.listener.checkForUpdate();
+        if (owner.callback != null)
+            owner.callback.onAccept();
         owner.dialog.dismiss();
     }
 }

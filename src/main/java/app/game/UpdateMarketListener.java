@@ -28,8 +28,8 @@ final class UpdateMarketListener implements android.view.View.OnClickListener {
         // If no activity handles the URI, startActivity throws ActivityNotFoundException, and the
         // listener call and dismiss below do not run.
         activity.startActivity(intent);
-        if (owner.listener != null)
-            owner.listener.checkForUpdate();
+        if (owner.callback != null)
+            owner.callback.onAccept();
         owner.dialog.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 /*
- * The program's start on the phone stand-in: builds MainActivity through Robolectric, idles the main Looper, prints
- * each dialog, toast and started activity, and lets a typed line (a button's text or number) press a button of the
- * dialog showing. It ends when the activity finishes or the window closes. Run by README's start command.
+ * The program's start on the phone stand-in: starts the gift/ad-config server stand-in, builds MainActivity through Robolectric, idles the main Looper, prints
+ * each dialog, toast and started activity (starting those of this app), and lets a typed line (a button's text or
+ * number) press a button of the dialog showing. It ends when MainActivity finishes or the window closes.
  */
 package com.dalnotix.host;
 
@@ -15,31 +15,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import com.dalnotix.bbshoot_30108895.MainActivity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Runner {
+    private final List<Activity> activities = new ArrayList<>();
     private Dialog shownDialog;
     private int toastsShown;
 
     @Test
     public void run() throws Exception {
-        Class<? extends Activity> main = Class.forName(System.getProperty("phone.activity",
-                "com.dalnotix.bbshoot_30108895.MainActivity")).asSubclass(Activity.class);
-        Activity activity = Phone.start(main);
+        GiftServer.start();
+        Activity activity = Phone.start(MainActivity.class);
+        activities.add(activity);
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("Phone: running " + main.getSimpleName() + "; type a button's text or number to press it.");
+        System.out.println("Phone: running MainActivity; type a button's text or number to press it.");
         while (!activity.isFinishing() && !Phone.isClosed()) {
             Phone.idle();
-            report(activity);
+            report();
             if (System.in.available() > 0) press(console.readLine());
             Thread.sleep(30);
         }
@@ -47,7 +50,7 @@ public class Runner {
         System.out.println("Phone: the program ended.");
     }
 
-    private void report(Activity activity) {
+    private void report() throws ClassNotFoundException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
             shownDialog = dialog;
@@ -57,8 +60,15 @@ public class Runner {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            System.out.println("Started: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        for (Activity activity : new ArrayList<>(activities)) {
+            for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("Started: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+                    activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent).setup().get());
+                }
+            }
+            if (activity.isFinishing() && activities.indexOf(activity) > 0) activities.remove(activity);
         }
     }
 

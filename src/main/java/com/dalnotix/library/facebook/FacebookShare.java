@@ -47,8 +47,8 @@ import app.game.AppUtils;
 import app.game.BaseDialogFragment;
 import app.game.FacebookPoster;
 import app.game.FacebookShareHolder;
-import app.game.FragmentManagerHolder;
-import app.game.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.game.LikePageDialog;
 import app.game.LoggedInUserDialog;
 import app.game.ResultCallback;
@@ -77,9 +77,9 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 	public static final class UserCallback {
 
 		private FacebookPoster poster;
-		private FragmentManagerHolder.Listener listener;
+		private FragmentManager.OnBackStackChangedListener listener;
 
-		public UserCallback (FacebookPoster poster, FragmentManagerHolder.Listener listener) {
+		public UserCallback (FacebookPoster poster, FragmentManager.OnBackStackChangedListener listener) {
 			this.poster = poster;
 			this.listener = null;
 		}
@@ -377,7 +377,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		            	// finishes in both cases.
 		            	currentUser = user;
 		            	if (response.getError() != null) {
-							AppUtils.showToast(activeInstance, "cannot fetch user info");
+							AppUtils.showMessage(activeInstance, "cannot fetch user info");
 						} else {
 							if(userCallback != null) {
 								userCallback.onUserChanged(currentUser);
@@ -503,13 +503,13 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
 	// Shows the existing like dialog if there is one, otherwise adds a new one.
 	private static void showLikeDialog() {
-		FragmentManagerHolder fragmentManager = ((FragmentActivity) activeInstance).mFragments;
+		FragmentManager fragmentManager = ((FragmentActivity) activeInstance).getSupportFragmentManager();
 		LikePageDialog likeDialog = (LikePageDialog) fragmentManager.findFragmentByTag("like_on_facebook");
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (likeDialog != null) {
 			transaction.show(likeDialog);
 		} else {
-			transaction.add(LikePageDialog.newInstance(), "like_on_facebook");
+			transaction.add(LikePageDialog.getInstance(), "like_on_facebook");
 		}
 		transaction.commit();
 	}
@@ -763,6 +763,15 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		}
 	}
 
+	/**
+	 * Called after the session was cleared: forgets the saved token and signs in again, so the
+	 * pending action runs for the new user.
+	 */
+	public void signOut() {
+		deleteFile("facebook_access_token");
+		login();
+	}
+
 	public void login() {
 		Session session = Session.getActiveSession();
 
@@ -814,7 +823,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 				currentUser = user;
 			
 				if (response.getError() != null) {
-					AppUtils.showToast(activeInstance, "cannot fetch user info");
+					AppUtils.showMessage(activeInstance, "cannot fetch user info");
 				}
 				
 				// The dialog is shown even after an error, with whatever user came back.
@@ -824,7 +833,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 				userDialog.cancelable = false;
 				userDialog.showsDialog = true;
 				
-				FragmentTransaction fragmentTransaction = mFragments.beginTransaction();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.add(userDialog, "session_info");
 				fragmentTransaction.commitAllowingStateLoss();
 			}
@@ -849,7 +858,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		// off, both happen at once.
 		if(intent.getBooleanExtra("show_Notifications", true)) {
 
-			final FragmentTransaction ft = ((FragmentActivity) activeInstance).mFragments.beginTransaction();
+			final FragmentTransaction ft = ((FragmentActivity) activeInstance).getSupportFragmentManager().beginTransaction();
 			
 			class ResultDialog extends BaseDialogFragment {
 				private FacebookShare owner;

@@ -1,0 +1,15 @@
+package app.game;
+
+/**
+ * The Android services the game screens call: platform hooks and analytics (the AppPromoter),
+ * interstitials and more-apps (the AdController), Facebook sharing and the purchase sink.
+ */
+public final class AdHost {
+    public Platform platform;
+    public Platform analytics;
+    public Platform navigator;
+    public Handler2 adDisplay;
+    public Handler2 store;
+    public FacebookPoster facebook;
+    public TextSink textSink;
+}

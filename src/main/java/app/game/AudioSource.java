@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Where a transcriber takes its audio from.
+ */
+public interface AudioSource {
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Marks the objects that take part in the world's contact handling.
+ */
+public interface ContactReceiver {
+}

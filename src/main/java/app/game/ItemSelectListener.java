@@ -1,0 +1,9 @@
+package app.game;
+
+/**
+ * Receives the events of a tween or timeline (8 = COMPLETE).
+ */
+public interface ItemSelectListener {
+
+	void onEvent(int type, Tween<?> source);
+}

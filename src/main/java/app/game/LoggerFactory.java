@@ -1,0 +1,7 @@
+package app.game;
+
+public final class LoggerFactory {
+    public static Logger getLogger(Class type) {
+        return new Logger(type.getSimpleName());
+    }
+}

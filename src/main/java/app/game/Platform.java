@@ -1,0 +1,42 @@
+package app.game;
+
+import java.util.HashMap;
+
+/**
+ * Platform hooks the game calls on the Android side.
+ */
+public interface Platform {
+    void showToast(String message);
+
+    void closeActivity();
+
+    void showRemoveAdsDialog(RemoveAdsChoice choice);
+
+    boolean isPackageInstalled(String packageName);
+
+    void installPackage(String title, String message, String appName, String packageName, InstallCallback installCallback);
+
+    void shareApp();
+
+    void logEvent(String event);
+
+    void logEventWithParams(String event, HashMap<String, String> params);
+
+    void showUpdatePrompt();
+
+    /** Called when a dialog's choice is done. */
+    interface PlatformCallback {
+        void onAccept();
+    }
+
+    /** The home screen that asked for the review prompt. */
+    final class RemoveAdsChoice {
+        public HomeScreen screen;
+        public PrefsStore data;
+
+        public RemoveAdsChoice(HomeScreen screen, PrefsStore data) {
+            this.screen = screen;
+            this.data = data;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface AudioCapture {
+    boolean accepts(AudioEvent event);
+}

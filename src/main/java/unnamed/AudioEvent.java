@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A report from an audio device.
+ */
+public final class AudioEvent {
+}

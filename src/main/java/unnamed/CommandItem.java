@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One command of a command transaction.
+ */
+public final class CommandItem {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A recording transaction that ended with its result.
+ */
+final class CompletionState extends SpeechStateBase {
+    CompletionState(PromptListener prompt) {
+        super(prompt);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Logging {
+    public static boolean enabled;
+}

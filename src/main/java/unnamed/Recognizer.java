@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runs a prompt's recognition, reporting to the prompt's callback.
+ */
+public interface Recognizer {
+    void start(PromptCallback callback, PromptListener listener);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owns the audio resources players are made from.
+ */
+public final class ResourceManager {
+}

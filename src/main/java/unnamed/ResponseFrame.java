@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One reply from the speech server.
+ */
+public abstract class ResponseFrame {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Transaction {
+    void start();
+    void stop();
+    void cancel();
+}

@@ -1,0 +1,172 @@
+package app.game;
+
+import static app.game.GameModesTest.field;
+import static app.game.GameModesTest.gameplay;
+import static app.game.GameModesTest.gs;
+import static app.game.GameModesTest.home;
+import static app.game.GameModesTest.prefs;
+import static app.game.GameModesTest.screenOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalnotix.host.Phone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the modes rest on, driven through the running game's own classes. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+
+    @Before
+    public void start() throws Exception {
+        new GameModesTest().start();
+    }
+
+    @Test
+    public void basketStreaksScoreMoreAndGiveBallsBackUpToTen() {
+        home("startBasketMode");
+        GameplayScreen g = gameplay(screenOf(PlayScreen.class));
+        Phone.gl(() -> {
+            for (int i = 0; i < 6; i++) g.onStep();
+            assertEquals(4, gs().coinsRequired);
+            assertEquals(6, gs().basketCount);
+            // 100 a basket plus 5 per basket already in the streak; every 4th of the streak 200 and two balls
+            int[] scores = {100, 205, 315, 430, 650, 775};
+            int[] balls = {5, 6, 7, 8, 10, 10};
+            for (int k = 0; k < scores.length; k++) {
+                g.onBallLanded();
+                g.recordBasket(true);
+                assertEquals(scores[k], gs().continuousBaskets);
+                assertEquals(balls[k], gs().coinsRequired);
+                assertEquals(k + 1, gs().lives);
+            }
+            assertEquals(775, PrefsStore.preferences.getInteger("HighScore_Basket", 0));
+            // at round 1 a basket after a streak of 13 earns the bonus round
+            for (int k = 6; k < 13; k++) {
+                g.onBallLanded();
+                g.recordBasket(true);
+            }
+            assertFalse(PrefsStore.preferences.getBoolean("PlayBonusLevel", false));
+            g.onBallLanded();
+            g.recordBasket(true);
+            assertTrue(PrefsStore.preferences.getBoolean("PlayBonusLevel", false));
+            g.recordBasket(false);
+            assertEquals(0, gs().lives);
+            return null;
+        });
+    }
+
+    @Test
+    public void timeCountdownRunsOnlyWhileStartedAndBasketsAddTwoSeconds() throws Exception {
+        home("startTimeMode");
+        GameplayScreen g = gameplay(screenOf(PlayScreen.class));
+        Object countdown = field(g, "countdown");
+        Phone.gl(() -> {
+            GameModesTest.set(countdown, "lastTickMillis", System.currentTimeMillis() - 2000);
+            g.timerRunning = false;
+            g.update2();
+            assertEquals(30, (int) (Integer) field(countdown, "secondsLeft"));
+            g.timerRunning = true;
+            g.update2();
+            assertEquals(29, (int) (Integer) field(countdown, "secondsLeft"));
+            assertEquals(29, gs().timeLimit);
+            g.onBallLanded();
+            g.recordBasket(true);
+            g.onBallLanded();
+            assertEquals(33, (int) (Integer) field(countdown, "secondsLeft"));
+            assertEquals(205, gs().continuousBaskets);
+            assertEquals(2, gs().sweetBaskets);
+            assertEquals(205, PrefsStore.preferences.getInteger("high_score_time", 0));
+            // the warning music starts at ten seconds left
+            GameModesTest.set(countdown, "secondsLeft", 11);
+            GameModesTest.set(countdown, "lastTickMillis", System.currentTimeMillis() - 2000);
+            g.update2();
+            assertTrue((Boolean) field(countdown, "warningOn"));
+            // a basket does not bring back a finished countdown
+            GameModesTest.set(countdown, "secondsLeft", 1);
+            GameModesTest.set(countdown, "lastTickMillis", System.currentTimeMillis() - 2000);
+            g.update2();
+            g.onBallLanded();
+            assertEquals(0, (int) (Integer) field(countdown, "secondsLeft"));
+            assertTrue(g.isOver());
+            return null;
+        });
+    }
+
+    @Test
+    public void levelProgressNeedsEveryTargetAndWrapsAfterTheLastLevel() {
+        home("startTimeMode");
+        screenOf(PlayScreen.class);
+        Phone.gl(() -> {
+            LevelProgress.getInstance();
+            PrefsStore.preferences.putInteger("next_level_to_play", 20);
+            PrefsStore.preferences.putBoolean("isSufficientContinusBaskets", false);
+            PrefsStore.preferences.flush();
+            LevelProgress.checkBasketCount(ChallengeLevel.basketCount);
+            assertTrue(LevelProgress.getInstance().completedFlags.get(0));
+            assertEquals(20, PrefsStore.preferences.getInteger("next_level_to_play", 0));
+            PrefsStore.preferences.putBoolean("isSufficientContinusBaskets", true);
+            PrefsStore.preferences.flush();
+            LevelProgress.checkChallengeComplete();
+            assertTrue(PrefsStore.preferences.getBoolean("isTimeChallengeComplete", false));
+            assertEquals(11, PrefsStore.preferences.getInteger("next_level_to_play", 0));
+            assertEquals(1, PrefsStore.preferences.getInteger("Challenge_set_count", 0));
+            // the second pass asks for more: level 11's 16 baskets plus 5, 4 in a row plus 2
+            ChallengeLevel.loadChallenge();
+            assertEquals(21, ChallengeLevel.basketCount);
+            assertEquals(6, ChallengeLevel.continueShots);
+            assertFalse(PrefsStore.preferences.getBoolean("isSufficientBaskets", true));
+            return null;
+        });
+    }
+
+    @Test
+    public void dailyChallengeFlagsAreSetOnceAndPopUp() {
+        home("startBasketMode");
+        PlayScreen play = screenOf(PlayScreen.class);
+        GameplayScreen g = gameplay(play);
+        Phone.gl(() -> {
+            assertTrue(Thresholds.inSetOne);
+            for (int i = 1; i < Thresholds.targetBaskets; i++) g.recordSweep(true);
+            assertFalse(BonusTracker.getInstance().flags.get(0));
+            g.recordSweep(true);
+            assertTrue(BonusTracker.getInstance().flags.get(0));
+            assertTrue(PrefsStore.preferences.getBoolean("isContinuousSweep", false));
+            assertTrue((Boolean) field(play, "inputActive"));
+            return null;
+        });
+        // the popup slides in and out again
+        DailyChallengeScreen list = field(play, "miniGame");
+        GameModesTest.until("popup gone", () -> {
+            list.clock.update(0.5f);
+            return !(Boolean) field(play, "inputActive");
+        });
+        // saviour mode: enough saves in a row fill the first saviour challenge
+        prefs().putBoolean("willShowHelp", false);
+        prefs().flush();
+        Phone.gl(() -> game().setScreen(new HomeScreen((com.badlogic.gdx.graphics.g2d.SpriteBatch) field(play, "batch"), game())));
+        home("startSaviourMode");
+        PlayScreen2 saviour = screenOf(PlayScreen2.class);
+        LevelController controller = field(saviour, "levelController");
+        Phone.gl(() -> {
+            for (int i = 1; i < ChallengeManager.saveCount; i++) controller.setPaused(true);
+            assertFalse(ChallengeTracker.getInstance().flags.get(0));
+            controller.setPaused(true);
+            assertTrue(ChallengeTracker.getInstance().flags.get(0));
+            assertTrue(PrefsStore.preferences.getBoolean("continuousSaveDone", false));
+            assertEquals(ChallengeManager.saveCount, gs().levelScore);
+            // a scored auto ball ends the run of saves
+            controller.setPaused(false);
+            assertEquals(0, (int) (Integer) field(controller, "successCount"));
+            return null;
+        });
+    }
+
+    static GameApp game() {
+        return GameModesTest.game();
+    }
+}

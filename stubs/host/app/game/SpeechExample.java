@@ -1,0 +1,83 @@
+package app.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SpeechServer;
+
+/**
+ * Example of the speech kit against the stand-in server, microphone and speaker: speaks a text,
+ * runs a recognition and a query, and prints each callback. The kit works on android.os Looper
+ * threads and logs through android.util.Log, so it runs under Robolectric:
+ * mvn -B -q -o test -Dtest=SpeechExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechExample {
+    private int callbacks;
+
+    private void print(String line) {
+        System.out.println("speech example: " + line);
+        callbacks++;
+    }
+
+    /** Delivers callbacks posted to the main Looper until there are n of them. */
+    private void awaitCallbacks(int n) throws InterruptedException {
+        for (int i = 0; callbacks < n && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void run() throws InterruptedException {
+        SpeechServer.recognitionText = "nothing but net";
+        Handler handler = new Handler(Looper.getMainLooper());
+        SpeechKitWrapper kit = SpeechKitWrapper.create(RuntimeEnvironment.getApplication(), "localhost", "example",
+                "tag", 443, new byte[] {1, 2, 3}, SpeechKitWrapper.Backend.NVC);
+        System.out.println("speech example: kit " + kit.getVersion());
+        kit.start();
+
+        RecognizerConfig vocalizer = kit.createVocalizer(null, "en_US", new RecognizerConfig.RecognizerMode() {
+            public void onSpeakingBegin(RecognizerConfig source, String text, Object userObj) {
+                print("speaking begin \"" + text + "\"");
+            }
+            public void onSpeakingDone(RecognizerConfig source, String text, SpeechError error, Object userObj) {
+                print("speaking done \"" + text + "\" error=" + error);
+            }
+        }, handler);
+        vocalizer.speak("Game on", null);
+        awaitCallbacks(2);
+
+        Recorder recognizer = kit.createRecognizer("en_US", new Recorder.Listener() {
+            public void onRecordingBegin(Recorder rec) { print("recording begin"); }
+            public void onRecordingDone(Recorder rec) { print("recording done"); }
+            public void onResults(Recorder rec, ItemProvider results) { print("results " + results.getItems()); }
+            public void onError(Recorder rec, SpeechError error) { print("recording error " + error); }
+        }, handler);
+        recognizer.start();
+        awaitCallbacks(3);
+        System.out.println("speech example: volume " + recognizer.getVolume());
+        recognizer.stop();
+        awaitCallbacks(5);
+
+        QueryTask query = (QueryTask) kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
+                new Recognizer.RecognizerListener() {
+                    public void onResults(Recognizer recognizer, Validator results) {
+                        print("query result enabled=" + results.isEnabled());
+                    }
+                    public void onError(Recognizer recognizer, SpeechError error) { print("query error " + error); }
+                }, handler);
+        // QueryTask runs its command from cancel() once ready is set (gaps/E C3, left as found).
+        query.ready = true;
+        query.cancel();
+        awaitCallbacks(6);
+        kit.release();
+    }
+}
