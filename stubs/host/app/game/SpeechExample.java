@@ -74,7 +74,7 @@ public class SpeechExample {
                     }
                     public void onError(Recognizer recognizer, SpeechError error) { print("query error " + error); }
                 }, handler);
-        // QueryTask runs its command from cancel() once ready is set (gaps/E C3, left as found).
+        // QueryTask.cancel() runs its command only once ready is set, and nothing in the kit sets it.
         query.ready = true;
         query.cancel();
         awaitCallbacks(6);

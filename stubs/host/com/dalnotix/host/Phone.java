@@ -130,6 +130,8 @@ public final class Phone {
             Thread thread = new Thread(Phone::open, "gl");
             thread.setDaemon(true);
             thread.start();
+            // The window is closed before the JVM exits, so GL is not torn down under a running frame.
+            Runtime.getRuntime().addShutdownHook(new Thread(Phone::close));
         } else {
             app.postRunnable(swap);
         }
