@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.Dispatcher;
 import unnamed.SpeechServer;
 
 /**
@@ -67,15 +71,17 @@ public class SpeechExample {
         recognizer.stop();
         awaitCallbacks(5);
 
-        QueryTask query = (QueryTask) kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
+        Recognizer query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
                 new Recognizer.RecognizerListener() {
                     public void onResults(Recognizer recognizer, Validator results) {
                         print("query result enabled=" + results.isEnabled());
                     }
                     public void onError(Recognizer recognizer, SpeechError error) { print("query error " + error); }
                 }, handler);
-        // QueryTask.cancel() runs its command only once ready is set, and nothing in the kit sets it.
-        query.ready = true;
+        // QueryTask.cancel() runs its command once the kit's thread has made it.
+        CountDownLatch made = new CountDownLatch(1);
+        Dispatcher.post(made::countDown, 0);
+        made.await(5, TimeUnit.SECONDS);
         query.cancel();
         awaitCallbacks(6);
         kit.release();

@@ -13,7 +13,6 @@ public final class QueryTask extends SpeechTask<Validator> implements Recognizer
      */
     public QueryTask(QueryContext context, RecognizerListener listener, Handler handler) { super(context, context.config.engine, handler);
         synchronized (lock) { this.listener = listener; }
-        ready = false;
         if (pending != null) {
             unnamed.Buffers.release(pending, 0);
             pending = null;
@@ -23,7 +22,7 @@ public final class QueryTask extends SpeechTask<Validator> implements Recognizer
 
     @Override
     protected final CommandTask createRecognizer(unnamed.TransactionRunner session, String string, ArrayList pending) {
-        return new ResultCommandTask(session, string, pending) {
+        ResultCommandTask task = new ResultCommandTask(session, string, pending) {
             @Override
             protected final void onResult(final Object result) {
                 final Validator validator = (Validator)result;
@@ -47,6 +46,8 @@ public final class QueryTask extends SpeechTask<Validator> implements Recognizer
                 });
             }
         };
+        ready = true;
+        return task;
     }
 
     @Override

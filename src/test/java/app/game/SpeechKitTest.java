@@ -151,14 +151,12 @@ public class SpeechKitTest {
 
     @Test
     public void queryReportsTheServerStatus() throws InterruptedException {
-        QueryTask query = new QueryTask(QueryContext.instance, new Recognizer.RecognizerListener() {
+        Recognizer query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
+                new Recognizer.RecognizerListener() {
             public void onResults(Recognizer recognizer, Validator results) { events.add("ok " + results.isEnabled()); }
             public void onError(Recognizer recognizer, SpeechError error) { events.add("error " + error.code); }
         }, handler);
-        query.cancel(); // not ready: nothing runs
-        flush();
-        assertTrue(events.isEmpty());
-        query.ready = true;
+        flush(); // the kit's thread makes the query's command
         query.cancel();
         flush();
         assertEquals(List.of("ok true"), events);
