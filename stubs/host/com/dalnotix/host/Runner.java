@@ -1,7 +1,8 @@
 /*
  * The program's start on the phone stand-in: starts the gift/ad-config server stand-in, builds MainActivity through Robolectric, idles the main Looper, prints
  * each dialog, toast and started activity (starting those of this app), and lets a typed line (a button's text or
- * number) press a button of the dialog showing. It ends when MainActivity finishes or the window closes.
+ * number) press a button of the dialog showing. It ends when MainActivity finishes or the window closes. The app's
+ * SharedPreferences files are kept between starts in target/phone-data, as a phone keeps an app's data until uninstall.
  */
 package com.dalnotix.host;
 
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +19,24 @@ import android.widget.Button;
 import android.widget.TextView;
 import com.dalnotix.bbshoot_30108895.MainActivity;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Runner {
+    private static final File KEPT_PREFS = new File(System.getProperty("basedir", "."), "target/phone-data/shared_prefs");
     private final List<Activity> activities = new ArrayList<>();
     private Dialog shownDialog;
     private int toastsShown;
@@ -36,6 +44,8 @@ public class Runner {
     @Test
     public void run() throws Exception {
         GiftServer.start();
+        File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        copy(KEPT_PREFS, prefs);
         Activity activity = Phone.start(MainActivity.class);
         activities.add(activity);
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
@@ -47,7 +57,18 @@ public class Runner {
             Thread.sleep(30);
         }
         Phone.close();
+        QueuedWork.waitToFinish(); // writes what the game's apply() calls left queued
+        copy(prefs, KEPT_PREFS);
         System.out.println("Phone: the program ended.");
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) return;
+        to.mkdirs();
+        for (File file : files) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private void report() throws ClassNotFoundException {
