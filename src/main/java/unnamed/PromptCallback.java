@@ -68,9 +68,10 @@ public final class PromptCallback implements SpeechCallback {
     
     public static boolean saveBitmap(String path, String name, Bitmap b) {
         final File f = new File(path, name);
+        FileOutputStream outputStream = null;
         try {
             System.out.println(f.getAbsolutePath());
-            final FileOutputStream outputStream = new FileOutputStream(f);
+            outputStream = new FileOutputStream(f);
             // PNG is lossless, so compress ignores the quality of 90.
             boolean result = b.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
             outputStream.flush();
@@ -79,6 +80,12 @@ public final class PromptCallback implements SpeechCallback {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     @Override

@@ -24,10 +24,9 @@ public final class AdManager2$2 implements Runnable {
 	public void run() {
 		AdManager2 adManager = manager;
 		Gift gift = adManager.currentAd;
-		// The gift name is wrapped in h1 and rendered as HTML. String.format reads any '%' in the
-		// name as a specifier.
-		Object string = Html.fromHtml(String.format(new StringBuilder(
-				"<h1>").append(gift.name).append("</h1>").toString(), "", ""));
+		// The gift name is wrapped in h1 and rendered as HTML.
+		Object string = Html.fromHtml(new StringBuilder(
+				"<h1>").append(gift.name).append("</h1>").toString());
 		AlertDialog.Builder builder = new AlertDialog.Builder(adManager.activity);
 		Context activity = adManager.activity;
 		String str = gift.fileName;

@@ -4,8 +4,12 @@ import android.graphics.Bitmap;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -95,18 +99,21 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 		// The new list is used even if writing the cache fails; the failure is only printed.
 		this.ads = ads;
 		List<Gift> giftList = this.ads;
+		OutputStream file = null;
 		try {
-			ObjectOutputStream stream = new ObjectOutputStream(
-					activity
+			file = activity
 					.openFileOutput(
 							"internal_ad",
-							0));
+							0);
+			ObjectOutputStream stream = new ObjectOutputStream(file);
 			stream
 					.writeObject(giftList);
 			stream.flush();
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(file);
 		}
 		startAdLoader();
 	}
@@ -115,14 +122,25 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 	 * Any read or class error gives null, the same result as no cache.
 	 */
 	private Object loadSavedAds() {
+		InputStream file = null;
 		try {
-			ObjectInputStream stream = new ObjectInputStream(activity
-					.openFileInput("internal_ad"));
+			file = activity.openFileInput("internal_ad");
+			ObjectInputStream stream = new ObjectInputStream(file);
 			Object promptList = stream.readObject();
 			stream.close();
 			return promptList;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			close(file);
+		}
+	}
+
+	private static void close(Closeable file) {
+		try {
+			if (file != null) file.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

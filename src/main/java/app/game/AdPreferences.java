@@ -33,8 +33,7 @@ public final class AdPreferences {
     }
 
     /**
-     * A missing key or parse error is printed and swallowed. Fields read before the failure keep
-     * their values; the rest stay null or 0.
+     * A missing key or parse error throws IllegalArgumentException, so no half-read config is used.
      */
     public AdPreferences(String json) {
         try {
@@ -64,7 +63,7 @@ public final class AdPreferences {
             this.appDaysLimit = obj.getInt(KEY_APP_DAYS_LIMIT);
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -2,7 +2,7 @@ package app.game;
 
 /**
  * Fetches ad settings off the calling thread, and listener callbacks run on this thread. A
- * malformed body still reaches onConfigFetched, because AdPreferences swallows JSON errors.
+ * malformed body reaches onConfigFailed, because AdPreferences throws on JSON errors.
  */
 public final class AdPrefsFetchThread extends Thread {
     /**

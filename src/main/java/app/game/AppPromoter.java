@@ -144,9 +144,6 @@ public final class AppPromoter implements Platform{
                 Button posButton = 
                         installDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 
-                installDialog.eventParams.put("Install", "Install");
-                FlurryAgent.logEvent("Remove Ads", installDialog.eventParams);
-                
                 // Both values are written and flushed as soon as the dialog appears, before either
                 // button is pressed.
                 PrefsStore.getInstance();
@@ -160,9 +157,6 @@ public final class AppPromoter implements Platform{
                 
                 Button negButton = 
                         installDialog.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                
-                installDialog.eventParams.put("Later", "Later");
-                FlurryAgent.logEvent("Remove Ads", installDialog.eventParams);
                 
                 negButton.setOnClickListener(installDialog.new NegativeListener());
             }
@@ -236,9 +230,6 @@ public final class AppPromoter implements Platform{
                 Button negButton = 
                         updateDialog.dialog.getButton(
                                 DialogInterface.BUTTON_NEGATIVE);
-                
-                updateDialog.extras.put("Later", "Later");
-                FlurryAgent.logEvent("Remove Ads", updateDialog.extras);
                 
                 negButton.setOnClickListener(new UpdateDismissListener(updateDialog));
             }          

@@ -2,6 +2,7 @@ package app.game;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public final class AssetXmlTextCollector extends DefaultHandler {
             this.insideTag[i] = false;
             this.collectedText[i] = new ArrayList<String>();
         }
+        InputStream inputStream = null;
         try {
             final XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             xmlReader.setContentHandler(this);
@@ -46,10 +48,16 @@ public final class AssetXmlTextCollector extends DefaultHandler {
                 }
             });
             // The asset is read from folderPath + "/" + assetPath.
-            final InputStream inputStream = activity.getAssets().open(folderPath + "/" + assetPath);
+            inputStream = activity.getAssets().open(folderPath + "/" + assetPath);
             xmlReader.parse(new InputSource(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

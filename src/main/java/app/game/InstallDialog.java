@@ -1,11 +1,13 @@
 package app.game;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 
@@ -33,7 +35,13 @@ public final class InstallDialog {
     final class PositiveListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            eventParams.put("Install", "Install");
+            FlurryAgent.logEvent("Remove Ads", eventParams);
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             if (callback != null)
                 callback.onAccept();
             dialog.dismiss();
@@ -44,6 +52,8 @@ public final class InstallDialog {
     final class NegativeListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
+            eventParams.put("Later", "Later");
+            FlurryAgent.logEvent("Remove Ads", eventParams);
             if (callback != null)
                 callback.onAccept();
             dialog.dismiss();

@@ -44,7 +44,7 @@ public final class RandomTipDialog {
 		final String msgStr = gameTips.messages.get(index);
 
 		// The title is rendered as HTML inside an h1 element.
-		this.title = Html.fromHtml(String.format("<h1>" + titleStr + "</h1>", "", ""));
+		this.title = Html.fromHtml("<h1>" + titleStr + "</h1>");
 		this.url = urlStr;
 		this.iconResId = AppUtils.getResourceId(activity, iconStr);
 		this.message = msgStr;

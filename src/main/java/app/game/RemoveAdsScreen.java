@@ -89,8 +89,11 @@ public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListe
         for(int i = 0; i < games.length; ++i) {
             // Only games that are not installed yet are offered
             if (!this.services.platform.isPackageInstalled(games[i].packageName)) {
+                BitmapFont font = new BitmapFont(false);
+                // The skin holds the font, so disposing the skin disposes it.
+                this.skin.add(games[i].title, font);
                 StyledButton button = new StyledButton(i,
-                        new TextButton.TextButtonStyle(this.skin.getDrawable(games[i].title), null, null, new BitmapFont(false)));
+                        new TextButton.TextButtonStyle(this.skin.getDrawable(games[i].title), null, null, font));
                 button.setUserObject(games[i]);
                 // Each item is a fixed 80x90 cell plus a 2 px right gap, so it takes 82 px of row
                 // width. With all nine games shown, the row is 738 px.

@@ -38,7 +38,7 @@ public final class ReviewDialog {
 	public ReviewDialog(final MainActivity activity, String title, int requestCode, String appPackage) {
 		this.activity = activity;
 		this.title = title;
-		this.requestCode = 1;
+		this.requestCode = requestCode;
 		this.appPackage = appPackage;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

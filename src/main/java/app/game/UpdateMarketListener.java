@@ -1,5 +1,6 @@
 package app.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,9 +26,12 @@ final class UpdateMarketListener implements android.view.View.OnClickListener {
         android.net.Uri uri = Uri.parse((new StringBuilder("market://details?id=")).append(owner.packageName).toString());
         MainActivity activity = owner.activity;
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // If no activity handles the URI, startActivity throws ActivityNotFoundException, and the
-        // listener call and dismiss below do not run.
-        activity.startActivity(intent);
+        // If no activity handles the URI, the failure is printed and the dialog still closes.
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         if (owner.callback != null)
             owner.callback.onAccept();
         owner.dialog.dismiss();

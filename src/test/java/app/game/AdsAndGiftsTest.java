@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The ad config, gift prompt and tip dialog, on an activity that is not started (no game). */
@@ -98,6 +99,27 @@ public class AdsAndGiftsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
+
+        // A '%' in the gift's name is shown as it is.
+        controller.imageCache.currentAd = new Gift("{name:'100% Hoops',message:'m',packageName:'p',url:'u',fileName:'f'}");
+        new AdManager2$2(controller.imageCache, null).run();
+        assertEquals("100% Hoops", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().trim());
+    }
+
+    @Test
+    public void storeLinksKeepTheirRequestCodeAndANoStoreDeviceOnlyClosesTheDialog() throws Exception {
+        MainActivity activity = activity();
+        ReviewDialog review = new ReviewDialog(activity, "", 7, "");
+        review.dialog.show();
+        review.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ReviewDialog$2(review));
+        review.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(7, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new AppPromoter(activity).showUpdatePrompt();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(update.isShowing());
     }
 
     @Test

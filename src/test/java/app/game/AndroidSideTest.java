@@ -209,8 +209,10 @@ public class AndroidSideTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Mob Story", shadowOf(dialog).getTitle().toString());
         assertEquals(pkg, gameData().getString("packageName", ""));
-        assertTrue(hasEvent("Remove Ads", "Install", "Install"));
+        assertFalse(hasEvent("Remove Ads", "Install", "Install") || hasEvent("Remove Ads", "Later", "Later"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(hasEvent("Remove Ads", "Install", "Install"));
+        assertFalse(hasEvent("Remove Ads", "Later", "Later"));
         assertEquals("market://details?id=" + pkg, shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(screen.downloading);
 
