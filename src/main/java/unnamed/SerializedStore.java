@@ -22,15 +22,16 @@ public final class SerializedStore {
   
   /**
    * Reads one serialized object from the app file named pref. Any failure, such as a missing file
-   * or unreadable data, returns null. The object stream is closed whenever it was opened.
+   * or unreadable data, returns null. The file is closed whenever it was opened.
    */
   public static Object readObjectFromFile(FacebookShare app, String pref)
   {
     Object obj = null;
     ObjectInputStream input = null;
+    FileInputStream in = null;
     try
     {
-      FileInputStream in = app.openFileInput(pref);
+      in = app.openFileInput(pref);
       input = new ObjectInputStream(in);
       obj = input.readObject();
     }
@@ -45,6 +46,8 @@ public final class SerializedStore {
       try{
     	  if(input != null)
     		  input.close();
+    	  else if(in != null)
+    		  in.close();
       }
       catch (IOException e) {
     	  

@@ -27,7 +27,7 @@ public abstract class ObjectPool<T> {
 
     // =========================================================================
 
-    protected ObjectPool() { }
+    protected ObjectPool() { items = new ArrayList<T>(); }
 
     // =========================================================================
 

@@ -60,6 +60,16 @@ public class JsonInternalsTest {
     }
 
     @Test
+    public void poolMadeWithoutArgumentsKeepsReleasedItems() {
+        ObjectPool<byte[]> pool = new ObjectPool<byte[]>() {
+            @Override protected byte[] create() { return new byte[1]; }
+        };
+        byte[] made = pool.acquire();
+        pool.release(made);
+        assertSame(made, pool.acquire());
+    }
+
+    @Test
     public void prettyPrinterIndentsTwoSpacesPerLevel() throws Exception {
         StringWriter w = new StringWriter();
         JsonGenerator g = new JsonFactory().createJsonGenerator(w);

@@ -422,14 +422,14 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             	retries = 0;
             	// userId and pageId are fields, so a value found by an earlier call on this
             	// instance skips its lookup.
-            	while(userId == null || userId.equals("") && (retries++) < 5) {
+            	while((userId == null || userId.equals("")) && (retries++) < 5) {
 			    	Response response = userRequest.executeAndWait();
-			    	userId = response != null ? (String) response.getGraphObject().getProperty("id") : null;
+			    	userId = response != null && response.getGraphObject() != null ? (String) response.getGraphObject().getProperty("id") : null;
             	}
             	retries = 0;
-            	while(pageId == null || pageId.equals("") && (retries++) < 5) {
+            	while((pageId == null || pageId.equals("")) && (retries++) < 5) {
 			    	Response response = pageRequest.executeAndWait();
-			    	pageId = response != null ? (String) response.getGraphObject().getProperty("id") : null;
+			    	pageId = response != null && response.getGraphObject() != null ? (String) response.getGraphObject().getProperty("id") : null;
             	}
             	
             	if((userId == null || userId.equals("")) || (pageId == null || pageId.equals(""))) { 
@@ -666,7 +666,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 					showResult("Error", error.getErrorMessage(), error.getErrorMessage());
 					return;
 				}
-				parseScores(response.getGraphObject().getInnerJSONObject());
+				activeInstance.setResult(RESULT_OK, new Intent().putExtra("scores", parseScores(response.getGraphObject().getInnerJSONObject())));
 				((FacebookShare)activeInstance).finish();
 			}
 		});
@@ -682,7 +682,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 					showResult("Error", error.getErrorMessage(), error.getErrorMessage());
 					return;
 				}
-				parseScores(response.getGraphObject().getInnerJSONObject());
+				activeInstance.setResult(RESULT_OK, new Intent().putExtra("scores", parseScores(response.getGraphObject().getInnerJSONObject())));
 				((FacebookShare)activeInstance).finish();
 			}
 		});
@@ -848,7 +848,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 	private void showResult(final String title, final String message, final String errMsg) {
 	    if(Build.BRAND.equalsIgnoreCase("Blackberry") || isFacebookInstalled() == false) {
 	
-		} else {
+		} else if (Session.getActiveSession() != null) {
 			Session.getActiveSession().closeAndClearTokenInformation();
 			Session.setActiveSession(null);
 		}

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dalnotix.bbshoot_30108895.R;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.game.LikePageDialog;
+import app.game.ScoreNode;
 
 /** FacebookShare's actions against the local sign-in and Graph stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,20 @@ public class FacebookShareTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void readScoresAreReturnedToTheCaller() {
+        start(intent(ShareAction.POST_SCORE, false).putExtra("score", "7"));
+        for (Intent read : Arrays.asList(intent(ShareAction.READ_SCORE, false),
+                intent(ShareAction.READ_ALL_SCORE, false).putExtra("app_id", "321"))) {
+            FacebookShare share = start(read);
+            assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+            List<ScoreNode> scores = (List<ScoreNode>) shadowOf(share).getResultIntent().getSerializableExtra("scores");
+            assertEquals("7", scores.get(0).score);
+            assertEquals("Local User", scores.get(0).userNode.name);
+        }
+    }
+
+    @Test
     public void likeAppShowsThePageAndItsCloseButtonReportsBack() throws Exception {
         FacebookShare share = start(intent(ShareAction.LIKE_APP, false).putExtra("app_url_to_like", "examplestudio"));
         // The id lookups run on their own thread; the FQL query then goes back to the main Looper.
@@ -126,6 +144,19 @@ public class FacebookShareTest {
         dialog.findViewById(R.id.bt_close_dialog_like_page).performClick();
         idle();
         assertEquals(Arrays.asList(""), results);
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void likeAppGivesUpWhenTheIdLookupsFail() throws Exception {
+        Request.failure = "Graph unavailable";
+        FacebookShare share = start(intent(ShareAction.LIKE_APP, false).putExtra("app_url_to_like", "examplestudio"));
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(Arrays.asList("Error in Network Connection"), results);
+        assertEquals(10, Request.sent.size()); // five tries for each id
         assertTrue(share.isFinishing());
     }
 
@@ -149,6 +180,17 @@ public class FacebookShareTest {
         assertEquals("Posted successfully: Feed Successfully Posted To Timeline", confirmResult());
         assertNotEquals(firstToken, Session.getActiveSession().getAccessToken());
         assertEquals(Arrays.asList(null, null, null), results);
+    }
+
+    @Test
+    public void offlineWithTheNativeAppAndNoSessionShowsTheError() {
+        PackageInfo nativeApp = new PackageInfo();
+        nativeApp.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(nativeApp);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start(intent(ShareAction.POST_FEED, true));
+        assertEquals("Error: Not connected to Internet", confirmResult());
+        assertTrue(results.isEmpty());
     }
 
     @Test
