@@ -130,6 +130,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
     FixtureDef poleFixture = new FixtureDef();
     poleFixture.shape = poleShape;
     body.createFixture(poleFixture);
+    poleShape.dispose();
     BallView poleMeta = new BallView();
     poleMeta.type = CourtPart.OBSTACLE_POLE;
     Sprite poleSprite = atlas.createSprite("obstacle_pole");
@@ -173,6 +174,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
     World world = gameScreen.world;
     ball = world.createBody(spawnDef);
     ball.createFixture(fixtureDef);
+    circleShape.dispose();
     BallView bubble = new BallView();
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();

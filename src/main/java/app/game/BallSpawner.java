@@ -52,7 +52,7 @@ public final class BallSpawner extends BasketNetBase {
       if (bubble.tier >= 4) {
         World world = screen.world;
         world.destroyBody(bonusBalls.get(i));
-        bonusBalls.remove(i);
+        bonusBalls.remove(i--);
       } else if (bonusBalls.get(i).getLinearVelocity().y == 0
           || bonusBalls.get(i).getPosition().x <= 0
           || bonusBalls.get(i).getPosition().x >= (10)) {
@@ -62,7 +62,7 @@ public final class BallSpawner extends BasketNetBase {
         }
         World world = screen.world;
         world.destroyBody(bonusBalls.get(i));
-        bonusBalls.remove(i);
+        bonusBalls.remove(i--);
       }
       // allDone is set when the list empties. onStart runs only if the game reports a win.
       if (bonusBalls.size() == 0) {
@@ -82,13 +82,13 @@ public final class BallSpawner extends BasketNetBase {
       if (bubble.tier >= 4) {
         World world = screen.world;
         world.destroyBody(autoBalls.get(i));
-        autoBalls.remove(i);
+        autoBalls.remove(i--);
       } else if (autoBalls.get(i).getLinearVelocity().y == 0
           || autoBalls.get(i).getPosition().x <= 0
           || autoBalls.get(i).getPosition().x >= (10)) {
         World world = screen.world;
         world.destroyBody(autoBalls.get(i));
-        autoBalls.remove(i);
+        autoBalls.remove(i--);
       }
       if (autoBalls.size() == 0) {
         bottomCleared = true;
@@ -144,6 +144,7 @@ public final class BallSpawner extends BasketNetBase {
     world = screen.world;
     autoBall = world.createBody(spawnDef);
     autoBall.createFixture(fixtureDef);
+    circleShape.dispose();
     BallView bubble = new BallView();
     CourtPart part = CourtPart.AUTO_BALL;
     String ball = "ball";
@@ -209,6 +210,7 @@ public final class BallSpawner extends BasketNetBase {
     World world = screen.world;
     userBall = world.createBody(spawnDef);
     userBall.createFixture(fixtureDef);
+    circleShape.dispose();
     // Bullet mode gives this body continuous collision checks so it does not tunnel at speed.
     userBall.setBullet(true);
     BallView bubble = new BallView();

@@ -44,6 +44,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 		// Needs the atlas loaded first, because the sprites are created from it.
 		loadBodies(scene);
 
+		screen.world.dispose();
 		screen.world = scene.getWorld();
 
 		// Runs the subclass reset before the subclass's own field initializers.
@@ -173,9 +174,9 @@ public abstract class BasketNetBase implements ContactReceiver {
 		} else if (type2 == CourtPart.EDGE_CHECK_2) {
 			netData.idleSprite = netData.sprites[2];
 		} else if (type1 == CourtPart.EDGE_CHECK_3) {
-			netData.idleSprite = netData.sprites[2];
+			netData.idleSprite = netData.sprites[3];
 		} else if (type2 == CourtPart.EDGE_CHECK_3) {
-			netData.idleSprite = netData.sprites[2];
+			netData.idleSprite = netData.sprites[3];
 		} else if (type1 == CourtPart.EDGE_CHECK_4) {
 			netData.idleSprite = netData.sprites[4];
 		} else if (type2 == CourtPart.EDGE_CHECK_4) {

@@ -97,7 +97,7 @@ public final class BonusTracker {
             return;
         }
         PrefsStore.getInstance();
-        if (!PrefsStore.preferences.getBoolean("isContinuousBaskets", false)) {
+        if (!PrefsStore.preferences.getBoolean("isComboShotsDone", false)) {
             return;
         }
         PrefsStore.getInstance();

@@ -60,8 +60,8 @@ public final class ChallengeManager {
             PrefsStore.getInstance();
             PrefsStore.preferences.putBoolean("isChallengeDone", false);
             PrefsStore.preferences.flush();
-            // The index grows by one per new day and never wraps.
-            int nextCount = PrefsStore.preferences.getInteger("xmlChallengeCount", 0) + 1;
+            // The index grows by one per new day and wraps to 0 after the file's last challenge.
+            int nextCount = (PrefsStore.preferences.getInteger("xmlChallengeCount", 0) + 1) % FragmentActivity$2.鷭(Gdx.files.internal("challenges/challenge_saviour.xml")).getChildCount();
             PrefsStore.preferences.putInteger("xmlChallengeCount", nextCount);
             PrefsStore.preferences.flush();
             int challengeIndex = PrefsStore.preferences.getInteger("xmlChallengeCount", 0);

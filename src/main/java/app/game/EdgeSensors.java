@@ -28,6 +28,7 @@ public abstract class EdgeSensors
 
         Body body = world.createBody(def);
         body.createFixture(fixutureDef);
+        shape.dispose();
 
         BallView sensorData = new BallView();
         sensorData.type = sensor;

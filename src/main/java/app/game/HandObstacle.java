@@ -77,6 +77,7 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 
         upperBody = world.createBody(bodyDef);
         upperBody.createFixture(fixtureDef);
+        boxShape.dispose();
         
         BallView ballView = new BallView();
 		ballView.type = CourtPart.OBSTACLE_HAND_SUPPORT;
@@ -110,6 +111,7 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 
 		movingBody = world.createBody(bodyDef);
 		movingBody.createFixture(fixtureDef);
+		boxShape.dispose();
 
 		BallView ballView = new BallView();
 		ballView.type = CourtPart.OBSTACLE_HAND;
@@ -176,9 +178,10 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 
 	@Override
 	public void onActivate() {
-		// After game over, the hand is pinned to the last stored position on every activation.
+		// After game over, the hand is held still where it stands on every activation.
 		if(gameOver){
-			movingBody.setTransform(position, 0);
+			movingBody.setTransform(movingBody.getPosition(), 0);
+			movingBody.setLinearVelocity(0, 0);
 			return;
 		}
 		// Bodies are destroyed here and not in onContact, because Box2D does not allow bodies to

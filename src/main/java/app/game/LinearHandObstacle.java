@@ -51,6 +51,7 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
         fixtureDef.restitution = 1.0f;
         this.handBody = this.level.world.createBody(bodyDef);
         this.handBody.createFixture(fixtureDef);
+        polygonShape.dispose();
         BallView objectInfo = new BallView();
         objectInfo.type = CourtPart.OBSTACLE_HAND;
         objectInfo.idleSprite = this.handSprite;

@@ -59,6 +59,7 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
         fixtureDef.restitution = 1.0f;
         this.handBody = this.level.world.createBody(bodyDef);
         this.handBody.createFixture(fixtureDef);
+        polygonShape.dispose();
         BallView objectInfo = new BallView();
         objectInfo.type = CourtPart.OBSTACLE_HAND_SUPPORT;
         objectInfo.idleSprite = this.supportSprite;
@@ -83,6 +84,7 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
         fixtureDef.restitution = 1.0f;
         this.supportBody = this.level.world.createBody(bodyDef);
         this.supportBody.createFixture(fixtureDef);
+        polygonShape.dispose();
         BallView objectInfo = new BallView();
         objectInfo.type = CourtPart.OBSTACLE_HAND;
         objectInfo.idleSprite = this.handSprite;

@@ -421,6 +421,8 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 atlasPlay.dispose();
                 imageBg.dispose();
                 fontScore.dispose();
+                plusOneFont.dispose();
+                plusOneFont.getRegion().getTexture().dispose();
                 imagePoint.dispose();
                 buttonPause.disposeTextures();
 

@@ -12,6 +12,8 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.dalnotix.bbshoot_30108895.MainActivity;
 import com.dalnotix.host.Phone;
 
@@ -428,5 +430,30 @@ public class GameModesTest {
         } else {
             assertTrue(screen() instanceof GameOverScreen);
         }
+    }
+
+    @Test
+    public void spawnerRemovesEveryFinishedBallInOnePass() {
+        prefs().putBoolean("willShowHelp", false);
+        prefs().flush();
+        home("startSaviourMode");
+        LevelController controller = field(screenOf(PlayScreen2.class), "levelController");
+        BallSpawner spawner = field(controller, "launcher");
+        Phone.gl(() -> {
+            for (java.util.ArrayList<Body> balls : java.util.List.of(spawner.autoBalls, spawner.bonusBalls)) {
+                balls.clear();
+                for (int i = 0; i < 3; i++) {
+                    BallView done = new BallView();
+                    done.tier = 4;
+                    balls.add(spawner.screen.world.createBody(new BodyDef()));
+                    balls.get(i).setUserData(done);
+                }
+            }
+            spawner.removeAutoBalls();
+            spawner.removeBonusBalls();
+            assertEquals(0, spawner.autoBalls.size());
+            assertEquals(0, spawner.bonusBalls.size());
+            return null;
+        });
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.XmlReader;
 import com.dalnotix.host.Phone;
 
 import org.junit.Before;
@@ -162,6 +164,41 @@ public class GameRulesTest {
             // a scored auto ball ends the run of saves
             controller.setPaused(false);
             assertEquals(0, (int) (Integer) field(controller, "successCount"));
+            return null;
+        });
+    }
+
+    @Test
+    public void bonusRoundSetIsDoneOnlyWithTheComboShotsToo() {
+        Phone.gl(() -> {
+            PrefsStore.getInstance();
+            PrefsStore.preferences.putBoolean("isContinuousBaskets", true);
+            PrefsStore.preferences.putBoolean("ballsInBonusRound", true);
+            PrefsStore.preferences.putBoolean("isComboShotsDone", false);
+            PrefsStore.preferences.putBoolean("isCurrentSetDone", false);
+            PrefsStore.preferences.flush();
+            BonusTracker.checkBonusRound();
+            assertFalse(PrefsStore.preferences.getBoolean("isCurrentSetDone", false));
+            PrefsStore.preferences.putBoolean("isComboShotsDone", true);
+            PrefsStore.preferences.flush();
+            BonusTracker.checkBonusRound();
+            assertTrue(PrefsStore.preferences.getBoolean("isCurrentSetDone", false));
+            return null;
+        });
+    }
+
+    @Test
+    public void saviourChallengeOfANewDayWrapsToTheFirstAfterTheLast() {
+        Phone.gl(() -> {
+            ChallengeTracker.getInstance();
+            int entries = new XmlReader().parse(Gdx.files.internal("challenges/challenge_saviour.xml")).getChildCount();
+            PrefsStore.preferences.putBoolean("isChallengeDone", true);
+            PrefsStore.preferences.putInteger("dateOfChalenge", 0);
+            PrefsStore.preferences.putInteger("xmlChallengeCount", entries - 1);
+            PrefsStore.preferences.flush();
+            ChallengeManager.loadTodaysChallenge();
+            assertEquals(0, PrefsStore.preferences.getInteger("xmlChallengeCount", -1));
+            assertEquals(4, ChallengeManager.getDetails().size());
             return null;
         });
     }
