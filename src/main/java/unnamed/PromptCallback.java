@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
 
+import app.game.AppUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,11 +83,7 @@ public final class PromptCallback implements SpeechCallback {
             e.printStackTrace();
             return false;
         } finally {
-            try {
-                if (outputStream != null) outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            AppUtils.close(outputStream);
         }
     }
     @Override

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
 
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -113,7 +111,7 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			close(file);
+			AppUtils.close(file);
 		}
 		startAdLoader();
 	}
@@ -132,15 +130,7 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 		} catch (Exception e) {
 			return null;
 		} finally {
-			close(file);
-		}
-	}
-
-	private static void close(Closeable file) {
-		try {
-			if (file != null) file.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			AppUtils.close(file);
 		}
 	}
 

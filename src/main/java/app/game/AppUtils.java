@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +56,15 @@ public final class AppUtils {
                 activity.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Closes the stream if it was opened; a failure to close is only printed. */
+    public static void close(Closeable stream) {
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -2,7 +2,6 @@ package app.game;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -53,11 +52,7 @@ public final class AssetXmlTextCollector extends DefaultHandler {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (inputStream != null) inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            AppUtils.close(inputStream);
         }
     }
 

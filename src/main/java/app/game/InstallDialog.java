@@ -1,9 +1,6 @@
 package app.game;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
@@ -37,11 +34,7 @@ public final class InstallDialog {
         public void onClick(View view) {
             eventParams.put("Install", "Install");
             FlurryAgent.logEvent("Remove Ads", eventParams);
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            AppUtils.openStore(activity, -1, packageName);
             if (callback != null)
                 callback.onAccept();
             dialog.dismiss();
