@@ -6,8 +6,8 @@ package app.game;
 public interface ShareService {
 
   void share(
-      String pageId,
       String pageName,
+      String message,
       String picture,
       String link,
       String name,
@@ -16,11 +16,11 @@ public interface ShareService {
       PageShareCallback shareCallback
   );
   void share(
-      String pageId,
-      String pageName,
+      String name,
       String picture,
       String link,
-      String type,
+      String caption,
+      String description,
       ShareHandler callback
   );
 }
