@@ -98,7 +98,7 @@ public final class FacebookPoster implements ShareService {
                     // this action, the page name and the message.
                     intent.putExtra("action", FacebookShare.ShareAction.POST_FEED);
                     intent.putExtra("show_Notifications", false);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     mActivity.startActivity(intent);
                 }
             }
@@ -155,7 +155,7 @@ public final class FacebookPoster implements ShareService {
                     intent.putExtra("page_name", pageName);
                     intent.putExtra("action", FacebookShare.ShareAction.POST_ON_PAGE);
                     intent.putExtra("show_Notifications", false);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     mActivity.startActivity(intent);
                 }
             }
