@@ -64,7 +64,6 @@ public final class FacebookPoster implements ShareService {
             @Override
             public void run() {
                 FacebookShare.setUserCallback(facebookCallback);
-                MainActivity mActivity = activity;
                 
                 // Wraps the caller's callback so that a null callback is allowed; the result is
                 // then simply dropped.
@@ -79,7 +78,7 @@ public final class FacebookPoster implements ShareService {
                 
                 // When the user is not logged in, nothing is posted and the callback is never
                 // called.
-                if (AppUtils.isLoggedIn(mActivity)) {
+                if (AppUtils.isLoggedIn(activity)) {
                     System.out.println("Facebook.postFeed()");
                     // The listener is set on the FacebookShare class, not carried in the intent,
                     // so it must be set before the activity starts.
@@ -92,14 +91,14 @@ public final class FacebookPoster implements ShareService {
                     bundle.putString("caption", caption);
                     bundle.putString("description", description);
                     
-                    Intent intent = AppUtils.createIntent(mActivity, FacebookShare.class);
+                    Intent intent = AppUtils.createIntent(activity, FacebookShare.class);
                     intent.putExtras(bundle);
                     // The action extra selects a feed post; the page share below differs only in
                     // this action, the page name and the message.
                     intent.putExtra("action", FacebookShare.ShareAction.POST_FEED);
                     intent.putExtra("show_Notifications", false);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mActivity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -125,7 +124,6 @@ public final class FacebookPoster implements ShareService {
             @Override
             public void run() {
                 FacebookShare.setUserCallback(facebookCallback);
-                MainActivity mActivity = activity;
                 
                 ResultCallback listener = new ResultCallback() {
                     @Override
@@ -138,7 +136,7 @@ public final class FacebookPoster implements ShareService {
                 
                 // Same rule as the wall share: without a login nothing happens and the callback is
                 // not called.
-                if (AppUtils.isLoggedIn(mActivity)) {
+                if (AppUtils.isLoggedIn(activity)) {
                     FacebookShare.setShareCallback(listener);
                     
                     Bundle bundle = new Bundle();
@@ -149,14 +147,14 @@ public final class FacebookPoster implements ShareService {
                     bundle.putString("caption", caption);
                     bundle.putString("description", description);
                     
-                    Intent intent = AppUtils.createIntent(mActivity, FacebookShare.class);
+                    Intent intent = AppUtils.createIntent(activity, FacebookShare.class);
                     intent.putExtras(bundle);
                     // The page name goes as its own extra, outside the bundle of post fields.
                     intent.putExtra("page_name", pageName);
                     intent.putExtra("action", FacebookShare.ShareAction.POST_ON_PAGE);
                     intent.putExtra("show_Notifications", false);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mActivity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         });
