@@ -384,7 +384,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 							}
 						}
 		            	
-		            	((FacebookShare)activeInstance).finish();
+		            	activeInstance.finish();
 		            }
 		        });
 				request.executeAsync();	           
@@ -484,7 +484,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		        	                    		shareCallback.onResult(errorMsg);
 		        	                    	}
 		        	                    	
-		        	                    	((FacebookShare)activeInstance).finish();
+		        	                    	activeInstance.finish();
 		        	                    }
 		        			        }                  
 		        			});
@@ -503,7 +503,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
 	// Shows the existing like dialog if there is one, otherwise adds a new one.
 	private static void showLikeDialog() {
-		FragmentManager fragmentManager = ((FragmentActivity) activeInstance).getSupportFragmentManager();
+		FragmentManager fragmentManager = activeInstance.getSupportFragmentManager();
 		LikePageDialog likeDialog = (LikePageDialog) fragmentManager.findFragmentByTag("like_on_facebook");
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (likeDialog != null) {
@@ -520,7 +520,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         requestsDialog.setOnCompleteListener(new WebDialog.OnCompleteListener() {
             @Override
             public void onComplete(Bundle values, FacebookException error) {
-            	((FacebookShare)activeInstance).finish();
+            	activeInstance.finish();
             }
 
         });
@@ -667,7 +667,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 					return;
 				}
 				activeInstance.setResult(RESULT_OK, new Intent().putExtra("scores", parseScores(response.getGraphObject().getInnerJSONObject())));
-				((FacebookShare)activeInstance).finish();
+				activeInstance.finish();
 			}
 		});
 		Request.executeBatchAsync(scoreRequest);
@@ -683,7 +683,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 					return;
 				}
 				activeInstance.setResult(RESULT_OK, new Intent().putExtra("scores", parseScores(response.getGraphObject().getInnerJSONObject())));
-				((FacebookShare)activeInstance).finish();
+				activeInstance.finish();
 			}
 		});
 
@@ -858,7 +858,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		// off, both happen at once.
 		if(intent.getBooleanExtra("show_Notifications", true)) {
 
-			final FragmentTransaction ft = ((FragmentActivity) activeInstance).getSupportFragmentManager().beginTransaction();
+			final FragmentTransaction ft = activeInstance.getSupportFragmentManager().beginTransaction();
 			
 			class ResultDialog extends BaseDialogFragment {
 				private FacebookShare owner;
@@ -902,7 +902,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 										shareCallback.onResult(errMsg);
 									}
 									
-									((FacebookShare)activeInstance).finish();
+									activeInstance.finish();
 								}
 							});
 						}
@@ -931,7 +931,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 				shareCallback.onResult(errMsg);
 			}
 			
-			((FacebookShare)activeInstance).finish();
+			activeInstance.finish();
 		}	
 
 	}
