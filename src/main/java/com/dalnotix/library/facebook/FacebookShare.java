@@ -703,24 +703,24 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
 				ScoreNode scoreNode = new ScoreNode();
 				JSONObject tempJson = scoreJson.optJSONObject("user");
-				UserNode Userdata = null;
+				UserNode userNode = null;
 				if(tempJson instanceof JSONObject) {
-					Userdata = new UserNode();
-					Userdata.name = tempJson.optString("name");
-					Userdata.id = tempJson.optString("id");
+					userNode = new UserNode();
+					userNode.name = tempJson.optString("name");
+					userNode.id = tempJson.optString("id");
 				}
-				scoreNode.userNode = Userdata;
+				scoreNode.userNode = userNode;
 
 				scoreNode.score = scoreJson.optString("score");
 
 				tempJson = scoreJson.optJSONObject("application");
-				AppNode appdata = null;
+				AppNode appNode = null;
 				if(tempJson instanceof JSONObject) {
-					appdata = new AppNode();
-					appdata.appName = tempJson.optString("name");
-					appdata.appId = tempJson.optString("id");
+					appNode = new AppNode();
+					appNode.appName = tempJson.optString("name");
+					appNode.appId = tempJson.optString("id");
 				}
-				scoreNode.appNode = appdata;
+				scoreNode.appNode = appNode;
 				scoreData.add(scoreNode);
 			}
 
@@ -738,14 +738,14 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 	 * again for the work to resume there.
 	 */
 	private boolean ensurePermissions(String... permissions) {
-		int flag = 0;
+		int grantedCount = 0;
 		Session session = Session.getActiveSession();
 		for(String permission : permissions) {
 			if (session.getPermissions().contains(permission)) {
-				flag++;
+				grantedCount++;
 			}
 		}
-		if (flag >= permissions.length) {
+		if (grantedCount >= permissions.length) {
 			return true;
 		} else {
 			Session.getActiveSession().requestNewPublishPermissions(
