@@ -46,7 +46,7 @@ import app.game.AppNode;
 import app.game.AppUtils;
 import app.game.BaseDialogFragment;
 import app.game.FacebookPoster;
-import app.game.FacebookShareHolder;
+import app.game.RequestCallbackHolder;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import app.game.LikePageDialog;
@@ -454,7 +454,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		        			    new Request.Callback(){         
 		        			        public void onCompleted(Response response) {
 		        			        	
-		        			        	new FacebookShareHolder(this);
+		        			        	new RequestCallbackHolder(this);
 		        			        	
 		        			        	String result = null;
 		        			        	
