@@ -62,7 +62,7 @@ public final class RecognitionTransactionImpl implements RecognitionTransaction 
     }
 
     private void setVolume(float volume) {
-        RecognizerBase recognizer = store.store;
+        RecognizerBase recognizer = store.recognizer;
         synchronized (recognizer.volumeLock) {
             recognizer.volume = volume;
         }

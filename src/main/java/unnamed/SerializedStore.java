@@ -9,29 +9,29 @@ import java.io.ObjectInputStream;
 import app.game.RecognizerBase;
 
 public final class SerializedStore {
-  public RecognizerBase store;
+  public RecognizerBase recognizer;
 
   SerializedStore()
   {
   }
 
-  public SerializedStore(RecognizerBase paramRecognizerBase)
+  public SerializedStore(RecognizerBase recognizer)
   {
-    this.store = paramRecognizerBase;
+    this.recognizer = recognizer;
   }
   
   /**
-   * Reads one serialized object from the app file named pref. Any failure, such as a missing file
+   * Reads one serialized object from the app file named fileName. Any failure, such as a missing file
    * or unreadable data, returns null. The file is closed whenever it was opened.
    */
-  public static Object readObjectFromFile(FacebookShare app, String pref)
+  public static Object readObjectFromFile(FacebookShare activity, String fileName)
   {
     Object obj = null;
     ObjectInputStream input = null;
     FileInputStream in = null;
     try
     {
-      in = app.openFileInput(pref);
+      in = activity.openFileInput(fileName);
       input = new ObjectInputStream(in);
       obj = input.readObject();
     }
