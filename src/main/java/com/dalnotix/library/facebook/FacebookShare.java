@@ -289,9 +289,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 			    OutputStream out = null;
 			    ObjectOutputStream oos=null;
 			    
-			    final Context context = activeInstance;
 			    try{
-			            out = context.openFileOutput("facebook_access_token", 0);
+			            out = activeInstance.openFileOutput("facebook_access_token", Context.MODE_PRIVATE);
 			            oos = new ObjectOutputStream(out);
 			            oos.writeObject(accessToken);
 			    }
