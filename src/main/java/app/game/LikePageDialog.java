@@ -26,8 +26,8 @@ public final class LikePageDialog extends BaseDialogFragment implements View.OnC
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    style = 0;
-    if (style == 2 || style == 3) {
+    style = STYLE_NORMAL;
+    if (style == STYLE_NO_FRAME || style == STYLE_NO_INPUT) {
       theme = android.R.style.Theme_Panel;
     }
 
