@@ -463,8 +463,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 		        	                        try {
 		        	                            JSONArray array = jsonObject.getJSONArray("data");
 		        	                            if (array.length() > 0) {
-		        	                                JSONObject friendObject = (JSONObject) array.get(0);
-		        	                                result = friendObject.get("page_id").toString();
+		        	                                JSONObject pageFanRow = (JSONObject) array.get(0);
+		        	                                result = pageFanRow.get("page_id").toString();
 		        	                            }
 		        	                        } catch (JSONException e) {
 		        	                            e.printStackTrace();
