@@ -115,8 +115,8 @@ public class JsonInternalsTest {
         assertEquals("bad\n at [Source: src; line: 2, column: 5]", e.getMessage());
         assertSame(cause, e.getCause());
         assertEquals("app.game.DataParseException: bad\n at [Source: src; line: 2, column: 5]", e.toString());
-        assertEquals("N/A\n at [Source: src; line: 2, column: 5]", new DataParseException2(null, at).getMessage());
+        assertEquals("N/A\n at [Source: src; line: 2, column: 5]", new DataParseException(null, at).getMessage());
         assertEquals("bad", new DataParseException("bad").getMessage());
-        assertNull(new DataParseException2("bad", at).getCause());
+        assertNull(new DataParseException("bad", at).getCause());
     }
 }
