@@ -81,7 +81,7 @@ public final class SpeechPlayer {
       		PrefsStore.preferences.putBoolean("stopFortwoHour", false);
       		PrefsStore.preferences.flush();
       	}
-      	paramAdHost.adDisplay.onHide();
+      	paramAdHost.adDisplay.showInterstitial();
     }
     
     /**

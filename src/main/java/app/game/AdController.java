@@ -8,7 +8,7 @@ import com.dalnotix.bbshoot_30108895.MainActivity;
  * others loading; falls back to Chartboost's more-apps page when no promoted
  * app can be shown.
  */
-public final class AdController implements Handler2 {
+public final class AdController implements AdDisplay {
 
   private MainActivity activity;
 
@@ -32,7 +32,7 @@ public final class AdController implements Handler2 {
   }
 
   @Override
-  public final void onHide() {
+  public final void showInterstitial() {
     // Walks the slots in order and shows the first provider with a ready ad. Each provider found
     // not ready is asked to load.
     Runnable task = new Runnable() {
@@ -102,7 +102,7 @@ public final class AdController implements Handler2 {
   }
 
   @Override
-  public final void onShow() {
+  public final void showMoreApps() {
     Runnable task = new Runnable() {
       @Override public final void run() {
         if (!imageCache.showAds()) {
@@ -112,7 +112,7 @@ public final class AdController implements Handler2 {
       }
     };
 
-    // Like onHide, this runs the ad call inside a task on the UI thread.
+    // Like showInterstitial, this runs the ad call inside a task on the UI thread.
     AppUtils.runOnUiThread(activity, task);
   }
 }

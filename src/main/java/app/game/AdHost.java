@@ -8,8 +8,8 @@ public final class AdHost {
     public Platform platform;
     public Platform analytics;
     public Platform navigator;
-    public Handler2 adDisplay;
-    public Handler2 store;
+    public AdDisplay adDisplay;
+    public AdDisplay store;
     public FacebookPoster facebook;
     public TextSink textSink;
 }

@@ -609,7 +609,7 @@ public final class HomeScreen extends BaseScreen implements ItemSelectListener
         {
             this.moreAppsButton.currentSprite = this.moreAppsButton.defaultSprite;
             this.moreAppsButton.currentSprite.setScale(1.0f, 1.0f);
-            this.services.store.onShow();
+            this.services.store.showMoreApps();
             return true;
         }
 

@@ -84,7 +84,7 @@ public class AdsAndGiftsTest {
         assertTrue(GiftServer.requests.contains("/_ah/api/giftdataendpoint/v1/giftdata/com.dalnotix"));
 
         int moreApps = Chartboost.shown.size();
-        controller.onShow();
+        controller.showMoreApps();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Street Hoops", shadowOf(dialog).getTitle().toString().trim());
@@ -137,7 +137,7 @@ public class AdsAndGiftsTest {
         waitFor(() -> !started.imageCache.loaderThread.isAlive());
         int moreApps = Chartboost.shown.size();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        controller.onShow();
+        controller.showMoreApps();
         assertEquals(moreApps + 1, Chartboost.shown.size());
         assertEquals("more-apps", Chartboost.shown.get(moreApps));
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
