@@ -73,7 +73,7 @@ public class SpeechExample {
 
         Recognizer query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
                 new Recognizer.RecognizerListener() {
-                    public void onResults(Recognizer recognizer, Validator results) {
+                    public void onResults(Recognizer recognizer, QueryResult results) {
                         print("query result enabled=" + results.isEnabled());
                     }
                     public void onError(Recognizer recognizer, SpeechError error) { print("query error " + error); }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-public final class QueryTask extends SpeechTask<Validator> implements Recognizer {
+public final class QueryTask extends SpeechTask<QueryResult> implements Recognizer {
     RecognizerListener listener;
     boolean ready;
 
@@ -25,7 +25,7 @@ public final class QueryTask extends SpeechTask<Validator> implements Recognizer
         ResultCommandTask task = new ResultCommandTask(session, string, pending) {
             @Override
             protected final void onResult(final Object result) {
-                final Validator validator = (Validator)result;
+                final QueryResult validator = (QueryResult)result;
                 // Results and errors are handed to post. The listener is read only when the
                 // runnable runs, so a listener that is null by then drops the callback.
                 post(new Runnable() {

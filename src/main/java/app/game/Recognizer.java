@@ -14,7 +14,7 @@ public interface Recognizer {
      *
      * @param recognizer Recognizer
      */
-    public void onResults(Recognizer recognizer, Validator results);
+    public void onResults(Recognizer recognizer, QueryResult results);
 
     /**
      * Called in case of an error.

@@ -24,7 +24,7 @@ abstract class ResultCommandTask extends CommandTask<Object> {
             private String status;
 
             public Object getResult() {
-                return (Validator) () -> "ok".equals(status);
+                return (QueryResult) () -> "ok".equals(status);
             }
 
             public boolean parse(ResponseFrame frame) {

@@ -153,7 +153,7 @@ public class SpeechKitTest {
     public void queryReportsTheServerStatus() throws InterruptedException {
         Recognizer query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
                 new Recognizer.RecognizerListener() {
-            public void onResults(Recognizer recognizer, Validator results) { events.add("ok " + results.isEnabled()); }
+            public void onResults(Recognizer recognizer, QueryResult results) { events.add("ok " + results.isEnabled()); }
             public void onError(Recognizer recognizer, SpeechError error) { events.add("error " + error.code); }
         }, handler);
         flush(); // the kit's thread makes the query's command

@@ -3,6 +3,6 @@ package app.game;
 /**
  * Single-method contract, so implementations can be supplied as lambdas.
  */
-public interface Validator {
+public interface QueryResult {
     boolean isEnabled();
 }
