@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import org.codehaus.jackson.JsonGenerator;
 
-public final class PrettyPrinter implements StreamWriter {
+public final class PrettyPrinter implements Indenter {
     private static char spaces[];
     private static String lineSeparator;
 
