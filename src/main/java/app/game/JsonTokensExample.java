@@ -36,14 +36,14 @@ public final class JsonTokensExample {
         StringWriter pretty = new StringWriter();
         JsonGenerator out = new JsonFactory().createJsonGenerator(pretty);
         PrettyPrinter indent = new PrettyPrinter();
-        JsonValue ctx = new JsonValue(null, 0, 1, 0);
+        JsonReadContext ctx = new JsonReadContext(null, 0, 1, 0);
         int depth = 0;
         try {
             for (JsonToken t; (t = p.nextToken()) != null; ) {
                 text.resetWith(p.getTextCharacters(), p.getTextOffset(), p.getTextLength());
                 String s = text.getContentsAsString();
                 if (t == JsonToken.END_OBJECT || t == JsonToken.END_ARRAY) {
-                    boolean empty = ctx.childCount < 0;
+                    boolean empty = ctx.index < 0;
                     ctx = ctx.parent;
                     if (!empty) indent.write(out, depth - 1);
                     depth--;
@@ -51,7 +51,7 @@ public final class JsonTokensExample {
                 } else {
                     if (t == JsonToken.FIELD_NAME || ctx.type != 2) {
                         if (ctx.needsComma()) out.writeRaw(",");
-                        if (depth > 0 || ctx.describe() > 0) indent.write(out, depth);
+                        if (depth > 0 || ctx.currentIndex() > 0) indent.write(out, depth);
                     }
                     if (t == JsonToken.FIELD_NAME) ctx.name = s;
                     if (t == JsonToken.VALUE_STRING || t == JsonToken.FIELD_NAME) {
@@ -80,7 +80,7 @@ public final class JsonTokensExample {
     }
 
     /** The read-context path from the root, e.g. /{"giftList"}[1]. */
-    static String path(JsonValue v) {
+    static String path(JsonReadContext v) {
         return v.parent == null ? v.toString() : path(v.parent) + v;
     }
 }

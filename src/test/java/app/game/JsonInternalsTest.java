@@ -87,21 +87,21 @@ public class JsonInternalsTest {
 
     @Test
     public void readContextPathAndCommaRule() {
-        JsonValue root = new JsonValue(null, 0, 1, 0);
+        JsonReadContext root = new JsonReadContext(null, 0, 1, 0);
         assertFalse(root.needsComma());
         assertFalse("root never", root.needsComma());
         assertEquals("/", root.toString());
-        JsonValue arr = root.startArray(1, 1);
+        JsonReadContext arr = root.startArray(1, 1);
         assertEquals("[0]", arr.toString());
         assertFalse(arr.needsComma());
         assertTrue(arr.needsComma());
         assertEquals("[1]", arr.toString());
-        JsonValue obj = arr.startObject(1, 5);
+        JsonReadContext obj = arr.startObject(1, 5);
         assertEquals("{?}", obj.toString());
         obj.name = "na\"me";
         assertEquals("{\"na\\\"me\"}", obj.toString());
         assertSame(arr.parent, root);
-        JsonValue again = arr.startArray(2, 1);
+        JsonReadContext again = arr.startArray(2, 1);
         assertSame("spare child reused", obj, again);
         assertEquals("[0]", again.toString());
         assertFalse(again.needsComma());

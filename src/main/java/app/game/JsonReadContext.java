@@ -2,43 +2,43 @@ package app.game;
 
 import org.codehaus.jackson.util.CharTypes;
 
-public final class JsonValue extends JsonNode {
+public final class JsonReadContext extends JsonContext {
     /**
-     * childCount starts at -1 so the first needsComma call returns false.
+     * index starts at -1 so the first needsComma call returns false.
      */
-    public JsonValue(JsonValue parent, int type, int start, int end) { this.type = type; this.parent = parent; this.start = start; this.end = end; childCount = -1; }
+    public JsonReadContext(JsonReadContext parent, int type, int line, int column) { this.type = type; this.parent = parent; this.line = line; this.column = column; index = -1; }
     
     public String name;
-    public JsonValue parent;
-    public int start, end;
-    private JsonValue spare = null;
+    public JsonReadContext parent;
+    public int line, column;
+    private JsonReadContext spare = null;
     
     /**
      * Each node owns one reusable child: later calls reset and return the same instance, so the
      * previous child must no longer be in use.
      */
-    public final JsonValue startArray(int start, int end) { final JsonValue spare = this.spare;
+    public final JsonReadContext startArray(int line, int column) { final JsonReadContext spare = this.spare;
         if (spare == null) {
-            JsonValue value = new JsonValue(this, 1, start, end);
+            JsonReadContext value = new JsonReadContext(this, 1, line, column);
             return this.spare = value;
         }
         spare.type = 1;
-        spare.childCount = -1;
-        spare.start = start;
-        spare.end = end;
+        spare.index = -1;
+        spare.line = line;
+        spare.column = column;
         spare.name = null;
         return spare;
     }
     
-    public final JsonValue startObject(int start, int end) { final JsonValue spare = this.spare;
+    public final JsonReadContext startObject(int line, int column) { final JsonReadContext spare = this.spare;
         if (spare == null) {
-            JsonValue value = new JsonValue(this, 2, start, end);
+            JsonReadContext value = new JsonReadContext(this, 2, line, column);
             return this.spare = value;
         }
         spare.type = 2;
-        spare.childCount = -1;
-        spare.start = start;
-        spare.end = end;
+        spare.index = -1;
+        spare.line = line;
+        spare.column = column;
         spare.name = null;
         return spare;
     }
@@ -46,7 +46,7 @@ public final class JsonValue extends JsonNode {
     public final boolean needsComma() {
         // For an array or object, successive calls return false, true, true and so on; type 0
         // never asks for a comma.
-        int count = ++childCount;
+        int count = ++index;
         return type != 0 && count > 0;
     }
     
@@ -57,7 +57,7 @@ public final class JsonValue extends JsonNode {
         switch (type) {
             case 0: { sb.append("/"); break; }
             case 1: {
-                sb.append('[');      sb.append(describe());      sb.append(']');
+                sb.append('[');      sb.append(currentIndex());      sb.append(']');
                 break;
             }
             case 2: {
