@@ -22,12 +22,8 @@ public abstract class BaseJsonGenerator extends JsonGeneratorBase
         super(features, null);
         characterEscapes = EscapeDefaults.INSTANCE;
         ioContext = context;
-        JsonGenerator.Feature fObject = JsonGenerator.Feature.ESCAPE_NON_ASCII;
-        int mask = fObject.getMask();
-        int mode = this._features;
         // maxNonEscaped becomes 127 only when ESCAPE_NON_ASCII is set; otherwise it stays 0.
-        boolean escapeNonAscii = (mask & mode) != 0;
-        if (escapeNonAscii) {
+        if ((JsonGenerator.Feature.ESCAPE_NON_ASCII.getMask() & this._features) != 0) {
             maxNonEscaped = 127;
         }
     }

@@ -19,8 +19,7 @@ public final class JsonReadContext extends JsonContext {
      */
     public final JsonReadContext startArray(int line, int column) { final JsonReadContext spare = this.spare;
         if (spare == null) {
-            JsonReadContext value = new JsonReadContext(this, 1, line, column);
-            return this.spare = value;
+            return this.spare = new JsonReadContext(this, 1, line, column);
         }
         spare.type = 1;
         spare.index = -1;
@@ -32,8 +31,7 @@ public final class JsonReadContext extends JsonContext {
     
     public final JsonReadContext startObject(int line, int column) { final JsonReadContext spare = this.spare;
         if (spare == null) {
-            JsonReadContext value = new JsonReadContext(this, 2, line, column);
-            return this.spare = value;
+            return this.spare = new JsonReadContext(this, 2, line, column);
         }
         spare.type = 2;
         spare.index = -1;

@@ -62,7 +62,7 @@ public final class PooledInputStream extends InputStream {
     @Override
     public final int read() throws IOException {
         if (buffer != null) {
-            final int c = ((int)buffer[pos++]) & 0xff;
+            final int c = buffer[pos++] & 0xff;
             if (pos >= count && buffer != null) {
                 final byte[] buffer = this.buffer;
                 this.buffer = null;

@@ -33,10 +33,9 @@ public final class PrettyPrinter implements Indenter {
         // A zero or negative level writes only the line break.
         if (level > 0) {
             // Then indentation, two spaces per level
-            int level2 = level + level;
             // Two spaces per level; level 40 needs 80 spaces, written as one chunk of 64 and then
             // 16.
-            int levels = level2;
+            int levels = level + level;
             while (levels > 64) {
                 output.writeRaw(spaces, 0, 64);
                 levels -= spaces.length;
