@@ -16,12 +16,12 @@ public abstract class BaseJsonGenerator extends JsonGeneratorBase
     protected int[] escapes = sharedEscapes;
     protected int  maxNonEscaped;
     protected CharacterEscapes characterEscapes;
-    protected final ObjectPool<byte[]> ioContext;
+    protected final ObjectPool<byte[]> bufferPool;
 
-    public BaseJsonGenerator(ObjectPool<byte[]> context, int features, unnamed.HandlerBase codec) {
+    public BaseJsonGenerator(ObjectPool<byte[]> bufferPool, int features, unnamed.HandlerBase codec) {
         super(features, null);
         characterEscapes = EscapeDefaults.INSTANCE;
-        ioContext = context;
+        this.bufferPool = bufferPool;
         // maxNonEscaped becomes 127 only when ESCAPE_NON_ASCII is set; otherwise it stays 0.
         if ((JsonGenerator.Feature.ESCAPE_NON_ASCII.getMask() & this._features) != 0) {
             maxNonEscaped = 127;
