@@ -125,21 +125,21 @@ public final class CharSegmentBuffer {
             return this.currentSegment;
         }
         // Several segments are merged once into a new array and cached until the next mutation.
-        char[] arrayLikelyNull = this.cachedArray;
-        if (arrayLikelyNull == null) {
-            arrayLikelyNull = this.buildCharArray();
-            this.cachedArray = arrayLikelyNull;
+        char[] array = this.cachedArray;
+        if (array == null) {
+            array = this.buildCharArray();
+            this.cachedArray = array;
         }
-        return arrayLikelyNull;
+        return array;
     }
 
     private char[] ensureCharArray() {
-        char[] arrayLikelyNull = this.cachedArray;
-        if (arrayLikelyNull == null) {
-            arrayLikelyNull = this.buildCharArray();
-            this.cachedArray = arrayLikelyNull;
+        char[] array = this.cachedArray;
+        if (array == null) {
+            array = this.buildCharArray();
+            this.cachedArray = array;
         }
-        return arrayLikelyNull;
+        return array;
     }
 
     /**
@@ -166,9 +166,9 @@ public final class CharSegmentBuffer {
                     // whole. A segment passed on by startNewSegment must already be full.
                     StringBuilder sb = new StringBuilder(segLen + curLen);
                     if (this.segments != null) {
-                        int i = this.segments.size();
-                        for (int i2 = 0; i2 < i; i2++) {
-                            char[] curr = this.segments.get(i2);
+                        int count = this.segments.size();
+                        for (int i = 0; i < count; i++) {
+                            char[] curr = this.segments.get(i);
                             sb.append(curr, 0, curr.length);
                         }
                     }
@@ -207,16 +207,16 @@ public final class CharSegmentBuffer {
         }
         this.cachedString = null;
         this.cachedArray = null;
-        char[] curr2 = this.currentSegment;
-        int max = curr2.length - this.currentUsed;
+        char[] segment = this.currentSegment;
+        int max = segment.length - this.currentUsed;
         if (max >= len) {
-            System.arraycopy(curr, start, curr2, this.currentUsed, len);
+            System.arraycopy(curr, start, segment, this.currentUsed, len);
             this.currentUsed += len;
             return;
         }
         // Fill the rest of the current segment first, so every completed segment is full.
         if (max > 0) {
-            System.arraycopy(curr, start, curr2, this.currentUsed, max);
+            System.arraycopy(curr, start, segment, this.currentUsed, max);
             start += max;
             len -= max;
         }
@@ -225,11 +225,11 @@ public final class CharSegmentBuffer {
             this.expandSegment(len);
             // Example: current segment 1000 full, len 5000 gives a new segment of 6000 and one
             // pass. A len above 262144 needs several passes because of the cap.
-            int uncleared = Math.min(this.currentSegment.length, len);
-            System.arraycopy(curr, start, this.currentSegment, 0, uncleared);
-            this.currentUsed += uncleared;
-            start += uncleared;
-            len -= uncleared;
+            int amount = Math.min(this.currentSegment.length, len);
+            System.arraycopy(curr, start, this.currentSegment, 0, amount);
+            this.currentUsed += amount;
+            start += amount;
+            len -= amount;
         } while (len > 0);
     }
 
@@ -270,9 +270,8 @@ public final class CharSegmentBuffer {
         }
         char[] chars = this.currentSegment;
         if (chars == null) {
-            char[] chars2 = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, 0) : new char[Math.max(0, 1000)];
-            chars = chars2;
-            this.currentSegment = chars2;
+            chars = this.recycler != null ? this.recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, 0) : new char[Math.max(0, 1000)];
+            this.currentSegment = chars;
         }
         return chars;
     }
