@@ -15,7 +15,7 @@ public final class AdController implements AdDisplay {
   public AdHub adManager;
   private final boolean debug;
   
-  AdManager2   imageCache;
+  GiftManager   imageCache;
 
   /**
    * Instantiates a new ad controller.
@@ -28,7 +28,7 @@ public final class AdController implements AdDisplay {
     debug    = false;
 
     adManager = new AdHub(main, false);
-    imageCache = new AdManager2(main);
+    imageCache = new GiftManager(main);
   }
 
   @Override

@@ -8,7 +8,7 @@ import java.util.List;
  * silently and the listener is never called.
  */
 public final class GiftLoadThread extends Thread {
-    public AdManager2 listener = null;
+    public GiftManager listener = null;
     private GiftDataClient client;
     private String giftId;
 

@@ -21,7 +21,7 @@ public final class ImageDownloader extends Thread {
     public void onBitmapLoaded(String fileName, Bitmap bm);
   }
 
-  private AdManager2 imageCache;
+  private GiftManager imageCache;
 
   private List<Gift> gifts;
   private String cacheDir;
@@ -34,7 +34,7 @@ public final class ImageDownloader extends Thread {
   private boolean cancelled;
 
   public ImageDownloader(
-      AdManager2 _imageCache,
+      GiftManager _imageCache,
       String _cacheDir,
       List _gifts,
       boolean debug

@@ -102,7 +102,7 @@ public class AdsAndGiftsTest {
 
         // A '%' in the gift's name is shown as it is.
         controller.imageCache.currentAd = new Gift("{name:'100% Hoops',message:'m',packageName:'p',url:'u',fileName:'f'}");
-        new AdManager2$2(controller.imageCache, null).run();
+        new GiftPrompt(controller.imageCache, null).run();
         assertEquals("100% Hoops", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().trim());
     }
 

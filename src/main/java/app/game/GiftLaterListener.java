@@ -3,11 +3,11 @@ package app.game;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class AdManager2$4 implements View.OnClickListener {
-	private AdManager2 manager;
+final class GiftLaterListener implements View.OnClickListener {
+	private GiftManager manager;
 	private final AlertDialog dialog;
 
-	AdManager2$4(AdManager2 adManager, AlertDialog alertDialog,
+	GiftLaterListener(GiftManager adManager, AlertDialog alertDialog,
 			final PromptHandler administrator) {
 		this.manager = adManager;
 		this.dialog = alertDialog;

@@ -19,7 +19,7 @@ import unnamed.PromptCallback;
  * Keeps the gift list cached on disk, refreshes it when it is missing or stale, and downloads gift
  * images.
  */
-public final class AdManager2 implements GiftListCallback, ImageDownloader.BitmapListener {
+public final class GiftManager implements GiftListCallback, ImageDownloader.BitmapListener {
 
 	private List<Gift> ads;
 	private HashMap<String, Gift> adsByName = new HashMap<String, Gift>();
@@ -32,7 +32,7 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 	static final String LATER_LABEL = "Later";
 	public ArrayList adList;
 
-	private AdManager2(MainActivity activity, boolean history) {
+	private GiftManager(MainActivity activity, boolean history) {
 		this.activity = activity;
 		loading = false;
 		// loadSavedAds returns null on any failure, including a missing file, and a null list
@@ -58,7 +58,7 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 		});
 	}
 
-	public AdManager2(MainActivity activity) {
+	public GiftManager(MainActivity activity) {
 		this(activity, false);
 	}
 
@@ -72,7 +72,7 @@ public final class AdManager2 implements GiftListCallback, ImageDownloader.Bitma
 			Gift gift = (Gift) loaded;
 			if (adList == null || !adList.contains(gift.packageName)) {
 				currentAd = gift;
-				new AdManager2$2(this, null).run();
+				new GiftPrompt(this, null).run();
 				return true;
 			}
 		}

@@ -2,11 +2,11 @@ package app.game;
 
 import android.view.View;
 
-final class AdManager2$3 implements View.OnClickListener {
-	private AdManager2 manager;
+final class GiftDownloadListener implements View.OnClickListener {
+	private GiftManager manager;
 	private final Gift gift;
 
-	AdManager2$3(AdManager2 adManager, final Gift gift,
+	GiftDownloadListener(GiftManager adManager, final Gift gift,
 			final PromptHandler administrator) {
 		this.manager = adManager;
 		this.gift = gift;

@@ -13,16 +13,16 @@ import java.io.File;
  * Builds and shows the prompt for currentAd. It calls dialog.show, so it has to run on the UI
  * thread.
  */
-public final class AdManager2$2 implements Runnable {
-	private AdManager2 manager;
+public final class GiftPrompt implements Runnable {
+	private GiftManager manager;
 
-	public AdManager2$2(AdManager2 adManager, final PromptHandler administrator) {
+	public GiftPrompt(GiftManager adManager, final PromptHandler administrator) {
 		this.manager = adManager;
 	}
 
 	@Override
 	public void run() {
-		AdManager2 adManager = manager;
+		GiftManager adManager = manager;
 		Gift gift = adManager.currentAd;
 		// The gift name is wrapped in h1 and rendered as HTML.
 		Object string = Html.fromHtml(new StringBuilder(
@@ -56,8 +56,8 @@ public final class AdManager2$2 implements Runnable {
 						adManager.activity.getResources(),
 						file == null ? null : Bitmap.createScaledBitmap((Bitmap) file, 100, 100, true)));
 		builder
-				.setPositiveButton(AdManager2.DOWNLOAD_LABEL, null)
-				.setNegativeButton(AdManager2.LATER_LABEL, null).setCancelable(
+				.setPositiveButton(GiftManager.DOWNLOAD_LABEL, null)
+				.setNegativeButton(GiftManager.LATER_LABEL, null).setCancelable(
 						false);
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -65,11 +65,11 @@ public final class AdManager2$2 implements Runnable {
 		// and these listeners replace the default close-on-click.
 		dialog.getButton(-1)
 				.setOnClickListener(
-                        new AdManager2$3(adManager, gift,
+                        new GiftDownloadListener(adManager, gift,
 								null));
 		dialog.getButton(-2)
 				.setOnClickListener(
-                        new AdManager2$4(adManager, dialog,
+                        new GiftLaterListener(adManager, dialog,
 								null));
 	}
 }
