@@ -15,7 +15,7 @@ public final class AdController implements AdDisplay {
   public AdHub adManager;
   private final boolean debug;
   
-  GiftManager   imageCache;
+  GiftManager   giftManager;
 
   /**
    * Instantiates a new ad controller.
@@ -28,7 +28,7 @@ public final class AdController implements AdDisplay {
     debug    = false;
 
     adManager = new AdHub(main, false);
-    imageCache = new GiftManager(main);
+    giftManager = new GiftManager(main);
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class AdController implements AdDisplay {
   public final void showMoreApps() {
     Runnable task = new Runnable() {
       @Override public final void run() {
-        if (!imageCache.showAds()) {
+        if (!giftManager.showGiftPrompt()) {
           //else, show IAP ads from chartboost.
           ((ChartboostAd) adManager.chartboostAd).chartboost.showMoreApps();
         }

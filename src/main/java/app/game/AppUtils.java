@@ -34,7 +34,7 @@ public final class AppUtils {
     }
 
     /** The package names installed on the device. */
-    public static ArrayList loadAds(MainActivity activity) {
+    public static ArrayList getInstalledPackages(MainActivity activity) {
         ArrayList<String> names = new ArrayList<String>();
         List<ApplicationInfo> apps = activity.getPackageManager().getInstalledApplications(0);
         for (ApplicationInfo app : apps) {

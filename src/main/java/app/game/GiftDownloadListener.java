@@ -6,9 +6,9 @@ final class GiftDownloadListener implements View.OnClickListener {
 	private GiftManager manager;
 	private final Gift gift;
 
-	GiftDownloadListener(GiftManager adManager, final Gift gift,
-			final PromptHandler administrator) {
-		this.manager = adManager;
+	GiftDownloadListener(GiftManager giftManager, final Gift gift,
+			final PromptHandler handler) {
+		this.manager = giftManager;
 		this.gift = gift;
 	}
 
@@ -17,7 +17,7 @@ final class GiftDownloadListener implements View.OnClickListener {
 	 * dismisses it.
 	 */
 	@Override
-	public void onClick(View dialog) {
+	public void onClick(View view) {
 		AppUtils.openStore(manager.activity,
                 -1, gift.packageName);
 	}

@@ -7,9 +7,9 @@ final class GiftLaterListener implements View.OnClickListener {
 	private GiftManager manager;
 	private final AlertDialog dialog;
 
-	GiftLaterListener(GiftManager adManager, AlertDialog alertDialog,
-			final PromptHandler administrator) {
-		this.manager = adManager;
+	GiftLaterListener(GiftManager giftManager, AlertDialog alertDialog,
+			final PromptHandler handler) {
+		this.manager = giftManager;
 		this.dialog = alertDialog;
 	}
 
@@ -17,7 +17,7 @@ final class GiftLaterListener implements View.OnClickListener {
 	 * Only closes the dialog; nothing about the choice is recorded.
 	 */
 	@Override
-	public void onClick(final View different) {
+	public void onClick(final View view) {
 		dialog.dismiss();
 	}
 }

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.dalnotix.bbshoot_30108895.MainActivity;
@@ -21,25 +22,25 @@ import unnamed.PromptCallback;
  */
 public final class GiftManager implements GiftListCallback, ImageDownloader.BitmapListener {
 
-	private List<Gift> ads;
-	private HashMap<String, Gift> adsByName = new HashMap<String, Gift>();
+	private List<Gift> gifts;
+	private HashMap<String, Gift> giftsByPackage = new HashMap<String, Gift>();
 	private boolean loading;
 	public MainActivity activity;
 	
 	public ImageDownloader loaderThread;
-	public Gift currentAd;
+	public Gift currentGift;
 	static final String DOWNLOAD_LABEL = "Download";
 	static final String LATER_LABEL = "Later";
-	public ArrayList adList;
+	public ArrayList installedPackages;
 
 	private GiftManager(MainActivity activity, boolean history) {
 		this.activity = activity;
 		loading = false;
-		// loadSavedAds returns null on any failure, including a missing file, and a null list
+		// loadSavedGifts returns null on any failure, including a missing file, and a null list
 		// forces a refresh.
-		ads = (List<Gift>) loadSavedAds();
+		gifts = (List<Gift>) loadSavedGifts();
 		// reload when nothing is cached or the last request is more than five days old
-		if (ads == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", 0)
+		if (gifts == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE)
 				.getLong("app_last_req_time", 0L) < Calendar.getInstance().getTimeInMillis()) {
 			AppInfoProvider aip = new AppInfoProvider(this.activity);
 			GiftLoadThread giftLoadThread = new GiftLoadThread("com.dalnotix", aip.appId);
@@ -48,12 +49,12 @@ public final class GiftManager implements GiftListCallback, ImageDownloader.Bitm
 		}
 		// The loader starts at once with the cached list; a finished refresh restarts it with the
 		// new list.
-		startAdLoader();
+		startImageDownloader();
 		AppUtils.runInBackground(activity, new Runnable() {
 
 			@Override
 			public void run() {
-				adList = AppUtils.loadAds(activity);
+				installedPackages = AppUtils.getInstalledPackages(activity);
 			}
 		});
 	}
@@ -66,12 +67,12 @@ public final class GiftManager implements GiftListCallback, ImageDownloader.Bitm
 	 * Shows the prompt for the first downloaded gift that is not installed, once the image loader
 	 * has finished. Returns false when there is none.
 	 */
-	public boolean showAds() {
+	public boolean showGiftPrompt() {
 		if (loaderThread == null || loaderThread.isAlive()) return false;
-		for (Object loaded : loaderThread.loadedImages) {
+		for (Object loaded : loaderThread.loadedGifts) {
 			Gift gift = (Gift) loaded;
-			if (adList == null || !adList.contains(gift.packageName)) {
-				currentAd = gift;
+			if (installedPackages == null || !installedPackages.contains(gift.packageName)) {
+				currentGift = gift;
 				new GiftPrompt(this, null).run();
 				return true;
 			}
@@ -79,33 +80,32 @@ public final class GiftManager implements GiftListCallback, ImageDownloader.Bitm
 		return false;
 	}
 
-	private void startAdLoader() {
+	private void startImageDownloader() {
 		// The map is rebuilt from scratch. When package names repeat, the last gift wins.
-		adsByName.clear();
-		if (ads != null) {
-			for (int i = 0; i < ads.size(); i++) {
-				Gift gift = ads.get(i);
-				adsByName.put(gift.packageName, gift);
+		giftsByPackage.clear();
+		if (gifts != null) {
+			for (int i = 0; i < gifts.size(); i++) {
+				Gift gift = gifts.get(i);
+				giftsByPackage.put(gift.packageName, gift);
 			}
 		}
-		loaderThread = new ImageDownloader(this, activity.getFilesDir().getAbsolutePath(), ads, false);
+		loaderThread = new ImageDownloader(this, activity.getFilesDir().getAbsolutePath(), gifts, false);
 		loaderThread.start();
 	}
 
 	@Override
-	public void onGiftsLoaded(ArrayList ads) {
+	public void onGiftsLoaded(ArrayList gifts) {
 		// The new list is used even if writing the cache fails; the failure is only printed.
-		this.ads = ads;
-		List<Gift> giftList = this.ads;
+		this.gifts = gifts;
 		OutputStream file = null;
 		try {
 			file = activity
 					.openFileOutput(
 							"internal_ad",
-							0);
+							Context.MODE_PRIVATE);
 			ObjectOutputStream stream = new ObjectOutputStream(file);
 			stream
-					.writeObject(giftList);
+					.writeObject(this.gifts);
 			stream.flush();
 			stream.close();
 		} catch (Exception e) {
@@ -113,20 +113,20 @@ public final class GiftManager implements GiftListCallback, ImageDownloader.Bitm
 		} finally {
 			AppUtils.close(file);
 		}
-		startAdLoader();
+		startImageDownloader();
 	}
 
 	/**
 	 * Any read or class error gives null, the same result as no cache.
 	 */
-	private Object loadSavedAds() {
+	private Object loadSavedGifts() {
 		InputStream file = null;
 		try {
 			file = activity.openFileInput("internal_ad");
 			ObjectInputStream stream = new ObjectInputStream(file);
-			Object promptList = stream.readObject();
+			Object savedGifts = stream.readObject();
 			stream.close();
-			return promptList;
+			return savedGifts;
 		} catch (Exception e) {
 			return null;
 		} finally {

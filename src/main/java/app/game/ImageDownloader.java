@@ -10,7 +10,7 @@ import unnamed.PromptCallback;
 
 /**
  * Background thread that downloads every gift image not yet in cacheDir and records the usable
- * gifts in loadedImages.
+ * gifts in loadedGifts.
  */
 public final class ImageDownloader extends Thread {
 
@@ -21,7 +21,7 @@ public final class ImageDownloader extends Thread {
     public void onBitmapLoaded(String fileName, Bitmap bm);
   }
 
-  private GiftManager imageCache;
+  private GiftManager giftManager;
 
   private List<Gift> gifts;
   private String cacheDir;
@@ -29,17 +29,17 @@ public final class ImageDownloader extends Thread {
    * Only this thread fills the list, and ArrayList is not synchronized, so read it after the
    * thread ends.
    */
-  public ArrayList loadedImages = new ArrayList();
+  public ArrayList loadedGifts = new ArrayList();
 
   private boolean cancelled;
 
   public ImageDownloader(
-      GiftManager _imageCache,
+      GiftManager _giftManager,
       String _cacheDir,
       List _gifts,
       boolean debug
   ) {
-    imageCache  = _imageCache;
+    giftManager = _giftManager;
     cacheDir    = _cacheDir;
     gifts = _gifts;
     cancelled = false;
@@ -62,15 +62,15 @@ public final class ImageDownloader extends Thread {
 
           // A null bitmap means the download gave nothing, so the gift is left out.
           if (bm != null) {
-            imageCache.onBitmapLoaded(gift.fileName, bm);
-            loadedImages.add(gift);
+            giftManager.onBitmapLoaded(gift.fileName, bm);
+            loadedGifts.add(gift);
           }
         } else {
-          loadedImages.add(gift);
+          loadedGifts.add(gift);
         }
       } catch (Exception e) {
         // A failure for one gift is logged and the loop moves on, and that gift stays out of
-        // loadedImages.
+        // loadedGifts.
         e.printStackTrace();
       }
     }

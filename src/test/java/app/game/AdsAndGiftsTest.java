@@ -79,8 +79,8 @@ public class AdsAndGiftsTest {
         MainActivity activity = activity();
         AdController controller = new AdController(activity, false);
         File icon = new File(activity.getFilesDir(), "street_hoops.png");
-        waitFor(() -> icon.exists() && !controller.imageCache.loaderThread.isAlive()
-                && controller.imageCache.loaderThread.loadedImages.size() == 1);
+        waitFor(() -> icon.exists() && !controller.giftManager.loaderThread.isAlive()
+                && controller.giftManager.loaderThread.loadedGifts.size() == 1);
         assertTrue(GiftServer.requests.contains("/_ah/api/giftdataendpoint/v1/giftdata/com.dalnotix"));
 
         int moreApps = Chartboost.shown.size();
@@ -101,8 +101,8 @@ public class AdsAndGiftsTest {
         assertFalse(dialog.isShowing());
 
         // A '%' in the gift's name is shown as it is.
-        controller.imageCache.currentAd = new Gift("{name:'100% Hoops',message:'m',packageName:'p',url:'u',fileName:'f'}");
-        new GiftPrompt(controller.imageCache, null).run();
+        controller.giftManager.currentGift = new Gift("{name:'100% Hoops',message:'m',packageName:'p',url:'u',fileName:'f'}");
+        new GiftPrompt(controller.giftManager, null).run();
         assertEquals("100% Hoops", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().trim());
     }
 
@@ -134,7 +134,7 @@ public class AdsAndGiftsTest {
             if (root == null) System.clearProperty("endpoint.root"); else System.setProperty("endpoint.root", root);
         }
         AdController started = controller;
-        waitFor(() -> !started.imageCache.loaderThread.isAlive());
+        waitFor(() -> !started.giftManager.loaderThread.isAlive());
         int moreApps = Chartboost.shown.size();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         controller.showMoreApps();
