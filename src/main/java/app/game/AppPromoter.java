@@ -86,11 +86,11 @@ public final class AppPromoter implements Platform{
                                 DialogInterface.BUTTON_POSITIVE);
                 // Setting the listener directly on the button replaces the dialog's own click
                 // handling, so the button no longer dismisses the dialog by itself.
-                posButton.setOnClickListener(new ReviewDialog$2(dialog));
+                posButton.setOnClickListener(new ReviewStoreListener(dialog));
                 
                 Button negButton = dialog.dialog.getButton(
                                 DialogInterface.BUTTON_NEGATIVE);
-                negButton.setOnClickListener(new ReviewDialog$1(dialog));
+                negButton.setOnClickListener(new ReviewLaterListener(dialog));
             }
         };
         

@@ -111,7 +111,7 @@ public class AdsAndGiftsTest {
         MainActivity activity = activity();
         ReviewDialog review = new ReviewDialog(activity, "", 7, "");
         review.dialog.show();
-        review.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ReviewDialog$2(review));
+        review.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ReviewStoreListener(review));
         review.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(7, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 

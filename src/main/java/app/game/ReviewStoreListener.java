@@ -2,11 +2,11 @@ package app.game;
 
 import android.view.View;
 
-public final class ReviewDialog$2 implements View.OnClickListener {
+public final class ReviewStoreListener implements View.OnClickListener {
 	
 	private ReviewDialog review;
 
-	public ReviewDialog$2(ReviewDialog reviewDialog) {
+	public ReviewStoreListener(ReviewDialog reviewDialog) {
 		review = reviewDialog;
 	}
 
@@ -15,15 +15,15 @@ public final class ReviewDialog$2 implements View.OnClickListener {
 	 * the store and dismissing happen in every case.
 	 */
 	@Override
-	public void onClick(View dialog) {
+	public void onClick(View view) {
 		if (review.request != null) {
 			ReviewDialog.Request request = review.request;
 			if (request.target != null) {
-				Platform.RemoveAdsChoice removeAds = request.target;
+				Platform.RemoveAdsChoice target = request.target;
 				PrefsStore.preferences.putBoolean("isReviewed", true);
 				PrefsStore.preferences.flush();
-				HomeScreen.getEventParams(removeAds.screen).put(HomeScreen.getReviewTag(removeAds.screen), "Reviewed");
-				removeAds.screen.services.navigator.logEventWithParams("mainScreen", HomeScreen.getEventParams(removeAds.screen));
+				HomeScreen.getEventParams(target.screen).put(HomeScreen.getReviewTag(target.screen), "Reviewed");
+				target.screen.services.navigator.logEventWithParams("mainScreen", HomeScreen.getEventParams(target.screen));
 			}
 		}
 		AppUtils.openStore(review.activity, review.requestCode, review.appPackage);
