@@ -65,11 +65,11 @@ public final class AppPromoter implements Platform{
     }
     
     /**
-     * Shows Remove Ads dialog with the given choice as callback
-     * @param choice callback for ad removal
+     * Shows the review dialog for the given target
+     * @param target the screen that asked for the review
      */
     @Override
-    public final void showRemoveAdsDialog(final RemoveAdsChoice choice) {
+    public final void showReviewDialog(final ReviewTarget target) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public final class AppPromoter implements Platform{
                         1, "");   
                 
                 // Here "this" is the Runnable, not the AppPromoter.
-                dialog.request = new ReviewDialog.Request(this, choice);
+                dialog.request = new ReviewDialog.Request(this, target);
                 // The dialog must be shown before its buttons are fetched, because AlertDialog
                 // creates them only on show; before that, getButton returns null.
                 dialog.dialog.show();

@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import java.util.HashMap;
 
 import app.game.GameEvent.EventType;
-import app.game.Platform.RemoveAdsChoice;
+import app.game.Platform.ReviewTarget;
 import unnamed.SpeechPlayer;
 
 /**
@@ -89,7 +89,7 @@ public final class HomeScreen extends BaseScreen implements ItemSelectListener
 			
   			this.eventParams.clear();
 			
-			this.services.platform.showRemoveAdsDialog(new RemoveAdsChoice(this, data));
+			this.services.platform.showReviewDialog(new ReviewTarget(this, data));
 		}	
   
     }

@@ -10,7 +10,7 @@ public interface Platform {
 
     void closeActivity();
 
-    void showRemoveAdsDialog(RemoveAdsChoice choice);
+    void showReviewDialog(ReviewTarget target);
 
     boolean isPackageInstalled(String packageName);
 
@@ -30,11 +30,11 @@ public interface Platform {
     }
 
     /** The home screen that asked for the review prompt. */
-    final class RemoveAdsChoice {
+    final class ReviewTarget {
         public HomeScreen screen;
         public PrefsStore data;
 
-        public RemoveAdsChoice(HomeScreen screen, PrefsStore data) {
+        public ReviewTarget(HomeScreen screen, PrefsStore data) {
             this.screen = screen;
             this.data = data;
         }

@@ -16,11 +16,11 @@ public final class ReviewDialog {
 	 * store or dismiss.
 	 */
 	public static final class Request {
-		public final Platform.RemoveAdsChoice target;
+		public final Platform.ReviewTarget target;
 		private Runnable owner;
 
 		public Request(Runnable owner,
-				Platform.RemoveAdsChoice target) {
+				Platform.ReviewTarget target) {
 			this.owner = owner;
 			this.target = target;
 		}

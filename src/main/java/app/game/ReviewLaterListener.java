@@ -18,7 +18,7 @@ public final class ReviewLaterListener implements View.OnClickListener {
 		if (review.request != null) {
 			ReviewDialog.Request request = review.request;
 			if (request.target != null) {
-				Platform.RemoveAdsChoice target = request.target;
+				Platform.ReviewTarget target = request.target;
 				HomeScreen.getEventParams(target.screen).put(HomeScreen.getReviewTag(target.screen), "Not Reviewed");
 				target.screen.services.navigator.logEventWithParams("mainScreen", HomeScreen.getEventParams(target.screen));
 			}

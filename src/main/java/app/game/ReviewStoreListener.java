@@ -19,7 +19,7 @@ public final class ReviewStoreListener implements View.OnClickListener {
 		if (review.request != null) {
 			ReviewDialog.Request request = review.request;
 			if (request.target != null) {
-				Platform.RemoveAdsChoice target = request.target;
+				Platform.ReviewTarget target = request.target;
 				PrefsStore.preferences.putBoolean("isReviewed", true);
 				PrefsStore.preferences.flush();
 				HomeScreen.getEventParams(target.screen).put(HomeScreen.getReviewTag(target.screen), "Reviewed");
