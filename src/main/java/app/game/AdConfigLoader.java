@@ -42,20 +42,20 @@ public final class AdConfigLoader implements ConfigCallback {
     });
 
     // The config is fetched again when the last request is older than five days.
-    long next_request_time = 432000000L;
+    long refetch_interval = 432000000L;
     // With no stored time the default 0 makes the check true, so a fresh install always fetches.
     long last_request_time = context.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE).getLong("app_last_req_time", 0);
-    boolean check_time = next_request_time + last_request_time < Calendar.getInstance().getTimeInMillis();
+    boolean stale = refetch_interval + last_request_time < Calendar.getInstance().getTimeInMillis();
 
     // A missing cached config also triggers a fetch, and the result arrives through
     // onConfigFetched.
-    if (config == null || check_time) {
+    if (config == null || stale) {
       AppInfoProvider provider = new AppInfoProvider(context);
       String packageName = context.getPackageName();
 
-      AdPrefsFetchThread ADThread = new AdPrefsFetchThread(packageName, provider.appInfo);
-      ADThread.listener = this;
-      ADThread.start();
+      AdPrefsFetchThread fetchThread = new AdPrefsFetchThread(packageName, provider.adDetailsService);
+      fetchThread.listener = this;
+      fetchThread.start();
     }
 
     refreshAds();
@@ -86,15 +86,15 @@ public final class AdConfigLoader implements ConfigCallback {
     );
 
     long time = installTime;
-    int dataTime = config.appDaysLimit;
+    int daysLimit = config.appDaysLimit;
 
     // For example, with appDaysLimit 3 the day-limit ads start once now passes first_req_time +
     // 259200000 ms. A stored 0 never triggers them.
-    timeLimitTriggered = installTime != 0 && (time + dataTime * 86400000L) < currentTime;
+    timeLimitTriggered = installTime != 0 && (time + daysLimit * 86400000L) < currentTime;
 
     if (debugLog) {
-      System.out.println("time : first: " + installTime + "   curr: " + currentTime + " num:" + dataTime);
-      System.out.println("time diff :" + (currentTime - installTime) + "   " + (installTime + dataTime * 86400000L < currentTime));
+      System.out.println("time : first: " + installTime + "   curr: " + currentTime + " num:" + daysLimit);
+      System.out.println("time diff :" + (currentTime - installTime) + "   " + (installTime + daysLimit * 86400000L < currentTime));
     }
 
     // Day-limit ads take precedence over both the debuggable-based lists.
@@ -134,10 +134,8 @@ public final class AdConfigLoader implements ConfigCallback {
 
     config = pref;
 
-    Context _activity = context;
-
     String data = pref.toJson();
-    SharedPreferences.Editor editor = _activity.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE).edit();
 
     editor.putString("app_data", data);
     editor.commit();

@@ -11,13 +11,13 @@ import com.google.api.client.json.jackson.JacksonFactory;
  * their API root.
  */
 public final class AppInfoProvider {
-    public final AdDetailsService appInfo;
-    public final GiftDataClient appId;
+    public final AdDetailsService adDetailsService;
+    public final GiftDataClient giftDataClient;
 
     public AppInfoProvider(Context context) {
         String name = context.getPackageName();
-        appInfo = (AdDetailsService) setUp(new AdDetailsService.Builder(new NetHttpTransport(), new JacksonFactory(), null), name);
-        appId = (GiftDataClient) setUp(new GiftDataClient.GiftDataClientBuilder(new NetHttpTransport(), new JacksonFactory(), null), name);
+        adDetailsService = (AdDetailsService) setUp(new AdDetailsService.Builder(new NetHttpTransport(), new JacksonFactory(), null), name);
+        giftDataClient = (GiftDataClient) setUp(new GiftDataClient.GiftDataClientBuilder(new NetHttpTransport(), new JacksonFactory(), null), name);
     }
 
     private static AbstractGoogleJsonClient setUp(AbstractGoogleJsonClient.Builder builder, String name) {
