@@ -50,10 +50,10 @@ public final class AdConfigLoader implements ConfigCallback {
     // A missing cached config also triggers a fetch, and the result arrives through
     // onConfigFetched.
     if (config == null || stale) {
-      AppInfoProvider provider = new AppInfoProvider(context);
+      EndpointClients clients = new EndpointClients(context);
       String packageName = context.getPackageName();
 
-      AdPrefsFetchThread fetchThread = new AdPrefsFetchThread(packageName, provider.adDetailsService);
+      AdPrefsFetchThread fetchThread = new AdPrefsFetchThread(packageName, clients.adDetailsService);
       fetchThread.listener = this;
       fetchThread.start();
     }

@@ -42,8 +42,8 @@ public final class GiftManager implements GiftListCallback, ImageDownloader.Bitm
 		// reload when nothing is cached or the last request is more than five days old
 		if (gifts == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE)
 				.getLong("app_last_req_time", 0L) < Calendar.getInstance().getTimeInMillis()) {
-			AppInfoProvider provider = new AppInfoProvider(this.activity);
-			GiftLoadThread giftLoadThread = new GiftLoadThread("com.dalnotix", provider.giftDataClient);
+			EndpointClients clients = new EndpointClients(this.activity);
+			GiftLoadThread giftLoadThread = new GiftLoadThread("com.dalnotix", clients.giftDataClient);
 			giftLoadThread.listener = this;
 			giftLoadThread.start();
 		}

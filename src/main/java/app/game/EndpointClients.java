@@ -10,11 +10,11 @@ import com.google.api.client.json.jackson.JacksonFactory;
  * Builds the ad-details and gift clients. The system property endpoint.root, when set, replaces
  * their API root.
  */
-public final class AppInfoProvider {
+public final class EndpointClients {
     public final AdDetailsService adDetailsService;
     public final GiftDataClient giftDataClient;
 
-    public AppInfoProvider(Context context) {
+    public EndpointClients(Context context) {
         String name = context.getPackageName();
         adDetailsService = (AdDetailsService) setUp(new AdDetailsService.Builder(new NetHttpTransport(), new JacksonFactory(), null), name);
         giftDataClient = (GiftDataClient) setUp(new GiftDataClient.GiftDataClientBuilder(new NetHttpTransport(), new JacksonFactory(), null), name);
