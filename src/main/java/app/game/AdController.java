@@ -3,7 +3,6 @@ package app.game;
 import com.dalnotix.bbshoot_30108895.MainActivity;
 
 /**
- * The Class AdController.
  * Shows the first ready interstitial in the configured order and keeps the
  * others loading; falls back to Chartboost's more-apps page when no promoted
  * app can be shown.

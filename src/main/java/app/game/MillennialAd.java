@@ -9,7 +9,7 @@ import com.millennialmedia.android.MMSDK;
 import com.millennialmedia.android.RequestListener;
 
 /**
- * The Class MillennialAd.
+ * MillennialMedia interstitial provider.
  */
 public final class MillennialAd implements RequestListener, AdProvider {
   private Context      context;
@@ -64,19 +64,19 @@ public final class MillennialAd implements RequestListener, AdProvider {
   /**
    * Interstitial request completed.
    */
-  @Override public final void requestCompleted(MMAd arg0) {
+  @Override public final void requestCompleted(MMAd ad) {
   }
 
   /**
    * Interstitial request failed.
    */
-  @Override public final void requestFailed(MMAd arg0, MMException arg1) {
+  @Override public final void requestFailed(MMAd ad, MMException error) {
   }
 
   /**
    * Interstitial closed.
    */
-  @Override public final void MMAdOverlayClosed(MMAd arg0) {
+  @Override public final void MMAdOverlayClosed(MMAd ad) {
     // Fetches the next ad after an overlay closes, so a later showAd has one ready.
     interstitial.fetch();
   }
@@ -84,16 +84,16 @@ public final class MillennialAd implements RequestListener, AdProvider {
   /**
    * Interstitial launched.
    */
-  @Override public final void MMAdOverlayLaunched(MMAd arg0) {
+  @Override public final void MMAdOverlayLaunched(MMAd ad) {
   }
 
-  @Override public final void MMAdRequestIsCaching(MMAd arg0) {
+  @Override public final void MMAdRequestIsCaching(MMAd ad) {
   }
 
   /**
    * Interstitial single tap.
    */
-  @Override public final void onSingleTap(MMAd arg0) {
+  @Override public final void onSingleTap(MMAd ad) {
     // A tap also starts fetching the next ad.
     interstitial.fetch();
   }
