@@ -1,7 +1,5 @@
 package app.game;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -61,7 +59,7 @@ public final class AppPromoter implements Platform{
      */
     @Override
     public final void closeActivity() {
-        ((Activity) activity).finish();
+        activity.finish();
     }
     
     /**
@@ -95,7 +93,7 @@ public final class AppPromoter implements Platform{
         };
         
         AppUtils.runOnUiThread(activity, runnable);
-    };
+    }
 
     /**
      * Checks if the package is already aboard the device or not
@@ -129,7 +127,7 @@ public final class AppPromoter implements Platform{
                 InstallDialog installDialog = new InstallDialog(activity,
                         title, message, appName, packageName);
                 
-                PlatformCallback request = new PlatformCallback() {
+                PlatformCallback callback = new PlatformCallback() {
                     @Override
                     public void onAccept() {
                         // installCallback is not checked for null, so a caller must pass one if
@@ -138,7 +136,7 @@ public final class AppPromoter implements Platform{
                     }
                 };
                 
-                installDialog.callback = request;
+                installDialog.callback = callback;
                 
                 installDialog.dialog.show();
                 Button posButton = 
@@ -171,12 +169,11 @@ public final class AppPromoter implements Platform{
     @Override
     public final void shareApp() {
         // Unlike the dialogs, this is not posted to the UI thread; it runs on the calling thread.
-        Context context = activity;
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT",
-                context.getString(R.string.share_via_msg));
-        context.startActivity(Intent.createChooser(intent, "Share Via.."));
+                activity.getString(R.string.share_via_msg));
+        activity.startActivity(Intent.createChooser(intent, "Share Via.."));
     }
 
     /**
@@ -211,7 +208,7 @@ public final class AppPromoter implements Platform{
                 UpdateDialog updateDialog = new UpdateDialog(activity);
                 
                 // Accepting the update prompt triggers no extra action here.
-                PlatformCallback request = new PlatformCallback() {
+                PlatformCallback callback = new PlatformCallback() {
 
                     @Override
                     public void onAccept() {
@@ -219,7 +216,7 @@ public final class AppPromoter implements Platform{
                     
                 };
                 
-                updateDialog.callback = request;
+                updateDialog.callback = callback;
                 
                 updateDialog.dialog.show();
                 Button posButton = 
