@@ -42,10 +42,10 @@ public final class UpdateDialog {
         BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmap);
         builder.setIcon(bitmapdrawable);
         // With null listeners, pressing either button just dismisses the dialog.
-        AlertDialog.Builder builderobj3 = builder.setPositiveButton("Check For Update", null);
-        AlertDialog.Builder builderobj4 = builderobj3.setNegativeButton("Cancel", null);
+        builder.setPositiveButton("Check For Update", null);
+        builder.setNegativeButton("Cancel", null);
         // Back presses and outside touches do not close it; only a button does.
-        builderobj4.setCancelable(false);
+        builder.setCancelable(false);
         dialog = builder.create();
     }
 
