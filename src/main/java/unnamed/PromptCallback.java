@@ -68,14 +68,14 @@ public final class PromptCallback implements SpeechCallback {
         return null;
     }
     
-    public static boolean saveBitmap(String path, String name, Bitmap b) {
-        final File f = new File(path, name);
+    public static boolean saveBitmap(String path, String name, Bitmap bitmap) {
+        final File file = new File(path, name);
         FileOutputStream outputStream = null;
         try {
-            System.out.println(f.getAbsolutePath());
-            outputStream = new FileOutputStream(f);
+            System.out.println(file.getAbsolutePath());
+            outputStream = new FileOutputStream(file);
             // PNG is lossless, so compress ignores the quality of 90.
-            boolean result = b.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
             return result;

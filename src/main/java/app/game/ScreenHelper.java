@@ -9,8 +9,8 @@ public final class ScreenHelper {
 	private MainActivity activity;
 	private ActivityHelper helper;
 
-	public ScreenHelper(MainActivity activity2) {
-		activity = activity2;
+	public ScreenHelper(MainActivity activity) {
+		this.activity = activity;
 		helper = new ActivityHelper(activity);
 	}
 }
