@@ -106,7 +106,7 @@ public final class AdController implements AdDisplay {
       @Override public final void run() {
         if (!giftManager.showGiftPrompt()) {
           //else, show IAP ads from chartboost.
-          ((ChartboostAd) adManager.chartboostAd).chartboost.showMoreApps();
+          adManager.chartboostAd.chartboost.showMoreApps();
         }
       }
     };
