@@ -48,11 +48,11 @@ public class SpeechExample {
         System.out.println("speech example: kit " + kit.getVersion());
         kit.start();
 
-        RecognizerConfig vocalizer = kit.createVocalizer(null, "en_US", new RecognizerConfig.RecognizerMode() {
-            public void onSpeakingBegin(RecognizerConfig source, String text, Object userObj) {
+        Vocalizer vocalizer = kit.createVocalizer(null, "en_US", new Vocalizer.Listener() {
+            public void onSpeakingBegin(Vocalizer source, String text, Object userObj) {
                 print("speaking begin \"" + text + "\"");
             }
-            public void onSpeakingDone(RecognizerConfig source, String text, SpeechError error, Object userObj) {
+            public void onSpeakingDone(Vocalizer source, String text, SpeechError error, Object userObj) {
                 print("speaking done \"" + text + "\" error=" + error);
             }
         }, handler);

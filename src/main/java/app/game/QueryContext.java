@@ -55,8 +55,8 @@ public final class QueryContext {
         return new KitRecognizer(this, language, listener, handler);
     }
 
-    RecognizerConfig createVocalizer(String text, String speaker, RecognizerConfig.RecognizerMode listener, Handler handler) {
-        return new TtsSpeaker(this, text, speaker, listener, handler);
+    Vocalizer createVocalizer(String text, String language, Vocalizer.Listener listener, Handler handler) {
+        return new TtsSpeaker(this, text, language, listener, handler);
     }
 
     Recognizer createRecognitionSession(String grammar, GrammarOptions.ContentType contentType, String name,

@@ -4,7 +4,7 @@ package app.game;
  * Relays SpeechTask events to the speaker's listener on the speaker's handler, reporting the
  * speaker as the source.
  */
-final class SpeakerCallback implements RecognizerConfig.RecognizerMode {
+final class SpeakerCallback implements Vocalizer.Listener {
 
 
 	final TtsSpeaker speaker;
@@ -14,7 +14,7 @@ final class SpeakerCallback implements RecognizerConfig.RecognizerMode {
 	}
 
 	@Override
-	public final void onSpeakingBegin(final RecognizerConfig source, final String spokenText, final Object userData) {
+	public final void onSpeakingBegin(final Vocalizer source, final String spokenText, final Object userData) {
 		final String text = spokenText;
 		final Object userObj = userData;
 		final SpeakerCallback self = this;
@@ -30,7 +30,7 @@ final class SpeakerCallback implements RecognizerConfig.RecognizerMode {
 	}
 
 	@Override
-	public final void onSpeakingDone(final RecognizerConfig source, final String spokenText, final SpeechError speechError, final Object userData) {
+	public final void onSpeakingDone(final Vocalizer source, final String spokenText, final SpeechError speechError, final Object userData) {
 		final String text = spokenText;
 		final SpeechError error = speechError;
 		final Object userObj = userData;

@@ -87,16 +87,16 @@ public final class SpeechKitWrapper extends SpeechKitBase {
         }
     }
 
-    public final Recorder createRecognizer(String language, Recorder.Listener mode,
+    public final Recorder createRecognizer(String language, Recorder.Listener listener,
                                                      Handler handler) {
 
-        return this.kit.createRecognizer(language, mode, handler);
+        return this.kit.createRecognizer(language, listener, handler);
     }
 
-    public final RecognizerConfig createVocalizer(String text, String speaker, RecognizerConfig.RecognizerMode mode,
+    public final Vocalizer createVocalizer(String text, String language, Vocalizer.Listener listener,
                                                   Handler handler) {
 
-        return this.kit.createVocalizer(text, speaker, mode, handler);
+        return this.kit.createVocalizer(text, language, listener, handler);
     }
 
     public final Recognizer createRecognitionSession(String grammar, GrammarOptions.ContentType contentType,
@@ -106,9 +106,9 @@ public final class SpeechKitWrapper extends SpeechKitBase {
     }
 
     public final Recorder createTranscriber(AudioSource source, int codec, int sampleRate,
-                                                Recorder.Listener mode, Handler handler) {
+                                                Recorder.Listener listener, Handler handler) {
 
-        return kit.createTranscriber(source, codec, sampleRate, mode, handler);
+        return kit.createTranscriber(source, codec, sampleRate, listener, handler);
     }
 
     /**

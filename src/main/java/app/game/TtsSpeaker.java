@@ -10,15 +10,15 @@ import unnamed.HandlerBase;
  * Schedules speech work on the Scheduler and relays speech events through the handler given to the
  * constructor.
  */
-public final class TtsSpeaker extends HandlerBase implements RecognizerConfig {
+public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
 	VocalizerTask speechTask;
 
-	private RecognizerMode listener;
+	private Listener listener;
 
 	final QueryContext queryContext;
 
-	public TtsSpeaker (final QueryContext queryContext, final String text, final String lang, RecognizerMode listener, final Handler handlr) {
+	public TtsSpeaker (final QueryContext queryContext, final String text, final String lang, Listener listener, final Handler handlr) {
 		super(handlr);
 		this.listener = listener;
 		this.queryContext = queryContext;
@@ -36,7 +36,7 @@ public final class TtsSpeaker extends HandlerBase implements RecognizerConfig {
 		}, 0);
 	}
 
-	final RecognizerMode getListener() {
+	final Listener getListener() {
 		synchronized (lock) {
 			return this.listener;
 		}

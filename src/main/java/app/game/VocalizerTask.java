@@ -5,13 +5,13 @@ import unnamed.TransactionRunner;
 /**
  * Speaks texts through the runner: the server makes the audio, the speaker plays it.
  */
-final class VocalizerTask implements RecognizerConfig {
+final class VocalizerTask implements Vocalizer {
     private final TransactionRunner runner;
     private final String voice;
     private final String language;
-    private final RecognizerMode listener;
+    private final Listener listener;
 
-    VocalizerTask(TransactionRunner runner, String voice, String language, RecognizerMode listener) {
+    VocalizerTask(TransactionRunner runner, String voice, String language, Listener listener) {
         this.runner = runner;
         this.voice = voice;
         this.language = language;

@@ -79,7 +79,7 @@ public class SpeechKitTest {
     @Test
     public void callsAfterReleaseAreRefused() {
         Recorder recognizer = kit.createRecognizer("en_US", recording, handler);
-        RecognizerConfig vocalizer = kit.createVocalizer("hi", "en_US", null, handler);
+        Vocalizer vocalizer = kit.createVocalizer("hi", "en_US", null, handler);
         kit.release();
         kit.release(); // a second release only warns
         Runnable[] calls = {kit::start, kit::cancel, recognizer::start, recognizer::stop, recognizer::cancel,
@@ -136,11 +136,11 @@ public class SpeechKitTest {
 
     @Test
     public void speakingBeginsThenEnds() throws InterruptedException {
-        RecognizerConfig vocalizer = kit.createVocalizer(null, "en_US", new RecognizerConfig.RecognizerMode() {
-            public void onSpeakingBegin(RecognizerConfig source, String text, Object userObj) {
+        Vocalizer vocalizer = kit.createVocalizer(null, "en_US", new Vocalizer.Listener() {
+            public void onSpeakingBegin(Vocalizer source, String text, Object userObj) {
                 events.add("begin " + text + " " + userObj);
             }
-            public void onSpeakingDone(RecognizerConfig source, String text, SpeechError error, Object userObj) {
+            public void onSpeakingDone(Vocalizer source, String text, SpeechError error, Object userObj) {
                 events.add("done " + text + " " + error);
             }
         }, handler);
