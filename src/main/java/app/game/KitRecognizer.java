@@ -18,16 +18,16 @@ import java.util.ArrayList;
 final class KitRecognizer extends RecognizerBase {
     private final Recorder.Listener listener;
 
-    KitRecognizer(QueryContext kit, String language, Recorder.Listener listener, Handler handler) {
+    KitRecognizer(SpeechKitCore kit, String language, Recorder.Listener listener, Handler handler) {
         super(kit, language, 1, null, null, handler);
         this.listener = listener;
     }
 
     @Override
-    protected RecognitionTask createRecognitionTask(TransactionRunner config, String language, boolean partial,
+    protected RecognitionTask createRecognitionTask(TransactionRunner runner, String language, boolean partial,
                                                     boolean offline, String languageTag, SerializedStore store) {
         final KitRecognizer self = this;
-        return new RecognitionTask<ItemProvider>(config, offline, partial, language, languageTag, store) {
+        return new RecognitionTask<ItemProvider>(runner, offline, partial, language, languageTag, store) {
             @Override
             protected ResultParser getRecognizer() {
                 return new ResultParser<ItemProvider>() {

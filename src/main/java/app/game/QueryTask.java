@@ -11,7 +11,7 @@ public final class QueryTask extends SpeechTask<QueryResult> implements Recogniz
     /**
      * The listener is set under lock; leftover pending data is released at construction.
      */
-    public QueryTask(QueryContext context, RecognizerListener listener, Handler handler) { super(context, context.config.engine, handler);
+    public QueryTask(SpeechKitCore kit, RecognizerListener listener, Handler handler) { super(kit, kit.runner.engine, handler);
         synchronized (lock) { this.listener = listener; }
         if (pending != null) {
             unnamed.Buffers.release(pending, 0);

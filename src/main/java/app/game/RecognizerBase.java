@@ -26,18 +26,18 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
     Runnable startTask;
     RecognitionTask recognitionTask;
 
-    final QueryContext kit;
+    final SpeechKitCore kit;
 
     /**
      * Constructor to set up the Recognizer Base object
-     * @param kit query context
+     * @param kit kit core
      * @param language language to be used for recognition
      * @param mode recognition mode
      * @param audioSource audio source
      * @param advice advice
      * @param handler handler
      */
-    public RecognizerBase(final QueryContext kit,
+    public RecognizerBase(final SpeechKitCore kit,
             final String language, int mode, 
             final String audioSource, final String advice,
             Handler handler) {
@@ -61,8 +61,7 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
             public void run() {
                 boolean partial = recognitionMode == 1;
                 boolean offline = recognitionMode == 2;
-                TransactionRunner config = kit.config;
-                recognizer.recognitionTask = recognizer.createRecognitionTask(config, language, 
+                recognizer.recognitionTask = recognizer.createRecognitionTask(kit.runner, language, 
                         partial, offline, audioSource, new SerializedStore(recognizer));
             }
         };
@@ -83,10 +82,10 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
      * Cancels recognition
      */
     public final void cancel() {
-        QueryContext kit = this.kit;
-        // The activity check holds QueryContext.lock, but the posted work runs after the lock is
+        SpeechKitCore kit = this.kit;
+        // The activity check holds SpeechKitCore.lock, but the posted work runs after the lock is
         // released.
-        synchronized (QueryContext.lock) {
+        synchronized (SpeechKitCore.lock) {
             if (!kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
                 SpeechKitUtils.logError(null, exception.getMessage());
@@ -109,7 +108,7 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
         }, 0);
     }
 
-    protected abstract RecognitionTask createRecognitionTask(TransactionRunner config, 
+    protected abstract RecognitionTask createRecognitionTask(TransactionRunner runner, 
             String language, boolean partial, boolean offline,
             String languageTag, SerializedStore store);
 
@@ -117,9 +116,9 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
      * Stops recording
      */
     public final void stop() {
-        QueryContext kit = this.kit;
+        SpeechKitCore kit = this.kit;
         
-        synchronized (QueryContext.lock) {
+        synchronized (SpeechKitCore.lock) {
             if (!kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
                 SpeechKitUtils.logError(null, exception.getMessage());
@@ -145,9 +144,9 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
      * Starts listening to speech
      */
     public final void start() {
-        QueryContext kit = this.kit;
+        SpeechKitCore kit = this.kit;
         
-        synchronized (QueryContext.lock) {
+        synchronized (SpeechKitCore.lock) {
             if (!kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
                 SpeechKitUtils.logError(null, exception.getMessage());

@@ -7,13 +7,13 @@ import android.util.Log;
 import unnamed.Dispatcher;
 
 /**
- * Wraps one QueryContext. Lifecycle checks run under QueryContext.lock.
+ * Wraps one SpeechKitCore. Lifecycle checks run under SpeechKitCore.lock.
  */
 public final class SpeechKitWrapper extends SpeechKitBase {
-    private final QueryContext kit;
+    private final SpeechKitCore kit;
     private final Context context;
 
-    private SpeechKitWrapper(QueryContext kit, Context context) {
+    private SpeechKitWrapper(SpeechKitCore kit, Context context) {
         this.kit = kit;
         this.context = context;
     }
@@ -25,10 +25,10 @@ public final class SpeechKitWrapper extends SpeechKitBase {
     private static SpeechKitWrapper getOrCreate(Context context, String appId, String server, String token,
                                                 int port, byte[] applicationKey, Backend backend) {
 
-        QueryContext kit = QueryContext.create(context, appId, server, token, port, applicationKey, backend);
+        SpeechKitCore kit = SpeechKitCore.create(context, appId, server, token, port, applicationKey, backend);
 
         if (kit != null) {
-            synchronized (QueryContext.lock) {
+            synchronized (SpeechKitCore.lock) {
                 SpeechKitWrapper wrapper = (SpeechKitWrapper) kit.wrapper;
                 if (wrapper == null) {
                     wrapper = new SpeechKitWrapper(kit, context);
@@ -57,14 +57,14 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * posted to Dispatcher rather than run inline.
      */
     public final void cancel() {
-        synchronized (QueryContext.lock) {
+        synchronized (SpeechKitCore.lock) {
             if (!this.kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
                 Log.e("SpeechKit", SpeechKitUtils.formatMessage(null, exception.getMessage()));
                 throw exception;
             }
 
-            Dispatcher.post(new QueryContext.CancelTask(kit), 0);
+            Dispatcher.post(new SpeechKitCore.CancelTask(kit), 0);
         }
     }
 
@@ -76,13 +76,13 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * Same released check as cancel. Start work is posted to Dispatcher.
      */
     public final void start() {
-        synchronized (QueryContext.lock) {
+        synchronized (SpeechKitCore.lock) {
             if (!this.kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
                 Log.e("SpeechKit", SpeechKitUtils.formatMessage(null, exception.getMessage()));
                 throw exception;
             } else {
-                Dispatcher.post(new QueryContext.StartTask(kit), 0);
+                Dispatcher.post(new SpeechKitCore.StartTask(kit), 0);
             }
         }
     }
@@ -117,13 +117,13 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * shutdown task.
      */
     public final void release() {
-        synchronized (QueryContext.lock) {
-            if (this.kit == QueryContext.instance) {
+        synchronized (SpeechKitCore.lock) {
+            if (this.kit == SpeechKitCore.instance) {
                 Log.i("SpeechKit", SpeechKitUtils.formatMessage(kit, "Releasing SpeechKit instance"));
                 kit.active = false;
-                Dispatcher.post(new QueryContext.ReleaseTask(kit), 0);
-                QueryContext.instance = null;
-                Dispatcher.post(new QueryContext.ShutdownTask(), 0);
+                Dispatcher.post(new SpeechKitCore.ReleaseTask(kit), 0);
+                SpeechKitCore.instance = null;
+                Dispatcher.post(new SpeechKitCore.ShutdownTask(), 0);
             } else {
                 Log.w("SpeechKit", SpeechKitUtils.formatMessage(this.kit, "SpeechKit instance already released"));
             }

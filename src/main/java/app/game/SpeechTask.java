@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 abstract class SpeechTask<ResultType> extends unnamed.HandlerBase {
     final ArrayList words;
-    final QueryContext kit;
+    final SpeechKitCore kit;
     final String name;
     CommandTask<ResultType> result;
     Runnable runnable;
 
-    SpeechTask(QueryContext kit, String name, Handler handler) {
+    SpeechTask(SpeechKitCore kit, String name, Handler handler) {
         super(handler);
         this.name = name;
         this.words = new ArrayList();
@@ -26,7 +26,7 @@ abstract class SpeechTask<ResultType> extends unnamed.HandlerBase {
         runnable = new Runnable() {
             @Override
             public final void run() {
-                slf.result = slf.createRecognizer(slf.kit.config, slf.name, slf.words);
+                slf.result = slf.createRecognizer(slf.kit.runner, slf.name, slf.words);
             }
         };
         unnamed.Dispatcher.post(runnable, 0);
@@ -37,9 +37,9 @@ abstract class SpeechTask<ResultType> extends unnamed.HandlerBase {
 
     public void cancel() {
 
-        QueryContext kit = this.kit;
-        // The active flag is read under QueryContext.lock so the check sees a consistent value.
-        synchronized (QueryContext.lock) {
+        SpeechKitCore kit = this.kit;
+        // The active flag is read under SpeechKitCore.lock so the check sees a consistent value.
+        synchronized (SpeechKitCore.lock) {
             boolean flag = kit.active;
             if (!flag) {
                 IllegalStateException exp = new IllegalStateException("SpeechKit instance is released");

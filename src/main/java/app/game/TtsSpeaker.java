@@ -16,12 +16,12 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
 	private Listener listener;
 
-	final QueryContext queryContext;
+	final SpeechKitCore kit;
 
-	public TtsSpeaker (final QueryContext queryContext, final String text, final String lang, Listener listener, final Handler handlr) {
+	public TtsSpeaker (final SpeechKitCore kit, final String text, final String lang, Listener listener, final Handler handlr) {
 		super(handlr);
 		this.listener = listener;
-		this.queryContext = queryContext;
+		this.kit = kit;
 		final TtsSpeaker self = this;
 		// speechTask is created by a scheduled task, not in the constructor. The text argument is
 		// not passed on.
@@ -31,7 +31,7 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
 			@Override
 			public final void run() {
-				self.speechTask = new VocalizerTask(self.queryContext.config, null, lang, new SpeakerCallback(self));
+				self.speechTask = new VocalizerTask(self.kit.runner, null, lang, new SpeakerCallback(self));
 			}
 		}, 0);
 	}
@@ -44,15 +44,15 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
 	@Override
 	public final void speak(final String utteranceId, final Object userObj) {
-		// Rejects calls once the QueryContext is no longer active, checked under the shared lock.
-		synchronized (QueryContext.lock) {
-			if (!this.queryContext.active) {
+		// Rejects calls once the SpeechKitCore is no longer active, checked under the shared lock.
+		synchronized (SpeechKitCore.lock) {
+			if (!this.kit.active) {
 				final RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
 				Log.e("SpeechKit", SpeechKitUtils.formatMessage(null, exception.getMessage()));
 				throw exception;
 			}
 		}
-		QueryContext.checkArgument(utteranceId, "text");
+		SpeechKitCore.checkArgument(utteranceId, "text");
 		// utteranceId is what gets spoken.
 		final String text = utteranceId;
 		final TtsSpeaker self = this;

@@ -13,28 +13,28 @@ import unnamed.TransactionRunner;
  * The kit core: one per process while it is active. It holds the wrapper made for it and the
  * runner that carries transactions to the speech server.
  */
-public final class QueryContext {
+public final class SpeechKitCore {
     public static final Object lock = new Object();
-    static QueryContext instance;
+    static SpeechKitCore instance;
 
     Object wrapper;
     boolean active = true;
-    public final TransactionRunner config;
+    public final TransactionRunner runner;
 
-    private QueryContext(TransactionRunner config) {
-        this.config = config;
+    private SpeechKitCore(TransactionRunner runner) {
+        this.runner = runner;
     }
 
     /**
      * Returns the current core, or makes one for the given server.
      */
-    static QueryContext create(Context context, String serverUrl, String appCode, String tag, int port,
+    static SpeechKitCore create(Context context, String serverUrl, String appCode, String tag, int port,
                                byte[] applicationKey, SpeechKitWrapper.Backend backend) {
         synchronized (lock) {
             if (instance == null) {
                 Settings.getInstance().serverHost = serverUrl;
                 Settings.getInstance().apiKey = appCode;
-                instance = new QueryContext(new TransactionRunner(new SpeechServer(serverUrl, port),
+                instance = new SpeechKitCore(new TransactionRunner(new SpeechServer(serverUrl, port),
                         new Microphone(), new Speaker(), backend.name()));
             }
             return instance;
@@ -70,25 +70,25 @@ public final class QueryContext {
 
     /** Connects the runner to the server. */
     static final class StartTask implements Runnable {
-        private final QueryContext kit;
-        StartTask(QueryContext kit) { this.kit = kit; }
-        public void run() { kit.config.valid = true; }
+        private final SpeechKitCore kit;
+        StartTask(SpeechKitCore kit) { this.kit = kit; }
+        public void run() { kit.runner.valid = true; }
     }
 
     /** Cancels every running transaction. */
     static final class CancelTask implements Runnable {
-        private final QueryContext kit;
-        CancelTask(QueryContext kit) { this.kit = kit; }
-        public void run() { kit.config.cancelAll(); }
+        private final SpeechKitCore kit;
+        CancelTask(SpeechKitCore kit) { this.kit = kit; }
+        public void run() { kit.runner.cancelAll(); }
     }
 
     /** Cancels what still runs and disconnects the runner. */
     static final class ReleaseTask implements Runnable {
-        private final QueryContext kit;
-        ReleaseTask(QueryContext kit) { this.kit = kit; }
+        private final SpeechKitCore kit;
+        ReleaseTask(SpeechKitCore kit) { this.kit = kit; }
         public void run() {
-            kit.config.cancelAll();
-            kit.config.valid = false;
+            kit.runner.cancelAll();
+            kit.runner.valid = false;
         }
     }
 
