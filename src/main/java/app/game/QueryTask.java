@@ -21,8 +21,8 @@ public final class QueryTask extends SpeechTask<QueryResult> implements Recogniz
     }
 
     @Override
-    protected final CommandTask createRecognizer(unnamed.TransactionRunner session, String string, ArrayList pending) {
-        ResultCommandTask task = new ResultCommandTask(session, string, pending) {
+    protected final CommandTask createCommandTask(unnamed.TransactionRunner runner, String grammar, ArrayList commands) {
+        ResultCommandTask task = new ResultCommandTask(runner, grammar, commands) {
             @Override
             protected final void onResult(final Object result) {
                 final QueryResult validator = (QueryResult)result;
