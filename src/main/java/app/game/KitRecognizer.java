@@ -26,10 +26,9 @@ final class KitRecognizer extends RecognizerBase {
     @Override
     protected RecognitionTask createRecognitionTask(TransactionRunner runner, String language, boolean partial,
                                                     boolean offline, String languageTag, SerializedStore store) {
-        final KitRecognizer self = this;
         return new RecognitionTask<ItemProvider>(runner, offline, partial, language, languageTag, store) {
             @Override
-            protected ResultParser getRecognizer() {
+            protected ResultParser createResultParser() {
                 return new ResultParser<ItemProvider>() {
                     private final ArrayList items = new ArrayList();
 
@@ -49,29 +48,29 @@ final class KitRecognizer extends RecognizerBase {
 
             @Override
             protected RecognitionTransactionImpl createTransaction(TransactionRunner runner, boolean preferOffline,
-                    boolean partialResults, String language, SerializedStore config, ResultParser recognizer,
+                    boolean partialResults, String language, SerializedStore store, ResultParser parser,
                     RecognitionTaskListener listener) {
-                return new RecognitionTransactionImpl(runner, language, config, recognizer, listener);
+                return new RecognitionTransactionImpl(runner, language, store, parser, listener);
             }
 
             @Override
             protected void onStart() {
-                post(() -> listener.onRecordingBegin(self));
+                post(() -> listener.onRecordingBegin(KitRecognizer.this));
             }
 
             @Override
             protected void onEnd() {
-                post(() -> listener.onRecordingDone(self));
+                post(() -> listener.onRecordingDone(KitRecognizer.this));
             }
 
             @Override
             protected void onResult(ItemProvider result) {
-                post(() -> listener.onResults(self, result));
+                post(() -> listener.onResults(KitRecognizer.this, result));
             }
 
             @Override
             protected void onError(SpeechError error) {
-                post(() -> listener.onError(self, error));
+                post(() -> listener.onError(KitRecognizer.this, error));
             }
         };
     }

@@ -22,7 +22,7 @@ abstract class RecognitionTask<ResultType> {
 
 	private final String language;
 
-	private final SerializedStore config;
+	private final SerializedStore store;
 
 	private final RecognitionTaskListener callback;
 
@@ -35,18 +35,18 @@ abstract class RecognitionTask<ResultType> {
 	 */
 	RecognitionTransaction transaction;
 
-	ResultParser recognizer;
+	ResultParser resultParser;
 
 	/**
 	 * The dummy argument is never read.
 	 */
-	RecognitionTask (final TransactionRunner runner, final boolean preferOffline, final boolean partialResults, final String language, String dummy, final SerializedStore config) {
+	RecognitionTask (final TransactionRunner runner, final boolean preferOffline, final boolean partialResults, final String language, String dummy, final SerializedStore store) {
 
 		this.runner = runner;
 		this.preferOffline = preferOffline;
 		this.partialResults = partialResults;
 		this.language = language;
-		this.config = config;
+		this.store = store;
 		this.callback = new RecognitionTaskListener(this);
 		this.started = false;
 		this.lastMessage = null;
@@ -70,9 +70,9 @@ abstract class RecognitionTask<ResultType> {
 
 		// The parser must exist before the transaction, because the transaction receives it and
 		// the listener's onResult reads it.
-		recognizer = getRecognizer();
+		resultParser = createResultParser();
 
-		transaction = createTransaction(runner, preferOffline, partialResults, language, config, recognizer, callback);
+		transaction = createTransaction(runner, preferOffline, partialResults, language, store, resultParser, callback);
 		if (transaction == null) {
 			Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Unable to create recognition transaction"));
 			onError(new SpeechError(0, null, null));
@@ -83,15 +83,15 @@ abstract class RecognitionTask<ResultType> {
 		transaction.start();
 	}
 
-	protected abstract ResultParser getRecognizer();
+	protected abstract ResultParser createResultParser();
 
-	protected abstract RecognitionTransactionImpl createTransaction(TransactionRunner runner, boolean preferOffline, boolean partialResults, String language, SerializedStore config, ResultParser recognizer, RecognitionTaskListener listener);
+	protected abstract RecognitionTransactionImpl createTransaction(TransactionRunner runner, boolean preferOffline, boolean partialResults, String language, SerializedStore store, ResultParser parser, RecognitionTaskListener listener);
 
 	protected abstract void onStart();
 
 	protected abstract void onEnd();
 
-	protected abstract void onResult(ResultType res);
+	protected abstract void onResult(ResultType result);
 
-	protected abstract void onError(SpeechError res);
+	protected abstract void onError(SpeechError error);
 }

@@ -54,7 +54,7 @@ public final class RecognitionTaskListener implements RecognitionTransactionList
 		if (task.transaction != transaction) {
 			return;
 		}
-		task.onResult(task.recognizer.getResult());
+		task.onResult(task.resultParser.getResult());
 	}
 
 }
