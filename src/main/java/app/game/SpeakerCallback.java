@@ -14,32 +14,25 @@ final class SpeakerCallback implements Vocalizer.Listener {
 	}
 
 	@Override
-	public final void onSpeakingBegin(final Vocalizer source, final String spokenText, final Object userData) {
-		final String text = spokenText;
-		final Object userObj = userData;
-		final SpeakerCallback self = this;
+	public final void onSpeakingBegin(final Vocalizer source, final String text, final Object userObj) {
 		this.speaker.post(new Runnable() {
 
 			@Override
 			public final void run() {
 				// The listener is fetched under the speaker's lock when the posted task runs, not
 				// when the event arrives.
-				self.speaker.getListener().onSpeakingBegin(self.speaker, text, userObj);
+				speaker.getListener().onSpeakingBegin(speaker, text, userObj);
 			}
 		});
 	}
 
 	@Override
-	public final void onSpeakingDone(final Vocalizer source, final String spokenText, final SpeechError speechError, final Object userData) {
-		final String text = spokenText;
-		final SpeechError error = speechError;
-		final Object userObj = userData;
-		final SpeakerCallback self = this;
+	public final void onSpeakingDone(final Vocalizer source, final String text, final SpeechError error, final Object userObj) {
 		this.speaker.post(new Runnable() {
 
 			@Override
 			public final void run() {
-				self.speaker.getListener().onSpeakingDone(self.speaker, text, error, userObj);
+				speaker.getListener().onSpeakingDone(speaker, text, error, userObj);
 			}
 		});
 	}

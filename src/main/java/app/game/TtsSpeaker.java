@@ -7,7 +7,7 @@ import unnamed.Dispatcher;
 import unnamed.HandlerBase;
 
 /**
- * Schedules speech work on the Scheduler and relays speech events through the handler given to the
+ * Schedules speech work on the Dispatcher and relays speech events through the handler given to the
  * constructor.
  */
 public final class TtsSpeaker extends HandlerBase implements Vocalizer {
@@ -18,20 +18,17 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
 	final SpeechKitCore kit;
 
-	public TtsSpeaker (final SpeechKitCore kit, final String text, final String lang, Listener listener, final Handler handlr) {
-		super(handlr);
+	public TtsSpeaker (final SpeechKitCore kit, final String text, final String language, Listener listener, final Handler handler) {
+		super(handler);
 		this.listener = listener;
 		this.kit = kit;
-		final TtsSpeaker self = this;
 		// speechTask is created by a scheduled task, not in the constructor. The text argument is
 		// not passed on.
 		Dispatcher.post(new Runnable() {
 
-			private String pending = null;
-
 			@Override
 			public final void run() {
-				self.speechTask = new VocalizerTask(self.kit.runner, null, lang, new SpeakerCallback(self));
+				speechTask = new VocalizerTask(kit.runner, null, language, new SpeakerCallback(TtsSpeaker.this));
 			}
 		}, 0);
 	}
@@ -43,7 +40,7 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 	}
 
 	@Override
-	public final void speak(final String utteranceId, final Object userObj) {
+	public final void speak(final String text, final Object userObj) {
 		// Rejects calls once the SpeechKitCore is no longer active, checked under the shared lock.
 		synchronized (SpeechKitCore.lock) {
 			if (!this.kit.active) {
@@ -52,16 +49,13 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 				throw exception;
 			}
 		}
-		SpeechKitCore.checkArgument(utteranceId, "text");
-		// utteranceId is what gets spoken.
-		final String text = utteranceId;
-		final TtsSpeaker self = this;
+		SpeechKitCore.checkArgument(text, "text");
 		Dispatcher.post(new Runnable() {
 
 			@Override
 			public final void run() {
 				// speechTask is read when this task runs, not when speak is called.
-				self.speechTask.speak(text, userObj);
+				speechTask.speak(text, userObj);
 			}
 		}, 0);
 	}
