@@ -22,10 +22,10 @@ public final class SpeechKitWrapper extends SpeechKitBase {
      * Returns null if the core cannot be created. Otherwise it reuses the wrapper already stored
      * on the core, checked and set under the lock, so a core never gets two wrappers.
      */
-    private static SpeechKitWrapper getOrCreate(Context context, String appId, String server, String token,
+    private static SpeechKitWrapper getOrCreate(Context context, String serverUrl, String appCode, String tag,
                                                 int port, byte[] applicationKey, Backend backend) {
 
-        SpeechKitCore kit = SpeechKitCore.create(context, appId, server, token, port, applicationKey, backend);
+        SpeechKitCore kit = SpeechKitCore.create(context, serverUrl, appCode, tag, port, applicationKey, backend);
 
         if (kit != null) {
             synchronized (SpeechKitCore.lock) {
@@ -43,8 +43,7 @@ public final class SpeechKitWrapper extends SpeechKitBase {
     }
 
     /**
-     * Arguments are forwarded in order, so serverUrl, appCode and tag fill getOrCreate's appId,
-     * server and token positions.
+     * Arguments are forwarded in order.
      */
     public static SpeechKitWrapper create(Context applicationContext, String serverUrl, String appCode,
                                           String tag, int port, byte[] applicationKey, Backend backend) {
@@ -113,7 +112,7 @@ public final class SpeechKitWrapper extends SpeechKitBase {
 
     /**
      * Acts only if this core is still the current instance; a second call just logs a warning.
-     * alive is cleared first so start and cancel then throw. The release task is queued before the
+     * active is cleared first so start and cancel then throw. The release task is queued before the
      * shutdown task.
      */
     public final void release() {
