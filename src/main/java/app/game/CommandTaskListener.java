@@ -11,8 +11,8 @@ public final class CommandTaskListener implements CommandTransactionListener {
 
 	private CommandTask task;
 
-	CommandTaskListener (final CommandTask _task) {
-		this.task = _task;
+	CommandTaskListener (final CommandTask task) {
+		this.task = task;
 	}
 
 	@Override

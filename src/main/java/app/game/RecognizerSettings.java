@@ -16,14 +16,14 @@ public final class RecognizerSettings {
 
 
 	/**
-	 * Ignores minValue, maxValue and every argument after misc2. The range is fixed at 0..63,
+	 * Ignores minValue, maxValue and every argument after segments. The range is fixed at 0..63,
 	 * entries is null, and offset, count and size are 0.
 	 */
-	public RecognizerSettings (final int minValue, final int maxValue, int[] misc1, SettingsSegment[] misc2, SettingsEntry[] misc3, int misc4a, int misc4b, int misc4c) {
+	public RecognizerSettings (final int minValue, final int maxValue, int[] values, SettingsSegment[] segments, SettingsEntry[] entries, int offset, int count, int size) {
 		this.minValue = 0;
 		this.maxValue = 63;
-		this.values = misc1;
-		this.segments = misc2;
+		this.values = values;
+		this.segments = segments;
 		this.entries = null;
 		this.offset = 0;
 		this.count = 0;
@@ -33,15 +33,15 @@ public final class RecognizerSettings {
 	/**
 	 * The arrays are shared with the builder, not copied.
 	 */
-	public RecognizerSettings (RecognizerSettingsBuilder stats) {
-		this.minValue = stats.minValue;
-		this.maxValue = stats.maxValue;
-		this.values = stats.values;
-		this.segments = stats.segments;
-		this.entries = stats.entries;
-		this.offset = stats.offset;
-		this.count = stats.count;
-		this.size = stats.size;
+	public RecognizerSettings (RecognizerSettingsBuilder builder) {
+		this.minValue = builder.minValue;
+		this.maxValue = builder.maxValue;
+		this.values = builder.values;
+		this.segments = builder.segments;
+		this.entries = builder.entries;
+		this.offset = builder.offset;
+		this.count = builder.count;
+		this.size = builder.size;
 	}
 
 }

@@ -8,8 +8,8 @@ final class StatusParser implements ResultParser {
 
 	private StatusResult owner;
 
-	StatusParser (final StatusResult _owner) {
-		this.owner = _owner;
+	StatusParser (final StatusResult owner) {
+		this.owner = owner;
 	}
 
 	@Override
