@@ -5,14 +5,14 @@ import android.util.Log;
 import app.game.SpeechKitUtils;
 
 final class CommandEndingState extends SpeechStateBase {
-    public CommandEndingState(PromptListener listener) {
-        super(listener);
+    public CommandEndingState(RecordingTransaction transaction) {
+        super(transaction);
     }    
     
     @Override
     public final void enterState() {
         try {
-		   this.prompt.endCommand();
+		   this.transaction.endCommand();
 		   return;
 	    }
 	    catch (RecordingException pError) {
@@ -33,9 +33,9 @@ final class CommandEndingState extends SpeechStateBase {
     
     @Override
     public final void onResult(AudioEvent nAudioCapture) {
-        if (this.prompt.audioCapture.accepts(nAudioCapture)) {
-            getSpeechListener().onRecognitionDone(this.prompt);
-            this.prompt.setState(new CompletionState(this.prompt));
+        if (this.transaction.audioCapture.accepts(nAudioCapture)) {
+            getSpeechListener().onRecognitionDone(this.transaction);
+            this.transaction.setState(new CompletionState(this.transaction));
         }
         else {
             this.endWith(3);

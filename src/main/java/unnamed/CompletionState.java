@@ -4,7 +4,7 @@ package unnamed;
  * A recording transaction that ended with its result.
  */
 final class CompletionState extends SpeechStateBase {
-    CompletionState(PromptListener prompt) {
-        super(prompt);
+    CompletionState(RecordingTransaction transaction) {
+        super(transaction);
     }
 }

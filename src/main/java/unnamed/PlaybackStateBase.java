@@ -22,7 +22,7 @@ abstract class PlaybackStateBase extends TransactionState {
         context.endCode = code;
         context.result = result;
         context.message = message;
-        context.setState(new PlaybackFinishedEvent(context));
+        context.setState(new PlaybackFinishedState(context));
     }
 
     final StateListener getListener() {

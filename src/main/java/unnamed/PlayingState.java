@@ -118,7 +118,7 @@ final class PlayingState extends PlaybackStateBase {
         this.playbackReady = true;
         if (this.audioReady) {
             StateContext mTtsPlayer = this.context;
-            PlaybackFinishedEvent nEvent = new PlaybackFinishedEvent(mTtsPlayer);
+            PlaybackFinishedState nEvent = new PlaybackFinishedState(mTtsPlayer);
             mTtsPlayer.setState(nEvent);
         }
     }
@@ -153,7 +153,7 @@ final class PlayingState extends PlaybackStateBase {
         this.audioReady = true;
         if (this.playbackReady) {
             StateContext mTtsPlayer = this.context;
-            PlaybackFinishedEvent nEvent = new PlaybackFinishedEvent(mTtsPlayer);
+            PlaybackFinishedState nEvent = new PlaybackFinishedState(mTtsPlayer);
             mTtsPlayer.setState(nEvent);
         }
     }

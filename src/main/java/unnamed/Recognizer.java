@@ -4,5 +4,5 @@ package unnamed;
  * Runs a prompt's recognition, reporting to the prompt's callback.
  */
 public interface Recognizer {
-    void start(PromptCallback callback, PromptListener listener);
+    void start(PromptCallback callback, RecordingTransaction transaction);
 }

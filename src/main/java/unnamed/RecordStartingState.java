@@ -5,8 +5,8 @@ import android.util.Log;
 import app.game.SpeechKitUtils;
 
 final class RecordStartingState extends SpeechStateBase {
-    public RecordStartingState(PromptListener listener) {
-        super(listener);
+    public RecordStartingState(RecordingTransaction transaction) {
+        super(transaction);
     }
     
     @Override
@@ -17,12 +17,11 @@ final class RecordStartingState extends SpeechStateBase {
     @Override
     public final void enterState() {
         try {
-		   this.prompt.reset();
-		   PromptListener mPromptListener = this.prompt;
-		   mPromptListener.applyParameters(mPromptListener.buildParameters());
-		   mPromptListener.prepareRecording();
-		   mPromptListener.startTimers();
-		   RecorderSession con = this.prompt.recorderSession;
+		   this.transaction.reset();
+		   this.transaction.applyParameters(this.transaction.buildParameters());
+		   this.transaction.prepareRecording();
+		   this.transaction.startTimers();
+		   RecorderSession con = this.transaction.recorderSession;
 		   if (!con.started) {
 			   // started is set before the null check, so a missing recorder still counts as
 			   // started and then reports error 4.
@@ -48,7 +47,7 @@ final class RecordStartingState extends SpeechStateBase {
 		   Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error starting RecordStartingState"), error);
 		   // A failure in setup, as opposed to in starting the recorder, moves straight to a
 		   // failure state with code 3.
-		   this.prompt.setState(new FailureEvent(this.prompt, 3, null, null, false));
+		   this.transaction.setState(new FailureState(this.transaction, 3, null, null, false));
 	    }    	
     }
     
@@ -66,7 +65,7 @@ final class RecordStartingState extends SpeechStateBase {
     @Override
     public final void onRecognizerReady() {
     	// Listening begins only once the recognizer reports it is ready.
-    	this.prompt.setState(new RecordingState(this.prompt));    	   	
+    	this.transaction.setState(new RecordingState(this.transaction));    	   	
     }    
     
     @Override

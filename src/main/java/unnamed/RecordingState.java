@@ -5,16 +5,15 @@ import android.util.Log;
 import app.game.SpeechKitUtils;
 
 final class RecordingState extends SpeechStateBase {
-    public RecordingState(PromptListener listener) {
-        super(listener);
+    public RecordingState(RecordingTransaction transaction) {
+        super(transaction);
     }
     
     @Override
     public final void onRecorderStopped() {
-    	PromptListener listener = this.prompt; 
-        if(listener.recorderSession != null) {
-            listener.recorderSession.release();
-            listener.recorderSession = null;
+        if(this.transaction.recorderSession != null) {
+            this.transaction.recorderSession.release();
+            this.transaction.recorderSession = null;
         }
     }
     
@@ -23,8 +22,8 @@ final class RecordingState extends SpeechStateBase {
         // Only RecordingException is handled here. It ends the state with code 3, and any other
         // throwable propagates to the caller.
         try {
-		   this.prompt.beginRecording();
-		   getSpeechListener().onRecordingStarted(this.prompt);
+		   this.transaction.beginRecording();
+		   getSpeechListener().onRecordingStarted(this.transaction);
 		   return;
 	    }
 	    catch ( RecordingException pError ) {
@@ -35,24 +34,21 @@ final class RecordingState extends SpeechStateBase {
 
     @Override
     public final void onStopRecording() {
-    	
-    	PromptListener listener = this.prompt; 
-        if(listener.recorderSession != null) {
-            listener.recorderSession.release();
-            listener.recorderSession = null;
+        if(this.transaction.recorderSession != null) {
+            this.transaction.recorderSession.release();
+            this.transaction.recorderSession = null;
         }
-        getSpeechListener().onRecordingStopped(this.prompt);
+        getSpeechListener().onRecordingStopped(this.transaction);
     }
     
     @Override
     public final void onRecordingEnded() {
-    	PromptListener listener = this.prompt;
         // The timer is cancelled before moving on, so it cannot fire once CommandEndingState is
         // active.
-        if(listener.recordingTimer != null) {
-            listener.recordingTimer.cancel();
+        if(this.transaction.recordingTimer != null) {
+            this.transaction.recordingTimer.cancel();
         }
-        this.prompt.setState(new CommandEndingState(this.prompt));
+        this.transaction.setState(new CommandEndingState(this.transaction));
     }
     
     @Override

@@ -4,7 +4,7 @@ package unnamed;
  * Told of a recording transaction's progress.
  */
 interface SpeechListener {
-    void onRecordingStarted(PromptListener prompt);
-    void onRecordingStopped(PromptListener prompt);
-    void onRecognitionDone(PromptListener prompt);
+    void onRecordingStarted(RecordingTransaction transaction);
+    void onRecordingStopped(RecordingTransaction transaction);
+    void onRecognitionDone(RecordingTransaction transaction);
 }

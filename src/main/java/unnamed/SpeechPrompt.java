@@ -15,7 +15,7 @@ public final class SpeechPrompt {
     Recognizer recognizer;
     Object lock;
     private PromptCallback callback;
-    private PromptListener listener;
+    private RecordingTransaction transaction;
 
     /**
      * Needs atlas regions named prefix+1 to prefix+3. The first one is also the idle sprite.
@@ -32,7 +32,7 @@ public final class SpeechPrompt {
     public final void startPrompt() {
         if (!started) {
             started = true;
-            recognizer.start(callback, listener);
+            recognizer.start(callback, transaction);
         } else {
             Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Prompt already started"));
         }

@@ -4,17 +4,17 @@ package unnamed;
  * A state of a recording transaction.
  */
 abstract class SpeechStateBase extends TransactionState {
-    final PromptListener prompt;
+    final RecordingTransaction transaction;
 
-    SpeechStateBase(PromptListener prompt) {
-        this.prompt = prompt;
+    SpeechStateBase(RecordingTransaction transaction) {
+        this.transaction = transaction;
     }
 
     final void endWith(int code) {
-        prompt.setState(new FailureEvent(prompt, code, null, null, false));
+        transaction.setState(new FailureState(transaction, code, null, null, false));
     }
 
     final SpeechListener getSpeechListener() {
-        return prompt.speechListener;
+        return transaction.speechListener;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Timer;
 /**
  * A recording transaction: its recorder, timers and the check of the captured audio.
  */
-abstract class PromptListener extends TransactionBase {
+abstract class RecordingTransaction extends TransactionBase {
     RecorderSession recorderSession;
     AudioCapture audioCapture;
     Timer recordingTimer;
