@@ -15,8 +15,8 @@ final class CommandEndingState extends SpeechStateBase {
 		   this.transaction.endCommand();
 		   return;
 	    }
-	    catch (RecordingException pError) {
-		   Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error ending command"), pError);
+	    catch (RecordingException error) {
+		   Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error ending command"), error);
 		   this.endWith(3);
 	    }    	
     }
@@ -32,8 +32,8 @@ final class CommandEndingState extends SpeechStateBase {
     }
     
     @Override
-    public final void onResult(AudioEvent nAudioCapture) {
-        if (this.transaction.audioCapture.accepts(nAudioCapture)) {
+    public final void onResult(AudioEvent event) {
+        if (this.transaction.audioCapture.accepts(event)) {
             getSpeechListener().onRecognitionDone(this.transaction);
             this.transaction.setState(new CompletionState(this.transaction));
         }

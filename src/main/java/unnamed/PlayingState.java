@@ -25,43 +25,41 @@ final class PlayingState extends PlaybackStateBase {
     public final void enterPlaying() {
         try {
 		    this.context.reset();
-		    StateContext mTtsPlayer = this.context;
-		    mTtsPlayer.applyParameters(mTtsPlayer.buildParameters());
-		    TransactionBase mTransaction = this.context;
+		    this.context.applyParameters(this.context.buildParameters());
 		    String type = this.context.ttsType;
 		    String input = this.context.ttsInput;
-		    AudioPlayer loop = this.context.speechPlayer.player;
-		    ParameterBundle bundle = mTransaction.commandFactory.newBundle();
+		    AudioPlayer audioPlayer = this.context.speechPlayer.player;
+		    ParameterBundle bundle = this.context.commandFactory.newBundle();
 		    bundle.put("tts_input", input);
 		    bundle.put("tts_type", type);
-		    mTransaction.sendCommand(mTransaction.commandFactory.createCommand("TEXT_TO_READ", bundle, loop));
+		    this.context.sendCommand(this.context.commandFactory.createCommand("TEXT_TO_READ", bundle, audioPlayer));
 		    this.context.beginStreaming();
-		    SpeechPlayer con = this.context.speechPlayer;
+		    SpeechPlayer speechPlayer = this.context.speechPlayer;
 		    // The player is started at most once. playerStarted is set before start() so a
 		    // repeated entry logs "already started" instead of starting it again.
-		    if (!con.playerStarted) {
-			    if (con.player != null) {
-				    con.playerStarted = true;
+		    if (!speechPlayer.playerStarted) {
+			    if (speechPlayer.player != null) {
+				    speechPlayer.playerStarted = true;
 				    try {
-					    Log.i("SpeechKit", SpeechKitUtils.formatMessage(con, "Starting audio player"));
-					    con.player.start();
+					    Log.i("SpeechKit", SpeechKitUtils.formatMessage(speechPlayer, "Starting audio player"));
+					    speechPlayer.player.start();
 					    return;
 				    }
 				    catch (Throwable error) {
-					    Log.e("SpeechKit", SpeechKitUtils.formatMessage(con, "Error starting player"), error);
+					    Log.e("SpeechKit", SpeechKitUtils.formatMessage(speechPlayer, "Error starting player"), error);
 				    }
 			    }
 		    }
 		    else {
-			    Log.e("SpeechKit", SpeechKitUtils.formatMessage(con, "Player already started"));
+			    Log.e("SpeechKit", SpeechKitUtils.formatMessage(speechPlayer, "Player already started"));
 		    }
 		    // This is reached when the player is null, was already started, or failed to start.
-		    con.listener.onPlayerFailed(con.stateContext);
+		    speechPlayer.listener.onPlayerFailed(speechPlayer.stateContext);
 		    return;
 	    }
-	    catch (Throwable error2) {
+	    catch (Throwable error) {
 		    // Any other failure while setting up ends the state with code 4.
-		    Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error starting PlayingState"), error2);
+		    Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error starting PlayingState"), error);
 		    this.finish(4);
 	    }
     }
@@ -73,24 +71,24 @@ final class PlayingState extends PlaybackStateBase {
     
     @Override
     public final void exitPlaying() {
-        SpeechPlayer con = this.context.speechPlayer;
+        SpeechPlayer speechPlayer = this.context.speechPlayer;
         // Stopping is needed only after a start. Setting stopping first makes any later exit skip
         // this block, so the player is not stopped twice.
-        if (con.playerStarted && !con.stopping) {
-            if (con.player != null) {
-                con.stopping = true;
-                synchronized (con.lock) {
+        if (speechPlayer.playerStarted && !speechPlayer.stopping) {
+            if (speechPlayer.player != null) {
+                speechPlayer.stopping = true;
+                synchronized (speechPlayer.lock) {
                     try {
-                        if (!con.playerStopped) {                      
-                            Log.i("SpeechKit", SpeechKitUtils.formatMessage(con, "Stopping audio player"));
-                            con.player.stop();
-                            con.stopRequested = true;
+                        if (!speechPlayer.playerStopped) {                      
+                            Log.i("SpeechKit", SpeechKitUtils.formatMessage(speechPlayer, "Stopping audio player"));
+                            speechPlayer.player.stop();
+                            speechPlayer.stopRequested = true;
                             // block until the playback listener reports the player has stopped
-                            while (!con.playerStopped) {
+                            while (!speechPlayer.playerStopped) {
                                 try {
                                     // An interrupt does not end this wait. Only playerStopped
                                     // becoming true ends it.
-                                    con.lock.wait();
+                                    speechPlayer.lock.wait();
                                 }
                                 catch (InterruptedException e) {
                                 }
@@ -98,15 +96,15 @@ final class PlayingState extends PlaybackStateBase {
                         }
                     }
                     catch (Throwable error) {
-                        Log.e( "SpeechKit", SpeechKitUtils.formatMessage( con, "Error stopping player" ), error );
+                        Log.e( "SpeechKit", SpeechKitUtils.formatMessage( speechPlayer, "Error stopping player" ), error );
                         // A failed stop is treated as stopped, so nothing waits on this player
                         // again.
-                        con.playerStopped = true;
+                        speechPlayer.playerStopped = true;
                     }
                 }
             }
             else {
-                con.listener.onPlayerFailed(con.stateContext);
+                speechPlayer.listener.onPlayerFailed(speechPlayer.stateContext);
             }
         }
     }
@@ -117,9 +115,7 @@ final class PlayingState extends PlaybackStateBase {
         // arrived, in either order.
         this.playbackReady = true;
         if (this.audioReady) {
-            StateContext mTtsPlayer = this.context;
-            PlaybackFinishedState nEvent = new PlaybackFinishedState(mTtsPlayer);
-            mTtsPlayer.setState(nEvent);
+            this.context.setState(new PlaybackFinishedState(this.context));
         }
     }
 
@@ -149,12 +145,10 @@ final class PlayingState extends PlaybackStateBase {
     }
 
     @Override
-    public final void onAudioStarted(AudioEvent mAudioPlayback) {
+    public final void onAudioStarted(AudioEvent event) {
         this.audioReady = true;
         if (this.playbackReady) {
-            StateContext mTtsPlayer = this.context;
-            PlaybackFinishedState nEvent = new PlaybackFinishedState(mTtsPlayer);
-            mTtsPlayer.setState(nEvent);
+            this.context.setState(new PlaybackFinishedState(this.context));
         }
     }
 }

@@ -21,26 +21,26 @@ final class RecordStartingState extends SpeechStateBase {
 		   this.transaction.applyParameters(this.transaction.buildParameters());
 		   this.transaction.prepareRecording();
 		   this.transaction.startTimers();
-		   RecorderSession con = this.transaction.recorderSession;
-		   if (!con.started) {
+		   RecorderSession session = this.transaction.recorderSession;
+		   if (!session.started) {
 			   // started is set before the null check, so a missing recorder still counts as
 			   // started and then reports error 4.
-			   con.started = true;
-			   if (con.audioRecorder != null) {
+			   session.started = true;
+			   if (session.audioRecorder != null) {
 				   try {
-					   Log.i("SpeechKit", SpeechKitUtils.formatMessage(con, "Starting recorder"));
-					   con.audioRecorder.start();
+					   Log.i("SpeechKit", SpeechKitUtils.formatMessage(session, "Starting recorder"));
+					   session.audioRecorder.start();
 					   return;
 				   }
 				   catch (Throwable error) {
-					   Log.e("SpeechKit", SpeechKitUtils.formatMessage(con, "Error starting recorder"), error);
+					   Log.e("SpeechKit", SpeechKitUtils.formatMessage(session, "Error starting recorder"), error);
 				   }
 			   }
 		   }
 		   else {
-			   Log.e("SpeechKit", SpeechKitUtils.formatMessage(con, "Recorder already started"));
+			   Log.e("SpeechKit", SpeechKitUtils.formatMessage(session, "Recorder already started"));
 		   }
-		   con.listener.onError(4);
+		   session.listener.onError(4);
 		   return;
 	    }
 	    catch (Throwable error) {

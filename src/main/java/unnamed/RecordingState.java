@@ -26,8 +26,8 @@ final class RecordingState extends SpeechStateBase {
 		   getSpeechListener().onRecordingStarted(this.transaction);
 		   return;
 	    }
-	    catch ( RecordingException pError ) {
-		   Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error starting RecordingState"), pError);
+	    catch ( RecordingException error ) {
+		   Log.e("SpeechKit", SpeechKitUtils.formatMessage(this, "Error starting RecordingState"), error);
 		   this.endWith(3);
 	    }
     }   
