@@ -10,15 +10,15 @@ public class XModeMsgHeader {
     public short cmd;
     public int length;
 
-    public XModeMsgHeader(byte proto, byte vers, short command, int flen) {
+    public XModeMsgHeader(byte protocol, byte version, short cmd, int length) {
         // The debug check avoids building the log string when debug logging is off.
         if (log.isDebugEnabled()) {
-            log.debug("Constructing XModeMsgHeader(protocol=" + proto + ", version=" + vers + ", cmd=" + command + ", len=" + flen + ")");
+            log.debug("Constructing XModeMsgHeader(protocol=" + protocol + ", version=" + version + ", cmd=" + cmd + ", len=" + length + ")");
         }
-         this.protocol = proto;
-         this.version = vers;
-         this.cmd = command;
-         this.length = flen;
+         this.protocol = protocol;
+         this.version = version;
+         this.cmd = cmd;
+         this.length = length;
      }
     
     /**

@@ -50,8 +50,6 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
         this.volumeLock = new Object();
         this.languageTag = null;
         
-        final RecognizerBase recognizer = this;
-        
         this.startTask = new Runnable() {
             // Only this field sets the mode, and it is always 1, so partial is true and offline is
             // false.
@@ -61,8 +59,8 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
             public void run() {
                 boolean partial = recognitionMode == 1;
                 boolean offline = recognitionMode == 2;
-                recognizer.recognitionTask = recognizer.createRecognitionTask(kit.runner, language, 
-                        partial, offline, audioSource, new SerializedStore(recognizer));
+                recognitionTask = createRecognitionTask(kit.runner, language, 
+                        partial, offline, audioSource, new SerializedStore(RecognizerBase.this));
             }
         };
         Dispatcher.post(startTask, 0);
@@ -82,7 +80,6 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
      * Cancels recognition
      */
     public final void cancel() {
-        SpeechKitCore kit = this.kit;
         // The activity check holds SpeechKitCore.lock, but the posted work runs after the lock is
         // released.
         synchronized (SpeechKitCore.lock) {
@@ -93,12 +90,10 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
             }
         }
         
-        final RecognizerBase recognizer = this;
-        
         Dispatcher.post(new Runnable() {
             @Override
             public void run() {
-                RecognitionTask task = recognizer.recognitionTask;
+                RecognitionTask task = recognitionTask;
                 if (task.transaction != null) {
                     task.transaction.cancel();
                     // Clearing the transaction makes a second cancel do nothing.
@@ -116,8 +111,6 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
      * Stops recording
      */
     public final void stop() {
-        SpeechKitCore kit = this.kit;
-        
         synchronized (SpeechKitCore.lock) {
             if (!kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
@@ -126,12 +119,10 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
             }
         }
         
-        final RecognizerBase recognizer = this;
-        
         Dispatcher.post(new Runnable() {
             @Override
             public void run() {
-                RecognitionTask task = recognizer.recognitionTask;
+                RecognitionTask task = recognitionTask;
                 if (task.transaction != null) {
                     // Unlike cancel, stop leaves the transaction in place.
                     task.transaction.stop();
@@ -144,8 +135,6 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
      * Starts listening to speech
      */
     public final void start() {
-        SpeechKitCore kit = this.kit;
-        
         synchronized (SpeechKitCore.lock) {
             if (!kit.active) {
                 RuntimeException exception = new IllegalStateException("SpeechKit instance is released");
@@ -154,13 +143,11 @@ public abstract class RecognizerBase extends HandlerBase implements Recorder {
             }
         }
         
-        final RecognizerBase recognizer = this;
-        
         Dispatcher.post(new Runnable() {
             @Override
             public void run() {
                 // This relies on recognitionTask already having been built by startTask.
-                recognizer.recognitionTask.start();
+                recognitionTask.start();
             }
         }, 0);
     }

@@ -171,9 +171,9 @@ public final class SpeechKitUtils {
      */
     public final byte[] getPackageNameBytes() {
         try {
-            ApplicationInfo e = this.context.getApplicationInfo();
-            if (e.packageName != null) {
-                return e.packageName.getBytes("UTF-8");
+            ApplicationInfo info = this.context.getApplicationInfo();
+            if (info.packageName != null) {
+                return info.packageName.getBytes("UTF-8");
             }
         }
         catch (UnsupportedEncodingException e) {
@@ -185,17 +185,17 @@ public final class SpeechKitUtils {
 
     public final byte[] getAppNameBytes() {
         try {
-            ApplicationInfo e = this.context.getApplicationInfo();
-            if (e.name != null) {
-                return e.name.getBytes("UTF-8");
+            ApplicationInfo info = this.context.getApplicationInfo();
+            if (info.name != null) {
+                return info.name.getBytes("UTF-8");
             }
 
-            if (e.packageName != null) {
+            if (info.packageName != null) {
                 // Falls back to the last dot-separated segment, so "com.example.game" gives
                 // "game". A name without a dot gives an empty array.
-                String s[] = e.packageName.split("\\.");
-                if (s.length > 1) {
-                    return s[s.length - 1].getBytes("UTF-8");
+                String parts[] = info.packageName.split("\\.");
+                if (parts.length > 1) {
+                    return parts[parts.length - 1].getBytes("UTF-8");
                 }
             }
         }
