@@ -71,12 +71,12 @@ public class SpeechExample {
         recognizer.stop();
         awaitCallbacks(5);
 
-        Recognizer query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
-                new Recognizer.RecognizerListener() {
-                    public void onResults(Recognizer recognizer, QueryResult results) {
+        RecognitionSession query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
+                new RecognitionSession.Listener() {
+                    public void onResults(RecognitionSession session, QueryResult results) {
                         print("query result enabled=" + results.isEnabled());
                     }
-                    public void onError(Recognizer recognizer, SpeechError error) { print("query error " + error); }
+                    public void onError(RecognitionSession session, SpeechError error) { print("query error " + error); }
                 }, handler);
         // QueryTask.cancel() runs its command once the kit's thread has made it.
         CountDownLatch made = new CountDownLatch(1);

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-public final class QueryTask extends SpeechTask<QueryResult> implements Recognizer {
-    RecognizerListener listener;
+public final class QueryTask extends SpeechTask<QueryResult> implements RecognitionSession {
+    Listener listener;
     boolean ready;
 
     /**
      * The listener is set under lock; leftover pending data is released at construction.
      */
-    public QueryTask(SpeechKitCore kit, RecognizerListener listener, Handler handler) { super(kit, kit.runner.engine, handler);
+    public QueryTask(SpeechKitCore kit, Listener listener, Handler handler) { super(kit, kit.runner.engine, handler);
         synchronized (lock) { this.listener = listener; }
         if (pending != null) {
             unnamed.Buffers.release(pending, 0);

@@ -7,6 +7,6 @@ public interface RecognizerCallback {
     /**
      *  Called on utterance recognition completion.
      */
-    public void onComplete(Recognizer recognizer, Labeled result, SpeechError error);
+    public void onComplete(RecognitionSession session, Labeled result, SpeechError error);
 
 }

@@ -59,8 +59,8 @@ public final class SpeechKitCore {
         return new TtsSpeaker(this, text, language, listener, handler);
     }
 
-    Recognizer createRecognitionSession(String grammar, GrammarOptions.ContentType contentType, String name,
-                                        Recognizer.RecognizerListener listener, Handler handler) {
+    RecognitionSession createRecognitionSession(String grammar, GrammarOptions.ContentType contentType, String name,
+                                                RecognitionSession.Listener listener, Handler handler) {
         return new QueryTask(this, listener, handler);
     }
 

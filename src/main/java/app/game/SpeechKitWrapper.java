@@ -98,8 +98,8 @@ public final class SpeechKitWrapper extends SpeechKitBase {
         return this.kit.createVocalizer(text, language, listener, handler);
     }
 
-    public final Recognizer createRecognitionSession(String grammar, GrammarOptions.ContentType contentType,
-                                           String name, Recognizer.RecognizerListener listener, Handler handler) {
+    public final RecognitionSession createRecognitionSession(String grammar, GrammarOptions.ContentType contentType,
+                                           String name, RecognitionSession.Listener listener, Handler handler) {
 
         return this.kit.createRecognitionSession(grammar, contentType, name, listener, handler);
     }

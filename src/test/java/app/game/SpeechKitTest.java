@@ -151,10 +151,10 @@ public class SpeechKitTest {
 
     @Test
     public void queryReportsTheServerStatus() throws InterruptedException {
-        Recognizer query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
-                new Recognizer.RecognizerListener() {
-            public void onResults(Recognizer recognizer, QueryResult results) { events.add("ok " + results.isEnabled()); }
-            public void onError(Recognizer recognizer, SpeechError error) { events.add("error " + error.code); }
+        RecognitionSession query = kit.createRecognitionSession("commands", GrammarOptions.ContentType.TEXT, "query",
+                new RecognitionSession.Listener() {
+            public void onResults(RecognitionSession session, QueryResult results) { events.add("ok " + results.isEnabled()); }
+            public void onError(RecognitionSession session, SpeechError error) { events.add("error " + error.code); }
         }, handler);
         flush(); // the kit's thread makes the query's command
         query.cancel();

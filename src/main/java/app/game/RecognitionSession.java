@@ -4,25 +4,25 @@ package app.game;
  * A running recognition that can be cancelled. A listener receives either results or an error for
  * it.
  */
-public interface Recognizer {
+public interface RecognitionSession {
     /**
      * This interface receives notification of success or failure events.
      */
-    public interface RecognizerListener {
+    public interface Listener {
     /**
      * Called on a successful recognition.
      *
-     * @param recognizer Recognizer
+     * @param session RecognitionSession
      */
-    public void onResults(Recognizer recognizer, QueryResult results);
+    public void onResults(RecognitionSession session, QueryResult results);
 
     /**
      * Called in case of an error.
      *
-     * @param recognizer Recognizer
+     * @param session RecognitionSession
      * @param error SpeechError
      */
-    public void onError(Recognizer recognizer, SpeechError error);
+    public void onError(RecognitionSession session, SpeechError error);
     }
 
     /**
