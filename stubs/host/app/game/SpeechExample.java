@@ -59,11 +59,11 @@ public class SpeechExample {
         vocalizer.speak("Game on", null);
         awaitCallbacks(2);
 
-        Recorder recognizer = kit.createRecognizer("en_US", new Recorder.Listener() {
-            public void onRecordingBegin(Recorder rec) { print("recording begin"); }
-            public void onRecordingDone(Recorder rec) { print("recording done"); }
-            public void onResults(Recorder rec, ItemProvider results) { print("results " + results.getItems()); }
-            public void onError(Recorder rec, SpeechError error) { print("recording error " + error); }
+        Recognizer recognizer = kit.createRecognizer("en_US", new Recognizer.Listener() {
+            public void onRecordingBegin(Recognizer recognizer) { print("recording begin"); }
+            public void onRecordingDone(Recognizer recognizer) { print("recording done"); }
+            public void onResults(Recognizer recognizer, ItemProvider results) { print("results " + results.getItems()); }
+            public void onError(Recognizer recognizer, SpeechError error) { print("recording error " + error); }
         }, handler);
         recognizer.start();
         awaitCallbacks(3);

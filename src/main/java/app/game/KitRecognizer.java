@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * on the listener's handler.
  */
 final class KitRecognizer extends RecognizerBase {
-    private final Recorder.Listener listener;
+    private final Recognizer.Listener listener;
 
-    KitRecognizer(SpeechKitCore kit, String language, Recorder.Listener listener, Handler handler) {
+    KitRecognizer(SpeechKitCore kit, String language, Recognizer.Listener listener, Handler handler) {
         super(kit, language, 1, null, null, handler);
         this.listener = listener;
     }

@@ -11,7 +11,7 @@ import unnamed.TransactionRunner;
  * Base for recognizers. start, stop and cancel each check that the kit is still active, then post
  * their work to the Dispatcher.
  */
-public abstract class RecognizerBase extends HandlerBase implements Recorder {
+public abstract class RecognizerBase extends HandlerBase implements Recognizer {
     /**
      * Volume level
      */

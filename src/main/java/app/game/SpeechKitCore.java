@@ -51,7 +51,7 @@ public final class SpeechKitCore {
         return "1.0";
     }
 
-    Recorder createRecognizer(String language, Recorder.Listener listener, Handler handler) {
+    Recognizer createRecognizer(String language, Recognizer.Listener listener, Handler handler) {
         return new KitRecognizer(this, language, listener, handler);
     }
 
@@ -64,7 +64,7 @@ public final class SpeechKitCore {
         return new QueryTask(this, listener, handler);
     }
 
-    Recorder createTranscriber(AudioSource source, int codec, int sampleRate, Recorder.Listener listener, Handler handler) {
+    Recognizer createTranscriber(AudioSource source, int codec, int sampleRate, Recognizer.Listener listener, Handler handler) {
         return new KitRecognizer(this, null, listener, handler);
     }
 

@@ -86,7 +86,7 @@ public final class SpeechKitWrapper extends SpeechKitBase {
         }
     }
 
-    public final Recorder createRecognizer(String language, Recorder.Listener listener,
+    public final Recognizer createRecognizer(String language, Recognizer.Listener listener,
                                                      Handler handler) {
 
         return this.kit.createRecognizer(language, listener, handler);
@@ -104,8 +104,8 @@ public final class SpeechKitWrapper extends SpeechKitBase {
         return this.kit.createRecognitionSession(grammar, contentType, name, listener, handler);
     }
 
-    public final Recorder createTranscriber(AudioSource source, int codec, int sampleRate,
-                                                Recorder.Listener listener, Handler handler) {
+    public final Recognizer createTranscriber(AudioSource source, int codec, int sampleRate,
+                                                Recognizer.Listener listener, Handler handler) {
 
         return kit.createTranscriber(source, codec, sampleRate, listener, handler);
     }

@@ -33,11 +33,11 @@ public class SpeechKitTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SpeechKitWrapper kit;
 
-    private final Recorder.Listener recording = new Recorder.Listener() {
-        public void onRecordingBegin(Recorder rec) { events.add("begin"); }
-        public void onRecordingDone(Recorder rec) { events.add("done"); }
-        public void onResults(Recorder rec, ItemProvider results) { events.add("results " + results.getItems()); }
-        public void onError(Recorder rec, SpeechError error) { events.add("error " + error.code); }
+    private final Recognizer.Listener recording = new Recognizer.Listener() {
+        public void onRecordingBegin(Recognizer recognizer) { events.add("begin"); }
+        public void onRecordingDone(Recognizer recognizer) { events.add("done"); }
+        public void onResults(Recognizer recognizer, ItemProvider results) { events.add("results " + results.getItems()); }
+        public void onError(Recognizer recognizer, SpeechError error) { events.add("error " + error.code); }
     };
 
     private SpeechKitWrapper create() {
@@ -78,7 +78,7 @@ public class SpeechKitTest {
 
     @Test
     public void callsAfterReleaseAreRefused() {
-        Recorder recognizer = kit.createRecognizer("en_US", recording, handler);
+        Recognizer recognizer = kit.createRecognizer("en_US", recording, handler);
         Vocalizer vocalizer = kit.createVocalizer("hi", "en_US", null, handler);
         kit.release();
         kit.release(); // a second release only warns
@@ -98,7 +98,7 @@ public class SpeechKitTest {
     @Test
     public void stopAndCancelBeforeStartDoNothing() throws InterruptedException {
         SpeechServer.recognitionText = "two points";
-        Recorder recognizer = kit.createRecognizer("en_US", recording, handler);
+        Recognizer recognizer = kit.createRecognizer("en_US", recording, handler);
         recognizer.cancel();
         recognizer.stop();
         flush();
@@ -114,7 +114,7 @@ public class SpeechKitTest {
 
     @Test
     public void cancelAfterStartEndsWithoutResults() throws InterruptedException {
-        Recorder recognizer = kit.createRecognizer("en_US", recording, handler);
+        Recognizer recognizer = kit.createRecognizer("en_US", recording, handler);
         recognizer.start();
         recognizer.cancel();
         recognizer.stop();
@@ -126,7 +126,7 @@ public class SpeechKitTest {
 
     @Test
     public void kitCancelStopsARecording() throws InterruptedException {
-        Recorder recognizer = kit.createRecognizer("en_US", recording, handler);
+        Recognizer recognizer = kit.createRecognizer("en_US", recording, handler);
         recognizer.start();
         kit.cancel();
         recognizer.stop();
