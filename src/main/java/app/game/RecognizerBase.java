@@ -23,7 +23,7 @@ public abstract class RecognizerBase extends HandlerBase implements Recognizer {
     public final Object volumeLock;
     private String languageTag;
     
-    Runnable startTask;
+    Runnable createTask;
     RecognitionTask recognitionTask;
 
     final SpeechKitCore kit;
@@ -50,7 +50,7 @@ public abstract class RecognizerBase extends HandlerBase implements Recognizer {
         this.volumeLock = new Object();
         this.languageTag = null;
         
-        this.startTask = new Runnable() {
+        this.createTask = new Runnable() {
             // Only this field sets the mode, and it is always 1, so partial is true and offline is
             // false.
             private int recognitionMode = 1;
@@ -63,7 +63,7 @@ public abstract class RecognizerBase extends HandlerBase implements Recognizer {
                         partial, offline, audioSource, new SerializedStore(RecognizerBase.this));
             }
         };
-        Dispatcher.post(startTask, 0);
+        Dispatcher.post(createTask, 0);
     }
     
     /**
@@ -146,7 +146,7 @@ public abstract class RecognizerBase extends HandlerBase implements Recognizer {
         Dispatcher.post(new Runnable() {
             @Override
             public void run() {
-                // This relies on recognitionTask already having been built by startTask.
+                // This relies on recognitionTask already having been built by createTask.
                 recognitionTask.start();
             }
         }, 0);
