@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A recording transaction that ended with its result.
+ * The end of a recording transaction with its result.
  */
 final class CompletionState extends SpeechStateBase {
     CompletionState(RecordingTransaction transaction) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A recording transaction that ended with a code (3 failure, 4 device error, 5 cancelled).
+ * The end of a recording transaction with a code (3 failure, 4 device error, 5 cancelled).
  */
 final class FailureState extends SpeechStateBase {
     final int code;

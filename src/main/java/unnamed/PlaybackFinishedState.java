@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A playback transaction that has ended.
+ * The end of a playback transaction.
  */
 final class PlaybackFinishedState extends PlaybackStateBase {
     PlaybackFinishedState(StateContext context) {

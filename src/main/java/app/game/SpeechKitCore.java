@@ -29,7 +29,7 @@ public final class SpeechKitCore {
      * Returns the current core, or makes one for the given server.
      */
     static SpeechKitCore create(Context context, String serverUrl, String appCode, String tag, int port,
-                               byte[] applicationKey, SpeechKitWrapper.Backend backend) {
+                                byte[] applicationKey, SpeechKitWrapper.Backend backend) {
         synchronized (lock) {
             if (instance == null) {
                 Settings.getInstance().serverHost = serverUrl;
