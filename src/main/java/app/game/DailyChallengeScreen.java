@@ -16,7 +16,7 @@ import unnamed.SpeechPlayer;
  * banner, three challenge rows and a header line) and a popup strip for a completed challenge.
  * When an animation finishes, onEvent is called back with the animation's GameEvent tag.
  */
-public final class DailyChallengeScreen implements ItemSelectListener {
+public final class DailyChallengeScreen implements TweenCallback {
     public EffectManager clock;
     private boolean initialized;
     private Sprite roundClearSprite;

@@ -18,7 +18,7 @@ import unnamed.SpeechPlayer;
  * toggles a column of four buttons up from below the screen. The credit button slides a
  * full-screen sprite in.
  */
-public final class HomeScreen extends BaseScreen implements ItemSelectListener
+public final class HomeScreen extends BaseScreen implements TweenCallback
 {
     private EffectManager tweens;
     /**

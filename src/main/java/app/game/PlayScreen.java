@@ -23,7 +23,7 @@ import unnamed.SpeechPlayer;
 public final class PlayScreen extends BaseScreen implements
         GameEventListener,
         PauseListener,
-        ItemSelectListener {
+        TweenCallback {
 
     private Texture        background;
     private TextureAtlas   atlas;

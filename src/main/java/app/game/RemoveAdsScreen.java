@@ -22,7 +22,7 @@ import unnamed.StateListener;
  * Offers three ways around ads: a Facebook share, a priced purchase, and installing one of the
  * promoted games shown in a horizontal scroll row.
  */
-public final class RemoveAdsScreen extends BaseScreen implements ItemSelectListener {
+public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
     private EffectManager effects;
     private MenuButton facebookButton;
     private MenuButton priceButton;

@@ -30,7 +30,7 @@ public abstract class Tween<T> {
 	private float timeOffset;
 	private int callbackFlags;
 	private boolean repeatPending;
-	public ItemSelectListener callback;
+	public TweenCallback callback;
 
 
 	// Timer/tick

@@ -20,7 +20,7 @@ public class TweenTest {
     }
 
     final ArrayList<Integer> events = new ArrayList<Integer>();
-    final ItemSelectListener recorder = new ItemSelectListener() {
+    final TweenCallback recorder = new TweenCallback() {
         public void onEvent(int type, Tween<?> source) { events.add(type); }
     };
 
@@ -87,7 +87,7 @@ public class TweenTest {
         final Box a = new Box();
         final EffectManager manager = new EffectManager();
         MoveTween first = move(a, 5, 1).addTo(manager);
-        first.callback = new ItemSelectListener() {
+        first.callback = new TweenCallback() {
             public void onEvent(int type, Tween<?> source) { move(a, 6, 1).addTo(manager).callback = recorder; }
         };
         manager.update(1.5f);
