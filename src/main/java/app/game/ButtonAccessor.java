@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 /**
  * Tween accessor for a scene2d Button: type 5 is its x scale.
  */
-public final class ButtonAccessor implements FloatArrayCodec<Button> {
+public final class ButtonAccessor implements TweenAccessor<Button> {
 
 	@Override
 	public void setValues(Button target, int tweenType, float[] newValues) {

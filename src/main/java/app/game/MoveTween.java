@@ -14,7 +14,7 @@ public final class MoveTween extends Tween<MoveTween> {
 	private final float[] values = new float[2];
 	private Object target;
 	private int type;
-	private FloatArrayCodec<Object> accessor;
+	private TweenAccessor<Object> accessor;
 	private int count;
 
 	@SuppressWarnings("unchecked")
@@ -24,7 +24,7 @@ public final class MoveTween extends Tween<MoveTween> {
 		tween.target = target;
 		tween.type = type;
 		tween.duration = duration;
-		tween.accessor = (FloatArrayCodec<Object>) Tween.getAccessor(target.getClass());
+		tween.accessor = (TweenAccessor<Object>) Tween.getAccessor(target.getClass());
 		tween.easing = Easing.DEFAULT;
 		return tween;
 	}

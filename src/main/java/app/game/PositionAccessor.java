@@ -4,7 +4,7 @@ package app.game;
  * Tweens the text position of a TextLabel. The tweenType is ignored, and x and y always use slots
  * 0 and 1.
  */
-public final class PositionAccessor implements FloatArrayCodec {
+public final class PositionAccessor implements TweenAccessor {
   @Override
   public final void setValues(Object target, int tweenType, float[] newValues) {
     TextLabel textLabel = (TextLabel) target;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  * Tween accessor for a Sprite: type 1 is position (x, y), type 2 is rotation and type 3 is scale
  * (x, y).
  */
-public final class SpriteAccessor implements FloatArrayCodec {
+public final class SpriteAccessor implements TweenAccessor {
   /**
    * This is how we set a tween.
    */

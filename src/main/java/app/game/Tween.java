@@ -37,14 +37,14 @@ public abstract class Tween<T> {
 	private float deltaTime;
 
 	/** Accessors by target class, filled by registerAccessor. */
-	private static final java.util.HashMap<Class<?>, FloatArrayCodec<?>> accessors = new java.util.HashMap<Class<?>, FloatArrayCodec<?>>();
+	private static final java.util.HashMap<Class<?>, TweenAccessor<?>> accessors = new java.util.HashMap<Class<?>, TweenAccessor<?>>();
 
-	public static void registerAccessor(Class<?> type, FloatArrayCodec<?> accessor) {
+	public static void registerAccessor(Class<?> type, TweenAccessor<?> accessor) {
 		accessors.put(type, accessor);
 	}
 
 	/** The accessor registered for the class or its nearest superclass (AtlasSprite finds Sprite's). */
-	static FloatArrayCodec<?> getAccessor(Class<?> type) {
+	static TweenAccessor<?> getAccessor(Class<?> type) {
 		while (type != null && !accessors.containsKey(type)) {
 			type = type.getSuperclass();
 		}

@@ -14,7 +14,7 @@ public class TweenTest {
 
     static class Sub extends Box { }
 
-    static class BoxAccessor implements FloatArrayCodec<Box> {
+    static class BoxAccessor implements TweenAccessor<Box> {
         public void setValues(Box target, int type, float[] values) { target.x = values[0]; }
         public int getValues(Box target, int type, float[] values) { values[0] = target.x; return 1; }
     }

@@ -3,7 +3,7 @@ package app.game;
 /**
  * Moves the tweened values of a T (chosen by tweenType) into or out of a float array.
  */
-public interface FloatArrayCodec<T> {
+public interface TweenAccessor<T> {
 
     void setValues(T target, int tweenType, float[] newValues);
 
