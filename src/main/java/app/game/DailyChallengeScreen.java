@@ -211,7 +211,7 @@ public final class DailyChallengeScreen implements TweenCallback {
             this.fourthItem.text = challengeTexts.get(3);
 
             // Slide the round-clear banner and the challenge rows into place, one after another.
-            ActionBuilder timeline = ActionBuilder.begin();
+            TweenSequence timeline = TweenSequence.begin();
             // Eight steps of 3.0 each run in sequence (banner, three rows as text then icon,
             // header), 24.0 in all. Each target keeps the current x, so only y changes.
             MoveTween tween = MoveTween.create(this.roundClearSprite, 1, 3.0F);
@@ -219,7 +219,7 @@ public final class DailyChallengeScreen implements TweenCallback {
             tween.targetValues[0] = x;
             tween.targetValues[1] = 240.0F;
             tween.easing = Easing.SMOOTH;
-            ActionBuilder chain = timeline.then(tween);
+            TweenSequence chain = timeline.then(tween);
             tween = MoveTween.create(this.firstItem, 0, 3.0F);
             tween.targetValues[0] = 160.0F;
             tween.targetValues[1] = 390.0F;
@@ -263,9 +263,9 @@ public final class DailyChallengeScreen implements TweenCallback {
             tween.targetValues[1] = 460.0F;
             tween.easing = Easing.SMOOTH;
             // The ON_DAILY_CHALLENGE tag lets onEvent tell this animation apart from the popup's.
-            Tween timelineEvent = (ActionBuilder) chain.then(tween).end().addTo(this.clock);
+            Tween timelineEvent = (TweenSequence) chain.then(tween).end().addTo(this.clock);
             timelineEvent.callback = this;
-            ((ActionBuilder) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_DAILY_CHALLENGE);
+            ((TweenSequence) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_DAILY_CHALLENGE);
         }
     }
 
@@ -369,12 +369,12 @@ public final class DailyChallengeScreen implements TweenCallback {
         GameViewport.getHeight();
         float targetY = 480.0F - this.stripSprite.getHeight() - 50.0F;
         // Drop the strip and its row in from above the screen.
-        ActionBuilder timeline = ActionBuilder.begin();
+        TweenSequence timeline = TweenSequence.begin();
         MoveTween tween = MoveTween.create(this.stripSprite, 1, 3.0F);
         float x = this.stripSprite.getX();
         tween.targetValues[0] = x;
         tween.targetValues[1] = targetY;
-        ActionBuilder chain = timeline.then(tween);
+        TweenSequence chain = timeline.then(tween);
         tween = MoveTween.create(this.popupItem, 0, 3.0F);
         x = this.popupItem.textX;
         tween.targetValues[0] = x;
@@ -384,9 +384,9 @@ public final class DailyChallengeScreen implements TweenCallback {
         x = this.popupItem.sprite.getX();
         tween.targetValues[0] = x;
         tween.targetValues[1] = targetY + 10.0F;
-        Tween timelineEvent = (ActionBuilder) chain.then(tween).end().addTo(this.clock);
+        Tween timelineEvent = (TweenSequence) chain.then(tween).end().addTo(this.clock);
         timelineEvent.callback = this;
-        ((ActionBuilder) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_CHALLENGE_COMPLETE);
+        ((TweenSequence) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_CHALLENGE_COMPLETE);
     }
 
     /**
@@ -405,14 +405,14 @@ public final class DailyChallengeScreen implements TweenCallback {
             GameEvent challengeEvent = (GameEvent) event.userData;
             if (challengeEvent.type == GameEvent.EventType.ON_CHALLENGE_COMPLETE) {
                 // Slide the strip and its row off the bottom of the screen.
-                ActionBuilder timeline = ActionBuilder.begin();
+                TweenSequence timeline = TweenSequence.begin();
                 MoveTween tween = MoveTween.create(this.stripSprite, 1, 2.0F);
                 float x = this.stripSprite.getX();
                 tween.targetValues[0] = x;
                 // The exit targets keep the entry offsets: text 30 and icon 10 above the strip.
                 // The exit steps are 2.0 each against 3.0 on entry.
                 tween.targetValues[1] = -100.0F;
-                ActionBuilder chain = timeline.then(tween);
+                TweenSequence chain = timeline.then(tween);
                 tween = MoveTween.create(this.popupItem, 0, 2.0F);
                 x = this.popupItem.textX;
                 tween.targetValues[0] = x;
@@ -422,9 +422,9 @@ public final class DailyChallengeScreen implements TweenCallback {
                 x = this.popupItem.sprite.getX();
                 tween.targetValues[0] = x;
                 tween.targetValues[1] = -90.0F;
-                Tween timelineEvent = (ActionBuilder) chain.then(tween).end().addTo(this.clock);
+                Tween timelineEvent = (TweenSequence) chain.then(tween).end().addTo(this.clock);
                 timelineEvent.callback = this;
-                ((ActionBuilder) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_SHOW_COMPLETE);
+                ((TweenSequence) timelineEvent).userData = new GameEvent(GameEvent.EventType.ON_SHOW_COMPLETE);
                 return;
             }
 

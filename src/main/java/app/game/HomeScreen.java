@@ -301,7 +301,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
             this.saviourButton.setFocusPosition(450, this.saviourButton.currentSprite.getY());
             this.tournamentButton.setFocusPosition(450, this.tournamentButton.currentSprite.getY());
 
-    		ActionBuilder objDeploymentSequence = ActionBuilder.create().start();
+    		TweenSequence objDeploymentSequence = TweenSequence.create().start();
 
     		// slide the mode buttons in one after another (target x, y)
     		MoveTween basketMove = MoveTween.create(this.basketButton.currentSprite, 1, 2);
@@ -482,13 +482,13 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 
             this.settingsReady = false;
 
-            ActionBuilder objGameSequence;
+            TweenSequence objGameSequence;
 
             if (!this.settingsOpen)
             {
                 this.settingsOpen = true;
 
-        		objGameSequence = ActionBuilder.begin().end();
+        		objGameSequence = TweenSequence.begin().end();
 
         		// stack the settings buttons above the settings button (target x, y)
         		MoveTween shareMove = MoveTween.create(this.shareButton.currentSprite, 1, 0.5f);
@@ -532,7 +532,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 
     		// Closing runs in reverse order, top item first. Every item goes back to y = -80, the
     		// same parking spot that layout() uses.
-    		objGameSequence = ActionBuilder.begin().end();
+    		objGameSequence = TweenSequence.begin().end();
 
     		// move the settings buttons back below the screen
     		MoveTween moreAppsMove = MoveTween.create(this.moreAppsButton.currentSprite, 1, 0.35f);

@@ -558,10 +558,10 @@ public final class PlayScreen extends BaseScreen implements
             // Two tweens in sequence: the first targets -360, then the second targets 2.5 on both
             // components with linear easing. The GameEvent in userData tells onEvent(int, Tween) which
             // screen to open next.
-            ActionBuilder sequence = ActionBuilder.create().start();
+            TweenSequence sequence = TweenSequence.create().start();
             MoveTween spin = MoveTween.create(timesUp, 2, 1f);
             spin.targetValues[0] = -360f;
-            ActionBuilder afterSpin = sequence.then(spin);
+            TweenSequence afterSpin = sequence.then(spin);
             MoveTween grow = MoveTween.create(timesUp, 3, 2f);
             grow.targetValues[0] = 2.5f;
             grow.targetValues[1] = 2.5f;
@@ -569,7 +569,7 @@ public final class PlayScreen extends BaseScreen implements
             Tween tween = afterSpin.then(grow);
             tween.userData = new GameEvent(GameEvent.EventType.BONUS_TIME_OVER);
             tween.callback = this;
-            ((ActionBuilder) tween).addTo(effectManager);
+            ((TweenSequence) tween).addTo(effectManager);
             return;
         }
         changeScreen(new RoundClearScreen(this.game, batch));
@@ -584,10 +584,10 @@ public final class PlayScreen extends BaseScreen implements
         final GameSettings gs = GameSettings.getInstance();
         if (gs.adsRemoved) {
             timeUpShown = true;
-            ActionBuilder sequence = ActionBuilder.create().start();
+            TweenSequence sequence = TweenSequence.create().start();
             MoveTween spin = MoveTween.create(timesUp, 2, 1f);
             spin.targetValues[0] = -360f;
-            ActionBuilder afterSpin = sequence.then(spin);
+            TweenSequence afterSpin = sequence.then(spin);
             MoveTween grow = MoveTween.create(timesUp, 3, 2f);
             grow.targetValues[0] = 2.5f;
             grow.targetValues[1] = 2.5f;
@@ -595,7 +595,7 @@ public final class PlayScreen extends BaseScreen implements
             Tween tween = afterSpin.then(grow);
             tween.userData = new GameEvent(GameEvent.EventType.TIME_MODE_OVER);
             tween.callback = this;
-            ((ActionBuilder) tween).addTo(effectManager);
+            ((TweenSequence) tween).addTo(effectManager);
         } else {
             changeScreen(new GameOverScreen(this.game, batch));
         }

@@ -106,16 +106,16 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
         this.rootTable.pack();
         this.effects = new EffectManager();
         // Pulse the facebook button: shrink, grow back, repeat
-        ActionBuilder sequence = ActionBuilder.begin();
+        TweenSequence sequence = TweenSequence.begin();
         // Each leg runs 2 seconds, so one full pulse takes 4 seconds.
         MoveTween shrink = MoveTween.create(this.facebookButton.currentSprite, 3, 2.0F);
         shrink.targetValues[0] = 0.7F;
         shrink.targetValues[1] = 0.7F;
-        ActionBuilder afterShrink = sequence.then(shrink);
+        TweenSequence afterShrink = sequence.then(shrink);
         MoveTween grow = MoveTween.create(this.facebookButton.currentSprite, 3, 2.0F);
         grow.targetValues[0] = 1.0F;
         grow.targetValues[1] = 1.0F;
-        ((ActionBuilder)afterShrink.then(grow).repeatForever()).addTo(this.effects);
+        ((TweenSequence)afterShrink.then(grow).repeatForever()).addTo(this.effects);
     }
 
     public void layout() {

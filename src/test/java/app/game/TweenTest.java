@@ -38,7 +38,7 @@ public class TweenTest {
         Box a = new Sub(), b = new Box();
         b.x = 10;
         EffectManager manager = new EffectManager();
-        Tween<?> seq = ActionBuilder.create().start().then(move(a, 100, 1)).then(move(b, 20, 2)).end().addTo(manager);
+        Tween<?> seq = TweenSequence.create().start().then(move(a, 100, 1)).then(move(b, 20, 2)).end().addTo(manager);
         seq.callback = recorder;
         manager.update(0.5f);
         assertEquals(50, a.x, 0.01f);
@@ -74,7 +74,7 @@ public class TweenTest {
         Box a = new Box();
         a.x = 1;
         EffectManager manager = new EffectManager();
-        ActionBuilder.begin().then(move(a, 0.7f, 2)).then(move(a, 1, 2)).repeatForever().addTo(manager);
+        TweenSequence.begin().then(move(a, 0.7f, 2)).then(move(a, 1, 2)).repeatForever().addTo(manager);
         manager.update(2f);
         manager.update(2.5f);
         assertEquals(1 - 0.3f * 0.25f, a.x, 0.01f);

@@ -5,36 +5,36 @@ import java.util.ArrayList;
 /**
  * A sequence: its children run one after another, each starting when the one before ends.
  */
-public final class ActionBuilder extends Tween<ActionBuilder> {
+public final class TweenSequence extends Tween<TweenSequence> {
 
 	private final ArrayList<Tween<?>> children = new ArrayList<Tween<?>>();
 
-	public static ActionBuilder begin() {
-		ActionBuilder sequence = new ActionBuilder();
+	public static TweenSequence begin() {
+		TweenSequence sequence = new TweenSequence();
 		sequence.reset();
 		return sequence;
 	}
 
-	public static ActionBuilder create() {
+	public static TweenSequence create() {
 		return begin();
 	}
 
-	public ActionBuilder start() {
+	public TweenSequence start() {
 		return this;
 	}
 
-	public ActionBuilder end() {
+	public TweenSequence end() {
 		return this;
 	}
 
-	public ActionBuilder then(Tween<?> child) {
+	public TweenSequence then(Tween<?> child) {
 		children.add(child);
 		return this;
 	}
 
 	/** Each child waits for the ones before it; the sequence lasts as long as all of them. */
 	@Override
-	public ActionBuilder build() {
+	public TweenSequence build() {
 		duration = 0;
 		for (Tween<?> child : children) {
 			child.delay = duration;
