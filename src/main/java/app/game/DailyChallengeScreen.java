@@ -17,7 +17,7 @@ import unnamed.SpeechPlayer;
  * When an animation finishes, onEvent is called back with the animation's GameEvent tag.
  */
 public final class DailyChallengeScreen implements TweenCallback {
-    public EffectManager clock;
+    public TweenManager clock;
     private boolean initialized;
     private Sprite roundClearSprite;
     public Sprite stripSprite;
@@ -53,7 +53,7 @@ public final class DailyChallengeScreen implements TweenCallback {
 
         font = SpeechPlayer.loadFont( "font.fnt", "font.png");
 
-        this.clock = new EffectManager();
+        this.clock = new TweenManager();
         Tween.registerAccessor(TextLabel.class, new PositionAccessor());
     }
 

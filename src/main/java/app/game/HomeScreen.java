@@ -20,7 +20,7 @@ import unnamed.SpeechPlayer;
  */
 public final class HomeScreen extends BaseScreen implements TweenCallback
 {
-    private EffectManager tweens;
+    private TweenManager tweens;
     /**
      * This is false while the play slide-in runs, and it blocks all touch handling.
      */
@@ -66,7 +66,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 
 
         // init tween engine
-        this.tweens = new EffectManager();
+        this.tweens = new TweenManager();
         // This is registered here, before show() and the touch handlers create MoveTween objects for
         // sprites.
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());

@@ -75,7 +75,7 @@ public final class PlayScreen extends BaseScreen implements
 
     private int     challengeIndex = 0;
 
-    private EffectManager effectManager;
+    private TweenManager effectManager;
     private GameplayScreen trailDrawer;
     private DailyChallengeScreen miniGame;
     private int     comboCount;
@@ -117,7 +117,7 @@ public final class PlayScreen extends BaseScreen implements
     public void load() {
         FileHandle atlasFile = Gdx.files.internal("data/playscreen/playscreen.atlas");
         atlas        = new TextureAtlas(atlasFile, false);
-        effectManager = new EffectManager();
+        effectManager = new TweenManager();
 
         // Two separate fonts, so the 0.7 scale applies only to font and the dark red colour only
         // to comboFont.

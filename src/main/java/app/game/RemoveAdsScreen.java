@@ -23,7 +23,7 @@ import unnamed.StateListener;
  * promoted games shown in a horizontal scroll row.
  */
 public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
-    private EffectManager effects;
+    private TweenManager effects;
     private MenuButton facebookButton;
     private MenuButton priceButton;
     private MenuButton backButton;
@@ -104,7 +104,7 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
         pane.addListener(touchListener);
         this.rootTable.add(pane);
         this.rootTable.pack();
-        this.effects = new EffectManager();
+        this.effects = new TweenManager();
         // Pulse the facebook button: shrink, grow back, repeat
         TweenSequence sequence = TweenSequence.begin();
         // Each leg runs 2 seconds, so one full pulse takes 4 seconds.

@@ -16,7 +16,7 @@ public final class TouchButtonListener extends InputListener {
 	private float									pressX;
 	private OrthographicCamera						camera;
 	private RemoveAdsScreen							owner;
-	public static final EffectManager 				HELPER = new EffectManager();
+	public static final TweenManager 				HELPER = new TweenManager();
 	// =========================================================================
 
 	public TouchButtonListener(OrthographicCamera camera,RemoveAdsScreen owner) {
@@ -79,7 +79,7 @@ public final class TouchButtonListener extends InputListener {
 		MoveTween tween = MoveTween.create(stageButton, 5, 1.0f);
 		tween.targetValues[0] = 3.0f;
 		tween.easing = Easing.DEFAULT;
-		// HELPER is static, so tweens from every listener run in one EffectManager; callback and
+		// HELPER is static, so tweens from every listener run in one TweenManager; callback and
 		// userData are set on the tween that addTo returns.
 		MoveTween started = (MoveTween) tween.addTo(HELPER);
 		started.callback = owner;

@@ -109,10 +109,10 @@ public abstract class Tween<T> {
 	/**
 	 * Démarrage de l'animation au sein d'un gestionnaire d'activité.
 	 */
-	public final T addTo (final EffectManager effectManager) {
+	public final T addTo (final TweenManager manager) {
 		// The tween is added to the manager at most once.
-		if (!effectManager.tweens.contains(this)) {
-			effectManager.tweens.add(this);
+		if (!manager.tweens.contains(this)) {
+			manager.tweens.add(this);
 		}
 		if (this.needsInit) {
 			this.play();

@@ -71,7 +71,7 @@ public class MenuScreensTest {
 
     /** Runs the screen's tweens on by the given seconds. */
     static void advance(Object screen, String manager, float seconds) {
-        EffectManager effects = field(screen, manager);
+        TweenManager effects = field(screen, manager);
         Phone.gl(() -> {
             for (float t = 0; t < seconds; t += 0.25f) effects.update(0.25f);
         });

@@ -37,7 +37,7 @@ public class TweenTest {
     public void sequenceRunsChildrenInTurnAndReportsCompleteOnce() {
         Box a = new Sub(), b = new Box();
         b.x = 10;
-        EffectManager manager = new EffectManager();
+        TweenManager manager = new TweenManager();
         Tween<?> seq = TweenSequence.create().start().then(move(a, 100, 1)).then(move(b, 20, 2)).end().addTo(manager);
         seq.callback = recorder;
         manager.update(0.5f);
@@ -57,7 +57,7 @@ public class TweenTest {
     @Test
     public void repeatForeverRestartsAndNeverCompletes() {
         Box a = new Box();
-        EffectManager manager = new EffectManager();
+        TweenManager manager = new TweenManager();
         MoveTween spin = move(a, -360, 3);
         spin.callback = recorder;
         spin.repeatForever().addTo(manager);
@@ -73,7 +73,7 @@ public class TweenTest {
     public void repeatedSequenceReplaysFromTheFirstStart() {
         Box a = new Box();
         a.x = 1;
-        EffectManager manager = new EffectManager();
+        TweenManager manager = new TweenManager();
         TweenSequence.begin().then(move(a, 0.7f, 2)).then(move(a, 1, 2)).repeatForever().addTo(manager);
         manager.update(2f);
         manager.update(2.5f);
@@ -85,7 +85,7 @@ public class TweenTest {
     @Test
     public void callbackAddingATweenDuringUpdateStartsNextUpdate() {
         final Box a = new Box();
-        final EffectManager manager = new EffectManager();
+        final TweenManager manager = new TweenManager();
         MoveTween first = move(a, 5, 1).addTo(manager);
         first.callback = new TweenCallback() {
             public void onEvent(int type, Tween<?> source) { move(a, 6, 1).addTo(manager).callback = recorder; }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Updates the tweens added to it and drops those that have finished.
  */
-public final class EffectManager {
+public final class TweenManager {
 
 	final ArrayList<Tween<?>> tweens = new ArrayList<Tween<?>>();
 
