@@ -17,8 +17,8 @@ public abstract class Tween<T> {
 	private boolean needsInit;
 	private boolean isFinished;
 	/** Le pas courant est sorti de la plage jouable */
-	boolean reversed;
-	private boolean atBoundary;
+	boolean ended;
+	private boolean inIteration;
 	protected float delay;
 	/** Temps écoulé dans l'animation en cours */
 	float position;
@@ -58,7 +58,7 @@ public abstract class Tween<T> {
 		this.step = -2;
 		this.repeatCount = 0;
 		this.repeatPending = false;
-		this.atBoundary = false;
+		this.inIteration = false;
 		this.deltaTime = 0;
 		this.position = 0;
 		this.timeOffset = 0;
@@ -66,7 +66,7 @@ public abstract class Tween<T> {
 		this.delay = 0;
 		this.isFinished = false;
 		this.inDelay = false;
-		this.reversed = false;
+		this.ended = false;
 		this.begun = false;
 		this.started = false;
 		this.callback = null;
@@ -174,7 +174,7 @@ public abstract class Tween<T> {
 
 	}
 
-	protected void onStepChange(final int step, final int stepLastUpdate, final boolean forward, final float deltaTime) {
+	protected void onStepChange(final int step, final int stepLastUpdate, final boolean inIteration, final float deltaTime) {
 
 	}
 
@@ -189,7 +189,7 @@ public abstract class Tween<T> {
 		// A negative position makes the delay elapse before step 0 begins.
 		this.position = -this.delay;
 		this.step = -1;
-		this.atBoundary = false;
+		this.inIteration = false;
 		this.onForward();
 	}
 
@@ -201,7 +201,7 @@ public abstract class Tween<T> {
 		// One past the last playable step, e.g. repeatCount 2 gives step 5, so update treats the
 		// tween as past its end.
 		this.step = (this.repeatCount << 1) + 1;
-		this.atBoundary = false;
+		this.inIteration = false;
 		this.onBackward();
 	}
 
@@ -224,7 +224,7 @@ public abstract class Tween<T> {
 		if (!this.begun && this.position + this.deltaTime >= this.delay) {
 			this.onBegin();
 			this.begun = true;
-			this.atBoundary = true;
+			this.inIteration = true;
 			this.step = 0;
 			this.deltaTime -= this.delay - this.position;
 			this.position = 0;
@@ -241,10 +241,10 @@ public abstract class Tween<T> {
 
 			// Moving forward again from before the start (step -1) re-enters step 0 and fires
 			// BEGIN and START again.
-			if (!this.atBoundary && (this.repeatCount >= 0) && (this.step < 0)
+			if (!this.inIteration && (this.repeatCount >= 0) && (this.step < 0)
 					&& (this.position + this.deltaTime >= 0)) {
 				assert this.step == -1;
-				this.atBoundary = true;
+				this.inIteration = true;
 				this.step = 0;
 
 				final float lastStepPos = 0 - this.position;
@@ -258,12 +258,12 @@ public abstract class Tween<T> {
 					this.callback.onEvent(Tween.START, this);
 				}
 
-				this.onStepChange(this.step, this.step - 1, this.atBoundary, lastStepPos);
+				this.onStepChange(this.step, this.step - 1, this.inIteration, lastStepPos);
 
-			} else if (!this.atBoundary && (this.repeatCount >= 0) && (this.step > (this.repeatCount << 1))
+			} else if (!this.inIteration && (this.repeatCount >= 0) && (this.step > (this.repeatCount << 1))
 					&& (this.position + this.deltaTime < 0)) {
 				assert this.step == ((this.repeatCount << 1) + 1);
-				this.atBoundary = true;
+				this.inIteration = true;
 				this.step = this.repeatCount << 1;
 
 				final float lastStepPos = 0 - this.position;
@@ -277,14 +277,14 @@ public abstract class Tween<T> {
 					this.callback.onEvent(Tween.BACK_START, this);
 				}
 
-				this.onStepChange(this.step, this.step + 1, this.atBoundary, lastStepPos);
+				this.onStepChange(this.step, this.step + 1, this.inIteration, lastStepPos);
 			}
 
 			this.processSteps();
 
 			// True once step lies outside 0..2*repeatCount, in either direction. Never true when
 			// repeating forever.
-			this.reversed = (this.repeatCount >= 0) && ((this.step > (this.repeatCount << 1)) || (this.step < 0));
+			this.ended = (this.repeatCount >= 0) && ((this.step > (this.repeatCount << 1)) || (this.step < 0));
 		}
 
 		// Any delta that processSteps did not consume still moves position, including during the
@@ -298,16 +298,16 @@ public abstract class Tween<T> {
 	 */
 	private void processSteps() {
 
-		// Even steps are iterations with atBoundary true. Odd steps are the zero-length gaps
+		// Even steps are iterations with inIteration true. Odd steps are the zero-length gaps
 		// between them. Each pass crosses at most one edge of the pending delta.
 		while (((this.step >= 0) && (this.step <= (this.repeatCount << 1)))
 				|| (this.repeatCount < 0)) {
 
 			// In a gap and moving back: enter the previous iteration at its end, so position
 			// becomes duration.
-			if (!this.atBoundary && (this.position + this.deltaTime <= 0)) {
+			if (!this.inIteration && (this.position + this.deltaTime <= 0)) {
 
-				this.atBoundary = true;
+				this.inIteration = true;
 				this.step--;
 
 				final float lastStepPositon = 0 - this.position;
@@ -320,11 +320,11 @@ public abstract class Tween<T> {
 					this.callback.onEvent(Tween.BACK_START, this);
 				}
 
-				this.onStepChange(this.step, this.step + 1, this.atBoundary, lastStepPositon);
+				this.onStepChange(this.step, this.step + 1, this.inIteration, lastStepPositon);
 
-			} else if (!this.atBoundary && (this.position + this.deltaTime >= 0)) {
+			} else if (!this.inIteration && (this.position + this.deltaTime >= 0)) {
 
-				this.atBoundary = true;
+				this.inIteration = true;
 				this.step++;
 
 				final float lastStepPositon = 0 - this.position;
@@ -337,18 +337,18 @@ public abstract class Tween<T> {
 					this.callback.onEvent(Tween.START, this);
 				}
 
-				this.onStepChange(this.step, this.step - 1, this.atBoundary, lastStepPositon);
+				this.onStepChange(this.step, this.step - 1, this.inIteration, lastStepPositon);
 
-			} else if (this.atBoundary && (this.position + this.deltaTime < 0)) {
+			} else if (this.inIteration && (this.position + this.deltaTime < 0)) {
 
-				this.atBoundary = false;
+				this.inIteration = false;
 				this.step--;
 
 				final float lastStepPositon = 0 - this.position;
 				this.deltaTime -= lastStepPositon;
 				this.position = 0;
 
-				this.onStepChange(this.step, this.step + 1, this.atBoundary, lastStepPositon);
+				this.onStepChange(this.step, this.step + 1, this.inIteration, lastStepPositon);
 
 				if ((null != this.callback) && ((this.callbackFlags & Tween.BACK_END) > 0)) {
 					this.callback.onEvent(Tween.BACK_END, this);
@@ -364,16 +364,16 @@ public abstract class Tween<T> {
 					this.position = 0;
 				}
 
-			} else if (this.atBoundary && (this.position + this.deltaTime > this.duration)) {
+			} else if (this.inIteration && (this.position + this.deltaTime > this.duration)) {
 
-				this.atBoundary = false;
+				this.inIteration = false;
 				this.step++;
 
 				final float lastStepPositon = this.duration - this.position;
 				this.deltaTime -= lastStepPositon;
 				this.position = this.duration;
 
-				this.onStepChange(this.step, this.step - 1, this.atBoundary, lastStepPositon);
+				this.onStepChange(this.step, this.step - 1, this.inIteration, lastStepPositon);
 
 				if ((null != this.callback) && ((this.callbackFlags & Tween.END) > 0)) {
 					this.callback.onEvent(Tween.END, this);
@@ -389,11 +389,11 @@ public abstract class Tween<T> {
 
 			} else {
 
-				if (this.atBoundary) {
+				if (this.inIteration) {
 					final float lastStepPositon = this.deltaTime;
 					this.deltaTime -= lastStepPositon;
 					this.position += lastStepPositon;
-					this.onStepChange(this.step, this.step, this.atBoundary, lastStepPositon);
+					this.onStepChange(this.step, this.step, this.inIteration, lastStepPositon);
 				} else {
 					final float lastStepPositon = this.deltaTime;
 					this.deltaTime -= lastStepPositon;

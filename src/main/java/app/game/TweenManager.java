@@ -17,7 +17,7 @@ public final class TweenManager {
 		for (int i = 0, n = tweens.size(); i < n; i++) {
 			Tween<?> tween = tweens.get(i);
 			tween.update(delta);
-			if (tween.reversed) {
+			if (tween.ended) {
 				tweens.remove(i--);
 				n--;
 			}
