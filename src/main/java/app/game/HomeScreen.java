@@ -696,7 +696,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
     	
     	EventType event = gameEvent.type;
     	
-        if (type == 8)
+        if (type == Tween.COMPLETE)
         {
             if (event == EventType.SETTING_ANIM)
             {

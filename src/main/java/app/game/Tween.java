@@ -70,7 +70,7 @@ public abstract class Tween<T> {
 		this.begun = false;
 		this.started = false;
 		this.callback = null;
-		this.callbackFlags = 8;
+		this.callbackFlags = Tween.COMPLETE;
 		this.userData = null;
 		this.needsInit = true;
 		this.initialized = true;
@@ -409,12 +409,12 @@ public abstract class Tween<T> {
 	// ////////////////////
 
 	// Event flags passed to the callback, filtered by callbackFlags.
-	private static final int BEGIN				= 0x01;
-	private static final int START				= 0x02;
-	private static final int END				= 0x04;
-	private static final int COMPLETE			= 0x08;
-	private static final int BACK_BEGIN	 		= 0x10;
-	private static final int BACK_START			= 0x20;
-	private static final int BACK_END 			= 0x40;
-	private static final int BACK_COMPLETE 		= 0x80;
+	public static final int BEGIN				= 0x01;
+	public static final int START				= 0x02;
+	public static final int END				= 0x04;
+	public static final int COMPLETE			= 0x08;
+	public static final int BACK_BEGIN	 		= 0x10;
+	public static final int BACK_START			= 0x20;
+	public static final int BACK_END 			= 0x40;
+	public static final int BACK_COMPLETE 		= 0x80;
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Receives the events of a tween or timeline (8 = COMPLETE).
+ * Receives the events of a tween or sequence, as the event flags of Tween (such as Tween.COMPLETE).
  */
 public interface TweenCallback {
 
