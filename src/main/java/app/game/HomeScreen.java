@@ -338,7 +338,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
     		stripMove.easing = Easing.SMOOTH;
     		Tween<?> startedStrip = stripMove.addTo(this.tweens);
     		// The callback onEvent in this class reads userData back as a GameEvent. A BTN_PLAY event with type
-    		// 8 is the only thing that sets playEnabled true again. The strip move is the one that
+    		// COMPLETE is the only thing that sets playEnabled true again. The strip move is the one that
     		// carries it.
     		startedStrip.callback = this;
     		startedStrip.userData = new GameEvent(EventType.BTN_PLAY);
@@ -684,7 +684,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
     /**
      * Called with the event stored in userData of the finishing Tween. Items started without one, such as
      * the strip moves and rotations, have a null userData and are ignored. Completion flags are cleared
-     * only when type is 8. The PLAY_* events are handled whatever the type.
+     * only when type is Tween.COMPLETE. The PLAY_* events are handled whatever the type.
      */
     @Override
     public void onEvent(int type, Tween<?> source) 
