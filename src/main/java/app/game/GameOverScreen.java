@@ -91,18 +91,18 @@ public final class GameOverScreen extends BaseScreen {
         if (!settings.soundOn) {
             reclaimSpace = menuButton.currentSprite.getHeight();
         }
-        menuButton.setX2(
+        menuButton.setX(
                 panelSprite.getX() + 20.0f
         );
-        menuButton.setY2(
+        menuButton.setY(
                 panelSprite.getY() + reclaimSpace
         );
         // The Restart button starts 20 units past the panel's horizontal midpoint. The Menu button
         // starts 20 units in from the panel's left edge.
-        restartButton.setX2(
+        restartButton.setX(
                 panelSprite.getX() + panelSprite.getWidth() / 2.0f + 20.0f
         );
-        restartButton.setY2(
+        restartButton.setY(
                 panelSprite.getY() + reclaimSpace
         );
 

@@ -31,7 +31,7 @@ public final class HelpScreen extends BaseScreen {
         GameViewport.getWidth();
         // Right-aligns the button on the bottom edge of an 800-unit-wide view, so a 200-wide
         // sprite lands at x = 600.
-        this.dontShowButton.setPosition2(800.0F - this.dontShowButton.currentSprite.getWidth(), 0.0F);
+        this.dontShowButton.setPosition(800.0F - this.dontShowButton.currentSprite.getWidth(), 0.0F);
     }
 
     @Override

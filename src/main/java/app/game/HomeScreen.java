@@ -155,7 +155,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         GameViewport.updateCamera();
         final float virtualHeight = GameViewport.getHeight();
 
-        this.playButton.setPosition2(0, 240 - this.playButton.currentSprite.getHeight() / 2);
+        this.playButton.setPosition(0, 240 - this.playButton.currentSprite.getHeight() / 2);
         // This centres playSprite over the play button. A 200-wide button and a 100-wide sprite
         // give x = 50.
         this.playSprite.setPosition(this.playButton.currentSprite.getWidth() / 2 - this.playSprite.getWidth() / 2, 240 - this.playSprite.getHeight() / 2);
@@ -163,23 +163,23 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         // The mode buttons start off-screen left (x = -width) in the 800-wide layout with a
         // midline at 240. With a basket height of 100, basket y = 300 and time y = 170. Time uses
         // basket's height.
-        this.basketButton.setPosition2(-this.basketButton.currentSprite.getWidth(), 240 + this.basketButton.currentSprite.getHeight() / 2 + 10);
+        this.basketButton.setPosition(-this.basketButton.currentSprite.getWidth(), 240 + this.basketButton.currentSprite.getHeight() / 2 + 10);
         // This reads basketButton's y, so basket must be positioned first. Tournament likewise
         // follows time.
-        this.saviourButton.setPosition2(-this.saviourButton.currentSprite.getWidth(), this.basketButton.currentSprite.getY());
-        this.timeButton.setPosition2(-this.timeButton.currentSprite.getWidth(), 240 - this.basketButton.currentSprite.getHeight() / 2 - 20);
-        this.tournamentButton.setPosition2(-this.tournamentButton.currentSprite.getWidth(), this.timeButton.currentSprite.getY());
+        this.saviourButton.setPosition(-this.saviourButton.currentSprite.getWidth(), this.basketButton.currentSprite.getY());
+        this.timeButton.setPosition(-this.timeButton.currentSprite.getWidth(), 240 - this.basketButton.currentSprite.getHeight() / 2 - 20);
+        this.tournamentButton.setPosition(-this.tournamentButton.currentSprite.getWidth(), this.timeButton.currentSprite.getY());
 
         // sound button
-        this.soundButton.setPosition2(20,virtualHeight - this.soundButton.currentSprite.getHeight() - 20);
+        this.soundButton.setPosition(20,virtualHeight - this.soundButton.currentSprite.getHeight() - 20);
         
-        this.settingsButton.setPosition2(800 - this.settingsButton.currentSprite.getWidth()  - 20, 0);
+        this.settingsButton.setPosition(800 - this.settingsButton.currentSprite.getWidth()  - 20, 0);
         // These four read the settings button's x, so they must be set after it. They wait below
         // the screen at y = -80 until settings opens.
-        this.shareButton.setPosition2(this.settingsButton.currentSprite.getX(), -80);
-        this.creditButton.setPosition2(this.settingsButton.currentSprite.getX(), -80);
-        this.removeAdsButton.setPosition2(this.settingsButton.currentSprite.getX(), -80);
-        this.moreAppsButton.setPosition2(this.settingsButton.currentSprite.getX(), -80);
+        this.shareButton.setPosition(this.settingsButton.currentSprite.getX(), -80);
+        this.creditButton.setPosition(this.settingsButton.currentSprite.getX(), -80);
+        this.removeAdsButton.setPosition(this.settingsButton.currentSprite.getX(), -80);
+        this.moreAppsButton.setPosition(this.settingsButton.currentSprite.getX(), -80);
         
         this.horizontalStrip.setPosition(-this.horizontalStrip.getWidth(), 240 - this.horizontalStrip.getHeight() / 2);
         this.verticalStrip.setPosition(800 - this.verticalStrip.getWidth() - 20, -this.verticalStrip.getHeight());

@@ -45,7 +45,7 @@ public final class MenuButton {
 	/**
 	 * All sprites move together, so switching currentSprite never makes the button jump.
 	 */
-	public final void setPosition2(float x, float y) {
+	public final void setPosition(float x, float y) {
 		defaultSprite.setPosition(x, y);
 		if (focusSprite != null)
 			focusSprite.setPosition(x, y);
@@ -54,7 +54,7 @@ public final class MenuButton {
 		posY = y;
 	}
 
-	public final void setX2(float x) {
+	public final void setX(float x) {
 		if (focusSprite != null)
 			focusSprite.setX(x);
 		defaultSprite.setX(x);
@@ -62,7 +62,7 @@ public final class MenuButton {
 		posX = x;
 	}
 
-	public final void setY2(float y) {
+	public final void setY(float y) {
 		if (focusSprite != null)
 			focusSprite.setY(y);
 		defaultSprite.setY(y);

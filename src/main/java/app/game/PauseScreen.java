@@ -74,13 +74,13 @@ public final class PauseScreen extends BaseScreen {
         240.0F - (popup.getHeight() / (2.0F)));
     // Buttons sit in thirds of the popup. For example, a 600 px popup puts them at x offsets 10,
     // 210 and 410.
-    homeButton.setPosition2(
+    homeButton.setPosition(
         popup.getX() + 10,
         popup.getY() + homeButton.currentSprite.getHeight());
-    restartButton.setPosition2(
+    restartButton.setPosition(
         popup.getX() + (popup.getWidth() / 3.0F) + 10,
         popup.getY() + restartButton.currentSprite.getHeight());
-    resumeButton.setPosition2(
+    resumeButton.setPosition(
         popup.getX() + ((popup.getWidth() / 3.0F) * (2.0F)) + 10,
         popup.getY() + restartButton.currentSprite.getHeight());
   }

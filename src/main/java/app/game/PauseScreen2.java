@@ -94,10 +94,10 @@ public final class PauseScreen2 extends BaseScreen {
                 GameViewport.getCenterY() - popupSprite.getHeight() / 2);
         // All buttons sit at y=10. Restart is centred 30 px right of the popup middle; resume is
         // inset 50 px from the popup's right edge.
-        homeButton.setPosition2(popupSprite.getX() + 100, 10);
-        restartButton.setPosition2(popupSprite.getX() + popupSprite.getWidth() / 2 + 30
+        homeButton.setPosition(popupSprite.getX() + 100, 10);
+        restartButton.setPosition(popupSprite.getX() + popupSprite.getWidth() / 2 + 30
                 - restartButton.currentSprite.getWidth() / 2, 10);
-        resumeButton.setPosition2(popupSprite.getX() + popupSprite.getWidth()
+        resumeButton.setPosition(popupSprite.getX() + popupSprite.getWidth()
                 - resumeButton.currentSprite.getWidth() - 50, 10);
 
         // Icons sit at x=100, spaced 70 px apart from the top down.

@@ -173,7 +173,7 @@ public final class PlayScreen extends BaseScreen implements
     @Override
     public void layout() {
         // Places the button 20 units in from the right edge and two button heights below the top.
-        pauseButton.setPosition2(GameViewport.getWidth()
+        pauseButton.setPosition(GameViewport.getWidth()
                         - pauseButton.currentSprite.getWidth() - 20,
                 GameViewport.getHeight() - pauseButton.currentSprite.getHeight() * 2);
 

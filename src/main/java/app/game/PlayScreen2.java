@@ -159,7 +159,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
         public void layout() {
 
                 // Set the button position
-                buttonPause.setPosition2(buttonPause.currentSprite.getWidth(), GameViewport.getHeight() - buttonPause.currentSprite.getHeight() * 2);
+                buttonPause.setPosition(buttonPause.currentSprite.getWidth(), GameViewport.getHeight() - buttonPause.currentSprite.getHeight() * 2);
 
                 sContinue.setPosition(0, GameViewport.getCenterY() - sContinue.getHeight() / 2);
                 sStart.setPosition(0, GameViewport.getCenterY() - sStart.getHeight() / 2);

@@ -122,9 +122,9 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
         // Facebook button sits 50 px in from the right edge with its bottom one button height
         // above centre. Price is centred 20 px above the bottom. Back sits top-right with a 10 px
         // margin.
-        this.facebookButton.setPosition2(GameViewport.getWidth() - this.facebookButton.currentSprite.getWidth() - 50.0F  ,GameViewport.getCenterY() + this.facebookButton.currentSprite.getHeight());
-        this.priceButton.setPosition2(GameViewport.getCenterX() - this.priceButton.currentSprite.getWidth() / 2.0F, 20.0F);
-        this.backButton.setPosition2(GameViewport.getWidth() - this.backButton.currentSprite.getWidth() - 10.0F, GameViewport.getHeight() - this.backButton.currentSprite.getHeight() - 10.0F);
+        this.facebookButton.setPosition(GameViewport.getWidth() - this.facebookButton.currentSprite.getWidth() - 50.0F  ,GameViewport.getCenterY() + this.facebookButton.currentSprite.getHeight());
+        this.priceButton.setPosition(GameViewport.getCenterX() - this.priceButton.currentSprite.getWidth() / 2.0F, 20.0F);
+        this.backButton.setPosition(GameViewport.getWidth() - this.backButton.currentSprite.getWidth() - 10.0F, GameViewport.getHeight() - this.backButton.currentSprite.getHeight() - 10.0F);
     }
 
     public void render(float delta) {

@@ -114,15 +114,15 @@ public final class ResultScreen extends BaseScreen {
         
         // The menu button sits 50 px in from the panel's left edge and one button height above its
         // bottom. The second button uses the same offsets from the panel's horizontal middle.
-        menuButton.setX2(roundClearSprite.getX() + 50);
-        menuButton.setY2(roundClearSprite.getY() + menuButton.currentSprite.getHeight());
+        menuButton.setX(roundClearSprite.getX() + 50);
+        menuButton.setY(roundClearSprite.getY() + menuButton.currentSprite.getHeight());
         
         if (levelCleared) {
-            nextButton.setX2(roundClearSprite.getX() + roundClearSprite.getWidth() / 2 + 50);
-            nextButton.setY2(roundClearSprite.getY() + nextButton.currentSprite.getHeight());
+            nextButton.setX(roundClearSprite.getX() + roundClearSprite.getWidth() / 2 + 50);
+            nextButton.setY(roundClearSprite.getY() + nextButton.currentSprite.getHeight());
         } else {
-            restartButton.setX2(roundClearSprite.getX() + roundClearSprite.getWidth() / 2 + 50);
-            restartButton.setY2(roundClearSprite.getY() + restartButton.currentSprite.getHeight());
+            restartButton.setX(roundClearSprite.getX() + roundClearSprite.getWidth() / 2 + 50);
+            restartButton.setY(roundClearSprite.getY() + restartButton.currentSprite.getHeight());
             
             // Show ad if allowed
             SpeechPlayer.showAdIfAllowed(services);

@@ -82,16 +82,16 @@ public final class RoundClearScreen extends BaseScreen {
         if (!settings.soundOn) {
             reclaimSpace = menuButton.currentSprite.getHeight();
         }
-        menuButton.setX2(
+        menuButton.setX(
                 panelSprite.getX() + 40.0f
         );
-        menuButton.setY2(
+        menuButton.setY(
                 panelSprite.getY() + reclaimSpace
         );
-        nextButton.setX2(
+        nextButton.setX(
                 panelSprite.getX() + panelSprite.getWidth() / 2.0f + 40.0f
         );
-        nextButton.setY2(
+        nextButton.setY(
                 panelSprite.getY() + reclaimSpace
         );
     }

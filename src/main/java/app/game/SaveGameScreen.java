@@ -45,10 +45,10 @@ public final class SaveGameScreen extends BaseScreen {
         // that puts save at 220 and discard at 420.
         this.popup.setX(GameViewport.getCenterX()-(this.popup.getWidth()/2));
         this.popup.setY(GameViewport.getCenterY()-(this.popup.getHeight()/2));
-        this.saveButton.setX2(this.popup.getX()+20);
-        this.saveButton.setY2(this.popup.getY()+this.saveButton.currentSprite.getHeight());
-        this.discardButton.setX2(this.popup.getX()+(this.popup.getWidth()/2)+20);
-        this.discardButton.setY2(this.popup.getY()+this.discardButton.currentSprite.getHeight());
+        this.saveButton.setX(this.popup.getX()+20);
+        this.saveButton.setY(this.popup.getY()+this.saveButton.currentSprite.getHeight());
+        this.discardButton.setX(this.popup.getX()+(this.popup.getWidth()/2)+20);
+        this.discardButton.setY(this.popup.getY()+this.discardButton.currentSprite.getHeight());
     }
 
     public void render(float delta) {

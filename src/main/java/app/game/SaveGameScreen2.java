@@ -52,10 +52,10 @@ public final class SaveGameScreen2 extends BaseScreen {
 
 		// Yes sits 20 px in from the popup's left, no 20 px right of its middle. Each is raised by
 		// its own height above the popup's bottom edge.
-		yesButton.setX2(popupSprite.getX() + 20);
-		yesButton.setY2(popupSprite.getY() + yesButton.currentSprite.getHeight());
-		noButton.setX2(popupSprite.getX() + popupSprite.getWidth() / 2 + 20);
-		noButton.setY2(popupSprite.getY() + noButton.currentSprite.getHeight());
+		yesButton.setX(popupSprite.getX() + 20);
+		yesButton.setY(popupSprite.getY() + yesButton.currentSprite.getHeight());
+		noButton.setX(popupSprite.getX() + popupSprite.getWidth() / 2 + 20);
+		noButton.setY(popupSprite.getY() + noButton.currentSprite.getHeight());
 	}
 
 	@Override
