@@ -259,7 +259,7 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
     /**
      * Returns the screen's AdHost services, not the GameApp.
      */
-    public static AdHost getGame(RemoveAdsScreen screen) {
+    public static AdHost getServices(RemoveAdsScreen screen) {
         return screen.services;
     }
 

@@ -24,12 +24,12 @@ final class ResultListener implements ResultCallback {
             PrefsStore.preferences.putLong("currentTime", currentTime);
             PrefsStore.preferences.flush();
             RemoveAdsScreen.getShareData(this.screen).put("Share Fail", "Fail");
-            RemoveAdsScreen.getGame(this.screen).platform.showToast("Posted successfully on Facebook.");
+            RemoveAdsScreen.getServices(this.screen).platform.showToast("Posted successfully on Facebook.");
         } else {
             RemoveAdsScreen.getShareData(this.screen).put("Share Success", "Fail");
-            RemoveAdsScreen.getGame(this.screen).platform.showToast("Failed to post on Facebook...Try again");
+            RemoveAdsScreen.getServices(this.screen).platform.showToast("Failed to post on Facebook...Try again");
         }
         // Sent on both branches, with every entry collected in shareData so far.
-        RemoveAdsScreen.getGame(this.screen).platform.logEventWithParams("Share to remove", RemoveAdsScreen.getShareData(this.screen));
+        RemoveAdsScreen.getServices(this.screen).platform.logEventWithParams("Share to remove", RemoveAdsScreen.getShareData(this.screen));
     }
 }

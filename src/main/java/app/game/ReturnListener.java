@@ -15,10 +15,10 @@ final class ReturnListener implements TextPayload {
             PrefsStore.getInstance();
             PrefsStore.preferences.putBoolean("willShowAdd", false);
             PrefsStore.preferences.flush();
-            RemoveAdsScreen.getGame(this.screen).platform.showToast("Ads removed. Thank you!");
-            RemoveAdsScreen.getGame(this.screen).platform.logEvent("Remove Ads Purchased");
+            RemoveAdsScreen.getServices(this.screen).platform.showToast("Ads removed. Thank you!");
+            RemoveAdsScreen.getServices(this.screen).platform.logEvent("Remove Ads Purchased");
         } else {
-            RemoveAdsScreen.getGame(this.screen).platform.showToast("Purchase failed: " + result);
+            RemoveAdsScreen.getServices(this.screen).platform.showToast("Purchase failed: " + result);
         }
     }
 }
