@@ -19,8 +19,8 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     public BaseScreen(GameApp game, SpriteBatch batch) {
         this.game = game;
         this.batch = batch;
-        // services is read once from game.config at construction.
-        this.services = game.config;
+        // services is read once from game.services at construction.
+        this.services = game.services;
     }
 
     public abstract boolean handleBack();
@@ -92,7 +92,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
         // is reported handled.
         if(keycode == Input.Keys.BACK || keycode == Input.Keys.DEL || keycode == Input.Keys.ESCAPE) {
             if(!this.handleBack()) {
-                this.game.config.platform.closeActivity();
+                this.game.services.platform.closeActivity();
             }
         }
 

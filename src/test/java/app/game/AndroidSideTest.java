@@ -148,21 +148,21 @@ public class AndroidSideTest {
         // A share keeps ads off for 2 hours, an install for 48 hours, the purchase for good.
         long now = System.currentTimeMillis();
         gameData().edit().putBoolean("stopFortwoHour", true).putLong("currentTime", now - 7000000L).commit();
-        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.config));
+        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.services));
         Phone.idle();
         assertEquals(shown + 2, interstitials());
         gameData().edit().putLong("currentTime", now - 7300000L).commit();
-        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.config));
+        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.services));
         Phone.idle();
         assertEquals(shown + 3, interstitials());
         assertFalse(gameData().getBoolean("stopFortwoHour", true));
 
         gameData().edit().putBoolean("stopForTwoDays", true).putLong("currentTime", now - 47 * 3600000L).commit();
-        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.config));
+        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.services));
         Phone.idle();
         assertEquals(shown + 3, interstitials());
         gameData().edit().putBoolean("stopForTwoDays", false).putBoolean("willShowAdd", false).commit();
-        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.config));
+        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.services));
         Phone.idle();
         assertEquals(shown + 3, interstitials());
     }
@@ -178,7 +178,7 @@ public class AndroidSideTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         // The mode buttons slide in with the menu tweens; the tournament button calls this.
-        Phone.gl(() -> game.config.platform.showUpdatePrompt());
+        Phone.gl(() -> game.services.platform.showUpdatePrompt());
         Phone.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("COMING SOON..", shadowOf(dialog).getTitle().toString());
@@ -197,13 +197,13 @@ public class AndroidSideTest {
     public void installingAPromotedGamePausesAdsFor48Hours() throws Exception {
         start();
         String pkg = PromotedGame.ID_GAME_ICON_MOB.packageName;
-        assertFalse(game.config.platform.isPackageInstalled(pkg));
+        assertFalse(game.services.platform.isPackageInstalled(pkg));
         HomeScreen home = (HomeScreen) Phone.gl(() -> game.getScreen());
         RemoveAdsScreen screen = Phone.gl(() -> new RemoveAdsScreen(game, home.batch, home));
         Phone.gl(() -> game.setScreen(screen));
         assertEquals(PromotedGame.values().length, (int) Phone.gl(() -> promotedGames(screen)));
         screen.downloading = true;
-        Phone.gl(() -> game.config.platform.installPackage("Mob Story", "A sweet love fable.", "mob_story", pkg,
+        Phone.gl(() -> game.services.platform.installPackage("Mob Story", "A sweet love fable.", "mob_story", pkg,
                 new InstallCallback(screen)));
         Phone.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -219,7 +219,7 @@ public class AndroidSideTest {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(activity.getPackageManager()).installPackage(info);
-        assertTrue(game.config.platform.isPackageInstalled(pkg));
+        assertTrue(game.services.platform.isPackageInstalled(pkg));
         RemoveAdsScreen again = Phone.gl(() -> new RemoveAdsScreen(game, home.batch, home));
         Phone.gl(() -> game.setScreen(again));
         assertEquals(PromotedGame.values().length - 1, (int) Phone.gl(() -> promotedGames(again)));
@@ -229,7 +229,7 @@ public class AndroidSideTest {
         assertTrue(gameData().getBoolean("stopForTwoDays", false));
         assertFalse(gameData().getBoolean("isInstalling", true));
         int shown = interstitials();
-        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.config));
+        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.services));
         Phone.idle();
         assertEquals(shown, interstitials());
     }
@@ -248,7 +248,7 @@ public class AndroidSideTest {
         assertEquals("Ads removed. Thank you!", ShadowToast.getTextOfLatestToast());
         assertFalse(gameData().getBoolean("willShowAdd", true));
         int shown = interstitials();
-        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.config));
+        Phone.gl(() -> SpeechPlayer.showAdIfAllowed(game.services));
         Phone.idle();
         assertEquals(shown, interstitials());
     }
