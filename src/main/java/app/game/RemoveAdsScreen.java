@@ -132,7 +132,7 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
         // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
         Gdx.gl.glClear(16384);
         this.batch.setProjectionMatrix(GameViewport.getCamera().combined);
-        TouchButtonListener.HELPER.update(delta);
+        TouchButtonListener.PRESS_TWEENS.update(delta);
         this.effects.update(delta);
         this.batch.begin();
         this.background.draw(batch);

@@ -16,7 +16,7 @@ public final class TouchButtonListener extends InputListener {
 	private float									pressX;
 	private OrthographicCamera						camera;
 	private RemoveAdsScreen							owner;
-	public static final TweenManager 				HELPER = new TweenManager();
+	public static final TweenManager 				PRESS_TWEENS = new TweenManager();
 	// =========================================================================
 
 	public TouchButtonListener(OrthographicCamera camera,RemoveAdsScreen owner) {
@@ -79,9 +79,9 @@ public final class TouchButtonListener extends InputListener {
 		MoveTween tween = MoveTween.create(stageButton, 5, 1.0f);
 		tween.targetValues[0] = 3.0f;
 		tween.easing = Easing.DEFAULT;
-		// HELPER is static, so tweens from every listener run in one TweenManager; callback and
+		// PRESS_TWEENS is static, so tweens from every listener run in one TweenManager; callback and
 		// userData are set on the tween that addTo returns.
-		MoveTween started = (MoveTween) tween.addTo(HELPER);
+		MoveTween started = (MoveTween) tween.addTo(PRESS_TWEENS);
 		started.callback = owner;
 		started.userData = stageButton;
 	}

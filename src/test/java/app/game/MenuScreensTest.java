@@ -172,7 +172,7 @@ public class MenuScreensTest {
         Phone.frames(2);
         Vector2 icon = Phone.gl(() -> row.getChildren().get(1).localToStageCoordinates(new Vector2(40, 45)));
         tap(icon.x, icon.y);
-        Phone.gl(() -> TouchButtonListener.HELPER.update(1.1f));
+        Phone.gl(() -> TouchButtonListener.PRESS_TWEENS.update(1.1f));
         Phone.idle();
         assertEquals("Stunt Pilot", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         back();
