@@ -40,13 +40,13 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
      * Unprojecting puts touches in the same coordinates the sprites are drawn in.
      */
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        Vector3 touchPoint = new Vector3((float)screenX, (float)screenY, 0.0F);
+        Vector3 touchPoint = new Vector3(screenX, screenY, 0.0F);
         GameViewport.unproject(touchPoint);
         return this.onTouchDown(touchPoint.x, touchPoint.y);
     }
 
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        Vector3 touchPoint = new Vector3((float)screenX, (float)screenY, 0.0F);
+        Vector3 touchPoint = new Vector3(screenX, screenY, 0.0F);
         GameViewport.unproject(touchPoint);
         return this.onTouchUp(touchPoint.x, touchPoint.y);
     }
@@ -56,7 +56,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
      * handled.
      */
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        Vector3 touchPoint = new Vector3((float)screenX, (float)screenY, 0.0F);
+        Vector3 touchPoint = new Vector3(screenX, screenY, 0.0F);
         GameViewport.unproject(touchPoint);
         this.onTouchDragged(touchPoint.x, touchPoint.y);
         return true;

@@ -4,11 +4,9 @@ package app.game;
  * Tweens the text position of a TextLabel. The tweenType is ignored, and x and y always use slots
  * 0 and 1.
  */
-public final class PositionAccessor implements TweenAccessor {
+public final class PositionAccessor implements TweenAccessor<TextLabel> {
   @Override
-  public final void setValues(Object target, int tweenType, float[] newValues) {
-    TextLabel textLabel = (TextLabel) target;
-
+  public final void setValues(TextLabel textLabel, int tweenType, float[] newValues) {
     float x = newValues[0];
 
     textLabel.textX = x;
@@ -28,9 +26,7 @@ public final class PositionAccessor implements TweenAccessor {
   }
 
   @Override
-  public final int getValues(Object target, int tweenType, float[] returnValues) {
-    TextLabel textLabel = (TextLabel) target;
-
+  public final int getValues(TextLabel textLabel, int tweenType, float[] returnValues) {
     returnValues[0] = textLabel.textX;
     returnValues[1] = textLabel.textY;
 

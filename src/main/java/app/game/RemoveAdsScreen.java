@@ -115,7 +115,7 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
         MoveTween grow = MoveTween.create(this.facebookButton.currentSprite, 3, 2.0F);
         grow.targetValues[0] = 1.0F;
         grow.targetValues[1] = 1.0F;
-        ((TweenSequence)afterShrink.then(grow).repeatForever()).addTo(this.effects);
+        afterShrink.then(grow).repeatForever().addTo(this.effects);
     }
 
     public void layout() {

@@ -6,14 +6,12 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  * Tween accessor for a Sprite: type 1 is position (x, y), type 2 is rotation and type 3 is scale
  * (x, y).
  */
-public final class SpriteAccessor implements TweenAccessor {
+public final class SpriteAccessor implements TweenAccessor<Sprite> {
   /**
    * This is how we set a tween.
    */
-  @Override public final void setValues(Object target, int tweenType, float[] newValues) {
+  @Override public final void setValues(Sprite sprite, int tweenType, float[] newValues) {
     // The target must be a Sprite; any other object throws ClassCastException.
-    Sprite sprite = (Sprite) target;
-
     switch (tweenType) {
       case 1:  sprite.setX(newValues[0]);
                sprite.setY(newValues[1]);
@@ -36,12 +34,10 @@ public final class SpriteAccessor implements TweenAccessor {
   /**
    * This is how we get the current values of the sprite.
    */
-  @Override public final int getValues(Object target, int tweenType, float[] returnValues) {
+  @Override public final int getValues(Sprite sprite, int tweenType, float[] returnValues) {
     // Returns how many slots were filled: 2 for position and scale, 1 for rotation, and 0 for an
     // unknown type, which leaves the array untouched.
     int returnValueCount = 0;
-    
-    Sprite sprite = (Sprite) target;
     
     switch (tweenType) {
       case 1:  returnValues[0] = sprite.getX();

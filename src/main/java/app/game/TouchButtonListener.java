@@ -81,7 +81,7 @@ public final class TouchButtonListener extends InputListener {
 		tween.easing = Easing.DEFAULT;
 		// PRESS_TWEENS is static, so tweens from every listener run in one TweenManager; callback and
 		// userData are set on the tween that addTo returns.
-		MoveTween started = (MoveTween) tween.addTo(PRESS_TWEENS);
+		MoveTween started = tween.addTo(PRESS_TWEENS);
 		started.callback = owner;
 		started.userData = stageButton;
 	}
