@@ -2,6 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -37,9 +38,8 @@ public final class HelpScreen extends BaseScreen {
     @Override
     public final void render(float delta) {
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared to the black set
-        // above.
-        Gdx.gl.glClear(16384);
+        // Only the color buffer is cleared, to the black set above.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Projection must be set before begin() so the batch draws in camera coordinates.
         this.batch.setProjectionMatrix(GameViewport.getCamera().combined);
         this.batch.begin();
