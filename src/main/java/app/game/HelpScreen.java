@@ -29,10 +29,9 @@ public final class HelpScreen extends BaseScreen {
 
     @Override
     public final void layout() {
-        GameViewport.getWidth();
-        // Right-aligns the button on the bottom edge of an 800-unit-wide view, so a 200-wide
+        // Right-aligns the button on the bottom edge of the 800-unit-wide view, so a 200-wide
         // sprite lands at x = 600.
-        this.dontShowButton.setPosition(800.0F - this.dontShowButton.currentSprite.getWidth(), 0.0F);
+        this.dontShowButton.setPosition(GameViewport.getWidth() - this.dontShowButton.currentSprite.getWidth(), 0.0F);
     }
 
     @Override
