@@ -188,20 +188,20 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
             this.facebookButton.currentSprite = this.facebookButton.defaultSprite;
             this.facebookButton.currentSprite.setScale(1.0F, 1.0F);
             FacebookPoster facebookPoster=this.services.facebook;
-            ResultListener fblisteners=new ResultListener(RemoveAdsScreen.this);
+            ResultListener resultListener=new ResultListener(this);
             // The outcome arrives later through ResultListener, which records it and shows a
             // toast.
             facebookPoster.share(StateListener.DEFAULT_CAPTION,
                     "https://fbcdn-photos-e-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851548_228842223979756_599388584_n.png",
                     "http://market.android.com/search?q=pname:com.samplegames.bbshoot_30108895", StateListener.DEFAULT_LINK_LABEL,
-                    "Try out the new court game. One of the best I played so far.", new ShareHandler(fblisteners,facebookPoster,0));
+                    "Try out the new court game. One of the best I played so far.", new ShareHandler(resultListener,facebookPoster,0));
             return true;
         }else if(this.backButton.currentSprite.getBoundingRectangle().contains(x, y)) {
             this.backButton.currentSprite = this.backButton.defaultSprite;
             this.backButton.currentSprite.setScale(1.0F, 1.0F);
             // changeScreen disposes this screen before switching, so nothing may use its resources
             // after this call.
-            RemoveAdsScreen.this.changeScreen(this.menuScreen);
+            this.changeScreen(this.menuScreen);
             return true;
         }
         else if(this.priceButton.currentSprite.getBoundingRectangle().contains(x, y)) {
@@ -210,7 +210,7 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
             TextSink sink = services.textSink;
             // Sends the product id and then the return listener, in that order.
             sink.send("com.samplegames.basketballshoot_1");
-            sink.send(new ReturnListener(RemoveAdsScreen.this));
+            sink.send(new ReturnListener(this));
             return true;
         }else {
             return false;
@@ -223,7 +223,7 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
      * Returning true stops BaseScreen.keyUp from showing the quit dialog.
      */
     public boolean handleBack() {
-        RemoveAdsScreen.this.changeScreen(this.menuScreen);
+        this.changeScreen(this.menuScreen);
         return true;
     }
 
