@@ -482,13 +482,13 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 
             this.settingsReady = false;
 
-            TweenSequence objGameSequence;
+            TweenSequence settingsSequence;
 
             if (!this.settingsOpen)
             {
                 this.settingsOpen = true;
 
-        		objGameSequence = TweenSequence.begin().end();
+        		settingsSequence = TweenSequence.begin().end();
 
         		// stack the settings buttons above the settings button (target x, y)
         		MoveTween shareMove = MoveTween.create(this.shareButton.currentSprite, 1, 0.5f);
@@ -497,17 +497,17 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         		// height of 70: share 75, credit 155, remove ads 230, more apps 305. Durations
         		// fall from 0.5 to 0.35.
         		shareMove.targetValues[1] = this.settingsButton.currentSprite.getHeight() + 5;
-        		objGameSequence = objGameSequence.then(shareMove);
+        		settingsSequence = settingsSequence.then(shareMove);
 
         		MoveTween creditMove = MoveTween.create(this.creditButton.currentSprite, 1, 0.45f);
         		creditMove.targetValues[0] = this.creditButton.currentSprite.getX();
         		creditMove.targetValues[1] = this.creditButton.currentSprite.getHeight() * 2 + 15;
-        		objGameSequence = objGameSequence.then(creditMove);
+        		settingsSequence = settingsSequence.then(creditMove);
 
         		MoveTween removeAdsMove = MoveTween.create(this.removeAdsButton.currentSprite, 1, 0.4f);
         		removeAdsMove.targetValues[0] = this.removeAdsButton.currentSprite.getX();
         		removeAdsMove.targetValues[1] = this.removeAdsButton.currentSprite.getHeight() * 3 + 20;
-        		objGameSequence = objGameSequence.then(removeAdsMove);
+        		settingsSequence = settingsSequence.then(removeAdsMove);
 
         		MoveTween moreAppsMove = MoveTween.create(this.moreAppsButton.currentSprite, 1, 0.35f);
         		moreAppsMove.targetValues[0] = this.moreAppsButton.currentSprite.getX();
@@ -515,7 +515,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         		// Only the last item of the chained sequence carries SETTING_ANIM, so
         		// settingsReady returns after all four moves. The strip and rotation started below
         		// are not chained and carry no event.
-        		Tween<?> startedSequence = objGameSequence.then(moreAppsMove).addTo(this.tweens);
+        		Tween<?> startedSequence = settingsSequence.then(moreAppsMove).addTo(this.tweens);
         		startedSequence.userData = new GameEvent(EventType.SETTING_ANIM);
         		startedSequence.callback = this;
 
@@ -532,28 +532,28 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 
     		// Closing runs in reverse order, top item first. Every item goes back to y = -80, the
     		// same parking spot that layout() uses.
-    		objGameSequence = TweenSequence.begin().end();
+    		settingsSequence = TweenSequence.begin().end();
 
     		// move the settings buttons back below the screen
     		MoveTween moreAppsMove = MoveTween.create(this.moreAppsButton.currentSprite, 1, 0.35f);
     		moreAppsMove.targetValues[0] = this.creditButton.currentSprite.getX();
     		moreAppsMove.targetValues[1] = -80;
-    		objGameSequence = objGameSequence.then(moreAppsMove);
+    		settingsSequence = settingsSequence.then(moreAppsMove);
 
     		MoveTween removeAdsMove = MoveTween.create(this.removeAdsButton.currentSprite, 1, 0.4f);
     		removeAdsMove.targetValues[0] = this.removeAdsButton.currentSprite.getX();
     		removeAdsMove.targetValues[1] = -80;
-    		objGameSequence = objGameSequence.then(removeAdsMove);
+    		settingsSequence = settingsSequence.then(removeAdsMove);
 
     		MoveTween creditMove = MoveTween.create(this.creditButton.currentSprite, 1, 0.45f);
     		creditMove.targetValues[0] = this.moreAppsButton.currentSprite.getX();
     		creditMove.targetValues[1] = -80;
-    		objGameSequence = objGameSequence.then(creditMove);
+    		settingsSequence = settingsSequence.then(creditMove);
 
     		MoveTween shareMove = MoveTween.create(this.shareButton.currentSprite, 1, 0.5f);
     		shareMove.targetValues[0] = this.shareButton.currentSprite.getX();
     		shareMove.targetValues[1] = -80;
-    		Tween<?> startedSequence = objGameSequence.then(shareMove).addTo(this.tweens);
+    		Tween<?> startedSequence = settingsSequence.then(shareMove).addTo(this.tweens);
     		startedSequence.userData = new GameEvent(EventType.SETTING_ANIM);
     		startedSequence.callback = this;
 
