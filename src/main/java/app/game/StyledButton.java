@@ -7,15 +7,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public final class StyledButton extends Button{
  
-        private int selectedState; 
+        private int gameIndex; 
         private TextButton.TextButtonStyle style;
         
         /**
          * The style is kept so setBackground can change its up drawable.
          */
-        public StyledButton(int state, TextButton.TextButtonStyle style) {
+        public StyledButton(int gameIndex, TextButton.TextButtonStyle style) {
                 super(style);
-                selectedState = state;
+                this.gameIndex = gameIndex;
                 this.style = style;
         }
   
