@@ -33,7 +33,6 @@ public final class GameApp extends Game {
         unnamed.LooperThread.DelayedTask.goodBasketSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_good_basket.ogg"));
         unnamed.LooperThread.DelayedTask.failSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_perfect_basket.ogg"));
 
-        new MusicHolder();
         MusicHolder.warningMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/time_warning.wav"));
         MusicHolder.timeUpMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/on_game_lose.ogg"));
 

@@ -37,10 +37,8 @@ public final class GameViewport {
 	 * For 1920x1080 the ratio 1.78 exceeds 5/3, so scale = 1080/480 = 2.25. The stage is 1800
 	 * wide, leaving 60 px bars: viewport (60, 0, 1800, 1080).
 	 */
-	public static void updateViewport(float width, float height) {
+	public static void updateViewport(float screenWidth, float screenHeight) {
 
-		float screenWidth = width;
-		float screenHeight = height;
 		float stageRatio = screenWidth / screenHeight;
 		Vector2 size = new Vector2(0, 0);
 		float scale = 1f;
