@@ -39,23 +39,23 @@ public final class GameViewport {
 	 */
 	public static void updateViewport(float screenWidth, float screenHeight) {
 
-		float stageRatio = screenWidth / screenHeight;
-		Vector2 size = new Vector2(0, 0);
+		float screenRatio = screenWidth / screenHeight;
+		Vector2 offset = new Vector2(0, 0);
 		float scale = 1f;
 
 		// compare screen to stage ratios
-		if (stageRatio > aspectRatio) {
+		if (screenRatio > aspectRatio) {
 			// screen is wider than stage
 			scale = screenHeight / 480;
 			float stageWidth = 800 * scale;
-			size.x = (screenWidth - stageWidth) / 2;
-			size.y = 0;
-		} else if (stageRatio < aspectRatio) {
+			offset.x = (screenWidth - stageWidth) / 2;
+			offset.y = 0;
+		} else if (screenRatio < aspectRatio) {
 			// screen is taller than stage
 			scale = screenWidth / 800;
 			float stageHeight = 480 * scale;
-			size.y = (screenHeight - stageHeight) / 2;
-			size.x = 0;
+			offset.y = (screenHeight - stageHeight) / 2;
+			offset.x = 0;
 		} else {
 			// aspect ratios are the same
 			scale = screenWidth / 800;
@@ -63,7 +63,7 @@ public final class GameViewport {
 
 		float viewportWidth = 800 * scale;
 		float viewportHeight = 480 * scale;
-		viewport = new Rectangle(size.x, size.y, viewportWidth, viewportHeight);
+		viewport = new Rectangle(offset.x, offset.y, viewportWidth, viewportHeight);
 
 		Gdx.gl.glViewport((int) viewport.x, (int) viewport.y,
 				(int) viewport.width, (int) viewport.height);
