@@ -241,9 +241,9 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
             if(userObject instanceof PromotedGame) {
                 PromotedGame selected = (PromotedGame)userObject;
                 this.services.platform.installPackage(selected.title, selected.description, selected.iconName, selected.packageName, new InstallCallback(this));
-                HashMap<String, String>game = new HashMap<String, String>();
-                game.put("Game Name",selected.title);
-                this.services.platform.logEventWithParams("Remove Ads",game);
+                HashMap<String, String>eventParams = new HashMap<String, String>();
+                eventParams.put("Game Name",selected.title);
+                this.services.platform.logEventWithParams("Remove Ads",eventParams);
             }
         }
     }
