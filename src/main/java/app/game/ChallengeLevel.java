@@ -28,7 +28,7 @@ public final class ChallengeLevel {
 
 	public static void loadChallenge() {
 
-		XmlReader.Element rootElement = FragmentActivity$2.鷭(Gdx.files
+		XmlReader.Element rootElement = GameDataXml.parse(Gdx.files
 				.internal("challenges/challenges_time.xml"));
 
 		int nextLevelToPlay = PrefsStore.getInstance().preferences.getInteger(

@@ -33,7 +33,7 @@ public final class ChallengeManager {
         PrefsStore.getInstance();
         if (!PrefsStore.preferences.getBoolean("isChallengeDone", false)) {
             int challengeIndex = PrefsStore.preferences.getInteger("xmlChallengeCount", 0);
-            challengeXml = FragmentActivity$2.鷭(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
+            challengeXml = GameDataXml.parse(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
             challengeDetails.clear();
             // The order fixes the list layout: save, accuracy, level, then the heading last.
             addSaveLine();
@@ -45,7 +45,7 @@ public final class ChallengeManager {
             PrefsStore.preferences.flush();
         } else if (Calendar.getInstance().get(5) == PrefsStore.preferences.getInteger("dateOfChalenge", 0)) {
             int challengeIndex = PrefsStore.preferences.getInteger("xmlChallengeCount", 0);
-            challengeXml = FragmentActivity$2.鷭(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
+            challengeXml = GameDataXml.parse(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
             challengeDetails.clear();
             addSaveLine();
             addAccuracyLine();
@@ -61,7 +61,7 @@ public final class ChallengeManager {
             PrefsStore.preferences.putBoolean("isChallengeDone", false);
             PrefsStore.preferences.flush();
             // The index grows by one per new day and wraps to 0 after the file's last challenge.
-            int nextCount = (PrefsStore.preferences.getInteger("xmlChallengeCount", 0) + 1) % FragmentActivity$2.鷭(Gdx.files.internal("challenges/challenge_saviour.xml")).getChildCount();
+            int nextCount = (PrefsStore.preferences.getInteger("xmlChallengeCount", 0) + 1) % GameDataXml.parse(Gdx.files.internal("challenges/challenge_saviour.xml")).getChildCount();
             PrefsStore.preferences.putInteger("xmlChallengeCount", nextCount);
             PrefsStore.preferences.flush();
             int challengeIndex = PrefsStore.preferences.getInteger("xmlChallengeCount", 0);
@@ -74,7 +74,7 @@ public final class ChallengeManager {
             PrefsStore.getInstance();
             PrefsStore.preferences.putBoolean("isLevelReached", false);
             PrefsStore.preferences.flush();
-            challengeXml = FragmentActivity$2.鷭(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
+            challengeXml = GameDataXml.parse(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
             challengeDetails.clear();
             addSaveLine();
             addAccuracyLine();

@@ -26,7 +26,7 @@ public final class Thresholds {
       static  void init(){
     	  // Both sets read their line texts from this file: set one uses children 0 and 1, set two
     	  // children 2 to 4, so it needs at least five children.
-    	  basketXml=FragmentActivity$2.鷭(Gdx.files.internal("challenges/challenge_basket.xml"));
+    	  basketXml=GameDataXml.parse(Gdx.files.internal("challenges/challenge_basket.xml"));
     	  // While the current set is unfinished, the stored set is restored whatever the date.
     	  if(!PrefsStore.getInstance().preferences.getBoolean("isCurrentSetDone", false)){
     		  if(!PrefsStore.getInstance().preferences.getBoolean("isChalllengeSetTwo", false))

@@ -18,7 +18,7 @@ public final class TournamentMatch {
 
 	public TournamentMatch() {
 		String path = new StringBuilder("tournament/").append("leauge_match.xml").toString();
-		XmlReader.Element element = FragmentActivity$2.鷭(Gdx.files.internal(path));
+		XmlReader.Element element = GameDataXml.parse(Gdx.files.internal(path));
 		Random random = new Random();
 		// nextInt(10) picks a child 0..9, so the root needs at least ten match elements.
 		match = element.getChild(random.nextInt(10));
