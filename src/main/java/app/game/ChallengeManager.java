@@ -40,10 +40,10 @@ public final class ChallengeManager {
             addAccuracyLine();
             addLevelLine();
             challengeDetails.add("Today\'s Challenge");
-            int dayOfMonth = Calendar.getInstance().get(5);
+            int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             PrefsStore.preferences.putInteger("dateOfChalenge", dayOfMonth);
             PrefsStore.preferences.flush();
-        } else if (Calendar.getInstance().get(5) == PrefsStore.preferences.getInteger("dateOfChalenge", 0)) {
+        } else if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == PrefsStore.preferences.getInteger("dateOfChalenge", 0)) {
             int challengeIndex = PrefsStore.preferences.getInteger("xmlChallengeCount", 0);
             challengeXml = GameDataXml.parse(Gdx.files.internal("challenges/challenge_saviour.xml")).getChild(challengeIndex);
             challengeDetails.clear();
@@ -53,7 +53,7 @@ public final class ChallengeManager {
             challengeDetails.add("Today\'s Challenge");
         } else {
             // A new day: advance to the next challenge and reset its progress flags
-            int dayOfMonth = Calendar.getInstance().get(5);
+            int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             // Key spellings must match the stored preferences exactly.
             PrefsStore.preferences.putInteger("dateOfChalenge", dayOfMonth);
             PrefsStore.preferences.flush();
