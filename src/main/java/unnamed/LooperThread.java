@@ -51,7 +51,7 @@ public final class LooperThread extends Thread {
             if (GameSettings.instance == null) {
                 GameSettings.instance = new GameSettings();
             }
-            if (!GameSettings.instance.isPaused)  {
+            if (!GameSettings.instance.soundOn)  {
                 return;
             }
             music.play();
@@ -61,7 +61,7 @@ public final class LooperThread extends Thread {
             if (GameSettings.instance == null) {
                 GameSettings.instance = new GameSettings();
             }
-            if (!GameSettings.instance.isPaused)  {
+            if (!GameSettings.instance.soundOn)  {
                 return;
             }
             e.play();

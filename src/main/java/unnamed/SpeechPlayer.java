@@ -96,7 +96,7 @@ public final class SpeechPlayer {
     	  	GameSettings.instance = new GameSettings();
         }
     	
-    	if(GameSettings.instance.adsRemoved == true) {
+    	if(GameSettings.instance.timeMode == true) {
     		i = ChallengeLevel.getBackground() % 10;
     	}
     	else {

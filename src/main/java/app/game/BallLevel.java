@@ -54,9 +54,9 @@ public final class BallLevel extends BasketNetBase implements Movable {
     // A difficulty-driven obstacle needs a level above 3, music off and ads not removed. Then
     // (level - 3) % 4 cycles 1, 2, 3, 0: level 4 gives a hand, level 5 a pole, and levels 6 and 7
     // hit no case. Types 6 and 7 come only from getDifficulty.
-    if (stats.difficultyLevel > (3) && !stats.musicOn && !stats.adsRemoved) {
+    if (stats.difficultyLevel > (3) && !stats.bonusRound && !stats.timeMode) {
       spawnObstacle((stats.difficultyLevel - (3)) % 4);
-    } else if (stats.adsRemoved) {
+    } else if (stats.timeMode) {
       int obstacleType = ChallengeLevel.getDifficulty();
       // Challenge type 0 means no obstacle, so spawnObstacle is skipped.
       if (obstacleType == 0) {
@@ -103,7 +103,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();
     }
-    if (GameSettings.instance.adsRemoved) {
+    if (GameSettings.instance.timeMode) {
       PrefsStore.getInstance();
       int level = PrefsStore.preferences.getInteger("next_level_to_play", 0);
       // Pole x is 1 + 0.2 per step and is capped at 5. For example, level 20 gives exactly 5, and
@@ -179,7 +179,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();
     }
-    if (GameSettings.instance.musicOn) {
+    if (GameSettings.instance.bonusRound) {
       SpeechPrompt.loadSprites(bubble, atlas, CourtPart.USER_BALL, "ball_bonus");
     } else {
       SpeechPrompt.loadSprites(bubble, atlas, CourtPart.USER_BALL, "ball");

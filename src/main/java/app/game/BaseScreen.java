@@ -65,7 +65,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
         if(GameSettings.instance==null){
             GameSettings.instance=new GameSettings();
         }
-        if(GameSettings.instance.audio == null) {
+        if(GameSettings.instance.pressedButton == null) {
             return;
         }else{
             if(GameSettings.instance==null){
@@ -73,16 +73,16 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
             }
             // On leaving, the audio button's sprite goes back to default at scale 1 and the
             // reference is cleared.
-            if(!GameSettings.instance.audio.currentSprite.getBoundingRectangle().contains(x, y)) {
+            if(!GameSettings.instance.pressedButton.currentSprite.getBoundingRectangle().contains(x, y)) {
                 if(GameSettings.instance==null){
                     GameSettings.instance=new GameSettings();
                 }
-                GameSettings.instance.audio.currentSprite = GameSettings.instance.audio.defaultSprite;
-                GameSettings.instance.audio.currentSprite.setScale(1.0F, 1.0F);
+                GameSettings.instance.pressedButton.currentSprite = GameSettings.instance.pressedButton.defaultSprite;
+                GameSettings.instance.pressedButton.currentSprite.setScale(1.0F, 1.0F);
                 if(GameSettings.instance==null){
                     GameSettings.instance=new GameSettings();
                 }
-                GameSettings.instance.audio = null;
+                GameSettings.instance.pressedButton = null;
             }
         }
     }

@@ -88,10 +88,10 @@ public final class DailyChallengeScreen implements TweenCallback {
             boolean isDone;
             Sprite doneIcon;
             Sprite unDoneIcon;
-            // soundOn, then Thresholds.inSetOne, picks which three preference keys are shown. Each
+            // saviourMode, then Thresholds.inSetOne, picks which three preference keys are shown. Each
             // key's index 0 to 2 is both its row and its progress flag. new Sprite copies each
             // icon so every row can move on its own.
-            if (gameState.soundOn) {
+            if (gameState.saviourMode) {
                 isDone = loadDoneState("continuousSaveDone", 0);
                 if (!isDone) {
                     doneIcon = unDoneSprite;
@@ -187,10 +187,10 @@ public final class DailyChallengeScreen implements TweenCallback {
             }
 
             gameState = GameSettings.instance;
-            // The text source is chosen by adsRemoved and soundOn, not by the flags that chose the
+            // The text source is chosen by timeMode and saviourMode, not by the flags that chose the
             // icons. The list must hold at least four lines, or get(3) throws
             // IndexOutOfBoundsException.
-            if (gameState.adsRemoved) {
+            if (gameState.timeMode) {
                 challengeTexts = ChallengeLevel.getHintLines();
             } else {
                 if (GameSettings.instance == null) {
@@ -198,7 +198,7 @@ public final class DailyChallengeScreen implements TweenCallback {
                 }
 
                 gameState = GameSettings.instance;
-                if (gameState.soundOn) {
+                if (gameState.saviourMode) {
                     challengeTexts = ChallengeManager.getDetails();
                 } else {
                     challengeTexts = Thresholds.getChallengeLines();
@@ -270,9 +270,9 @@ public final class DailyChallengeScreen implements TweenCallback {
     }
 
     /**
-     * Returns false without reading preferences when adsRemoved is set. Otherwise it reads the
+     * Returns false without reading preferences when timeMode is set. Otherwise it reads the
      * key, treating a missing key as false, and stores the result at flagIndex in ChallengeTracker
-     * when soundOn is set, or in BonusTracker when it is not. flagIndex must be a valid index
+     * when saviourMode is set, or in BonusTracker when it is not. flagIndex must be a valid index
      * into those flags.
      */
     private static boolean loadDoneState(String key, int flagIndex) {
@@ -282,7 +282,7 @@ public final class DailyChallengeScreen implements TweenCallback {
         }
 
         GameSettings gameState = GameSettings.instance;
-        if (gameState.adsRemoved) {
+        if (gameState.timeMode) {
             isDone = false;
             return isDone;
         } else {
@@ -291,7 +291,7 @@ public final class DailyChallengeScreen implements TweenCallback {
             }
 
             gameState = GameSettings.instance;
-            if (gameState.soundOn) {
+            if (gameState.saviourMode) {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean(key, false)) {
                     ChallengeTracker levelProgress = ChallengeTracker.getInstance();
@@ -333,7 +333,7 @@ public final class DailyChallengeScreen implements TweenCallback {
         }
 
         GameSettings gameState = GameSettings.instance;
-        if(gameState.adsRemoved) {
+        if(gameState.timeMode) {
             // Only as many rows are drawn as there are hint lines.
             if(ChallengeLevel.hintLineCount > 1) {
                 this.secondItem.draw(batch, this.font);

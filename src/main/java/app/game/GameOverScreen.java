@@ -15,7 +15,7 @@ import unnamed.SpeechPlayer;
 
 /**
  * End-of-game panel. It shows stats read from GameSettings.instance and offers Menu and Restart
- * buttons. The soundOn flag picks both the button height and which rows are drawn.
+ * buttons. The saviourMode flag picks both the button height and which rows are drawn.
  */
 public final class GameOverScreen extends BaseScreen {
     private Sprite panelSprite;
@@ -65,7 +65,7 @@ public final class GameOverScreen extends BaseScreen {
         if (settings == null) {
             settings = GameSettings.instance = new GameSettings();
         }
-        eventParams.put("Game Over Score", String.valueOf(settings.continuousBaskets));
+        eventParams.put("Game Over Score", String.valueOf(settings.score));
         // Elapsed milliseconds since SpeechPlayer.nextId. Restart resets that value in onTouchDown, so
         // each game is timed from its own start.
         eventParams.put("Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId));
@@ -85,10 +85,10 @@ public final class GameOverScreen extends BaseScreen {
         if (settings == null) {
             settings = GameSettings.instance = new GameSettings();
         }
-        // When soundOn is false, render draws one row fewer, so the buttons are raised by one
+        // When saviourMode is false, render draws one row fewer, so the buttons are raised by one
         // button height into the space that frees up.
         float reclaimSpace = 0.0f;
-        if (!settings.soundOn) {
+        if (!settings.saviourMode) {
             reclaimSpace = menuButton.currentSprite.getHeight();
         }
         menuButton.setX(
@@ -140,18 +140,18 @@ public final class GameOverScreen extends BaseScreen {
         if (settingsCopy == null) {
             settingsCopy = GameSettings.instance = new GameSettings();
         }
-        if (!settingsCopy.soundOn) {
+        if (!settingsCopy.saviourMode) {
             row -= 40.0f;
             row -= 20.0f;
             bodyFont.draw(this.batch, "EFFICIENCY", labelX, row);
             // The cast truncates, so a factor of 87.9 shows as 87%.
-            String text = (int)settings.handSpeedFactor + "%";
+            String text = (int)settings.efficiency + "%";
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "CURRENT SCORE",
                     labelX,
                     row);
-            text =  "" + settings.continuousBaskets;
+            text =  "" + settings.score;
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "HIGHEST SCORE",
@@ -166,19 +166,19 @@ public final class GameOverScreen extends BaseScreen {
             row -= 40.0f;
             row -= 20.0f;
             bodyFont.draw(this.batch, "EFFICIENCY", labelX, row);
-            String text = (int)settings.handSpeedFactor + "%";
+            String text = (int)settings.efficiency + "%";
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "TOTAL SAVED",
                     labelX,
                     row);
-            text = "" + settings.levelScore;
+            text = "" + settings.saves;
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "CURRENT SCORE",
                     labelX,
                     row);
-            text =  "" + settings.continuousBaskets;
+            text =  "" + settings.score;
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "HIGHEST SCORE",
@@ -234,20 +234,20 @@ public final class GameOverScreen extends BaseScreen {
             }
             restartButton.currentSprite = restartButton.defaultSprite;
             restartButton.currentSprite.setScale(1.0f, 1.0f);
-            // The paused flag is carried over into the new game. The soundOn path also keeps
-            // soundOn set on a fresh GameSettings.
-            boolean isPaused = settings.isPaused;
-            if (settings.soundOn) {
+            // The sound setting is carried over into the new game. The saviourMode path also keeps
+            // saviourMode set on a fresh GameSettings.
+            boolean soundOn = settings.soundOn;
+            if (settings.saviourMode) {
                 GameSettings.instance = null;
                 settings = GameSettings.instance = new GameSettings();
-                settings.isPaused = isPaused;
-                settings.soundOn = true;
+                settings.soundOn = soundOn;
+                settings.saviourMode = true;
                 changeScreen(new PlayScreen2(this.game, this.batch));
             } else {
-                // A fresh GameSettings for the new game, keeping the paused flag.
+                // A fresh GameSettings for the new game, keeping the sound setting.
                 GameSettings.instance = null;
                 settings = GameSettings.instance = new GameSettings();
-                settings.isPaused = isPaused;
+                settings.soundOn = soundOn;
                 changeScreen(new PlayScreen(this.game, this.batch));
             }
         }

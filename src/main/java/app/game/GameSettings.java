@@ -9,24 +9,24 @@ public final class GameSettings {
      */
     public int difficultyLevel = 1;
     public int perfectShots = 0;
-    public int basketCount = 0;
-    public int continuousBaskets = 0;
-    public float handSpeedFactor = 0.0f;
-    public int sweetBaskets = 0;
-    public int levelScore = 0;
-    public int timeLimit = 30;
-    public int coinsRequired = 10;
-    public int highScore = 0;
-    public int lives = 0;
-    public int totalCoins = 0;
+    public int shotsTaken = 0;
+    public int score = 0;
+    public float efficiency = 0.0f;
+    public int basketsMade = 0;
+    public int saves = 0;
+    public int secondsLeft = 30;
+    public int ballsLeft = 10;
+    public int bonusScore = 0;
+    public int basketStreak = 0;
+    public int sweetSpotStreak = 0;
+    public boolean saviourMode;
+    public boolean bonusRound;
+    public boolean restarted;
+    public MenuButton pressedButton;
     public boolean soundOn;
-    public boolean musicOn;
-    public boolean vibrationOn;
-    public MenuButton audio;
-    public boolean isPaused;
-    public boolean adsRemoved;
-    int frameCounter;
-    public boolean tutorialShown;
+    public boolean timeMode;
+    int saveStreak;
+    public boolean awaitingFirstTap;
     /** Best score of the mode being played; HomeScreen seeds it from the mode's stored best. */
     public int bestScore;
     /** Basket-mode best shown on the HUD. */

@@ -6,8 +6,8 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import unnamed.LooperThread.DelayedTask;
 
 /**
- * Drives aiming, shooting and scoring in three modes: a seconds countdown when adsRemoved is set,
- * a tenth-second timer when musicOn is set, and otherwise rounds of ten shots with a limited ball
+ * Drives aiming, shooting and scoring in three modes: a seconds countdown when timeMode is set,
+ * a tenth-second timer when bonusRound is set, and otherwise rounds of ten shots with a limited ball
  * count.
  */
 public final class GameplayScreen extends BaseWorldScreen {
@@ -25,7 +25,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     public BallLevel physicsWorld;
     public PlayScreen cannon;
     /**
-     * The adsRemoved countdown advances only while this is true.
+     * The timeMode countdown advances only while this is true.
      */
     public boolean timerRunning;
 
@@ -47,8 +47,8 @@ public final class GameplayScreen extends BaseWorldScreen {
     // ---- Countdown timer helper ----
     final class Countdown {
         /**
-         * secondsLeft counts whole seconds in adsRemoved mode and leads to finished. timeLeft
-         * counts tenths in musicOn mode and sets expired. Both start at 30.
+         * secondsLeft counts whole seconds in time mode and leads to finished. timeLeft
+         * counts tenths in the bonus round and sets expired. Both start at 30.
          */
         int secondsLeft = 30;
         double timeLeft = 30.0;
@@ -65,33 +65,33 @@ public final class GameplayScreen extends BaseWorldScreen {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         GameSettings cfg = GameSettings.instance;
         level = cfg.difficultyLevel;
-        ballsRemaining = cfg.coinsRequired;
+        ballsRemaining = cfg.ballsLeft;
         // State is restored from GameSettings, and the same pairs are written back during play:
-        // coinsRequired with ballsRemaining, basketCount with shotsTaken, lives with basketStreak,
-        // continuousBaskets with score, sweetBaskets with hits, totalCoins with sweepStreak.
+        // ballsLeft with ballsRemaining, basketsMade with hits, sweetSpotStreak with sweepStreak, and
+        // shotsTaken, basketStreak and score with the fields of the same name.
         // Changing one side of a pair means changing the other.
-        shotsTaken = cfg.basketCount;
-        basketStreak = cfg.lives;
-        score = cfg.continuousBaskets;
-        hits = cfg.sweetBaskets;
-        sweepStreak = cfg.totalCoins;
+        shotsTaken = cfg.shotsTaken;
+        basketStreak = cfg.basketStreak;
+        score = cfg.score;
+        hits = cfg.basketsMade;
+        sweepStreak = cfg.sweetSpotStreak;
         physicsWorld = new BallLevel(this, hud);
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        // Countdown exists only when musicOn or adsRemoved is set. Every use of countdown below is
+        // Countdown exists only when bonusRound or timeMode is set. Every use of countdown below is
         // behind one of those flags, and a new use needs the same guard.
-        if (GameSettings.instance.musicOn) {
+        if (GameSettings.instance.bonusRound) {
             score = 0;
             basketStreak = 0;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            GameSettings.instance.lives = 0;
+            GameSettings.instance.basketStreak = 0;
             // lastTickMillis stays 0 here, so the first update2 call takes a tenth off timeLeft at
             // once.
             countdown = new Countdown();
         }
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.adsRemoved) {
+        if (GameSettings.instance.timeMode) {
             countdown = new Countdown();
             // Seeding lastTickMillis makes the first one-second step count from construction. If
             // both flags are set, this replaces the countdown made above.
@@ -142,7 +142,7 @@ public final class GameplayScreen extends BaseWorldScreen {
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         GameSettings gCfg = GameSettings.instance;
-        if (gCfg.musicOn) {
+        if (gCfg.bonusRound) {
             Countdown t = this.countdown;
 
             // --- UPDATE THE TIME ---
@@ -162,18 +162,18 @@ public final class GameplayScreen extends BaseWorldScreen {
             float timePercent = (float) t.timeLeft / 30.0f;
             if (timePercent < 0) timePercent = 0;
             cannon.offsetX = cannon.bonusBar.getWidth() * timePercent;
-        } else if (gCfg.adsRemoved && timerRunning) {
+        } else if (gCfg.timeMode && timerRunning) {
             Countdown cd = this.countdown;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            if (GameSettings.instance.adsRemoved) {
+            if (GameSettings.instance.timeMode) {
                 cd.nowMillis = System.currentTimeMillis();
-                // Steps once per second and never below zero. timeLimit mirrors the count after
+                // Steps once per second and never below zero. secondsLeft mirrors the count after
                 // every step.
                 if (cd.nowMillis - cd.lastTickMillis > 1000) {
                     cd.lastTickMillis = System.currentTimeMillis();
                     cd.secondsLeft = cd.secondsLeft > 0 ? cd.secondsLeft - 1 : 0;
                     if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-                    GameSettings.instance.timeLimit = cd.secondsLeft;
+                    GameSettings.instance.secondsLeft = cd.secondsLeft;
                 }
                 // Once the count is zero, this branch runs on every frame while timerRunning
                 // holds.
@@ -203,9 +203,9 @@ public final class GameplayScreen extends BaseWorldScreen {
     @Override
     public final boolean isDragging() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.adsRemoved) return false;
+        if (GameSettings.instance.timeMode) return false;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.musicOn && countdown.expired) {
+        if (GameSettings.instance.bonusRound && countdown.expired) {
             BonusTracker.getInstance();
             // The reward needs bonusCount at or above targetThird and applies only outside set
             // one.
@@ -229,10 +229,10 @@ public final class GameplayScreen extends BaseWorldScreen {
             // cleared just after, so the next round counts from zero.
             float value = ((float) hits / (float) 10) * 100;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            GameSettings.instance.handSpeedFactor = value;
+            GameSettings.instance.efficiency = value;
 
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            GameSettings.instance.totalCoins = sweepStreak;
+            GameSettings.instance.sweetSpotStreak = sweepStreak;
             hits = 0;
             BonusTracker.getInstance();
             if (Thresholds.inSetOne) {
@@ -278,7 +278,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     @Override
     public final boolean isOver() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.adsRemoved) {
+        if (GameSettings.instance.timeMode) {
             if (this.countdown.finished == true) {
                 PrefsStore.getInstance();
                 if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -293,12 +293,12 @@ public final class GameplayScreen extends BaseWorldScreen {
             DelayedTask.playSound(DelayedTask.coinSound);
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             // Same formula as the round-end case in isDragging: hits out of 10, as a percentage.
-            GameSettings.instance.handSpeedFactor = ((float) hits / (float) 10) * 100;
+            GameSettings.instance.efficiency = ((float) hits / (float) 10) * 100;
 
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            // soundOn picks which of two key sets is reset. Both store round 1, 10 balls and
+            // saviourMode picks which of two key sets is reset. Both store round 1, 10 balls and
             // zeroed counters, plus the best score.
-            if (GameSettings.instance.soundOn) {
+            if (GameSettings.instance.saviourMode) {
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("round_saviour", 1);
                 PrefsStore.preferences.flush();
@@ -352,17 +352,17 @@ public final class GameplayScreen extends BaseWorldScreen {
         int curScore = score;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         // Strictly greater, so equalling the best score does not save it here, unlike the >= test
-        // in the adsRemoved branch of addScore.
+        // in the timeMode branch of addScore.
         return (curScore > GameSettings.instance.bestScore);
     }
 
     final boolean onBallLanded() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.adsRemoved) {
+        if (GameSettings.instance.timeMode) {
             addScore();
             return true;
         } else if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.musicOn) {
+        if (GameSettings.instance.bonusRound) {
             addScore();
             return true;
         } else if (shotsTaken == 10) { // Full round done
@@ -378,15 +378,15 @@ public final class GameplayScreen extends BaseWorldScreen {
     private void addScore() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         GameSettings gCfg = GameSettings.instance;
-        if (gCfg.adsRemoved) {
+        if (gCfg.timeMode) {
             hits++;
             // Time is added only while the count is above zero, so a finished countdown is not
             // revived by a later basket.
             countdown.secondsLeft = countdown.secondsLeft > 0 ? (countdown.secondsLeft + 2) : 0;
             // Example: a streak of 3 gives 100 + 15 = 115.
             score = score + (basketStreak * 5) + 100;
-            gCfg.sweetBaskets = hits;
-            gCfg.continuousBaskets = score;
+            gCfg.basketsMade = hits;
+            gCfg.score = score;
             if (score >= gCfg.bestScore) {
                 gCfg.bestScore = score;
                 PrefsStore.getInstance();
@@ -399,10 +399,10 @@ public final class GameplayScreen extends BaseWorldScreen {
             return;
         }
 
-        if (gCfg.musicOn) {
+        if (gCfg.bonusRound) {
             addBonusScore();
             return;
-        } else if (basketStreak >= 0 && gCfg.musicOn == false) {
+        } else if (basketStreak >= 0 && gCfg.bonusRound == false) {
             cannon.showCombo(basketStreak);
             // Combo bonus of 5 per basket in the streak, added before the base 100 or 200 below.
             score = score + basketStreak * 5;
@@ -428,10 +428,10 @@ public final class GameplayScreen extends BaseWorldScreen {
         }
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        GameSettings.instance.continuousBaskets = score;
+        GameSettings.instance.score = score;
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        GameSettings.instance.coinsRequired = ballsRemaining;
+        GameSettings.instance.ballsLeft = ballsRemaining;
         if (isNewHighScore()) {
             gCfg.bestScore = score;
             PrefsStore.getInstance();
@@ -442,7 +442,7 @@ public final class GameplayScreen extends BaseWorldScreen {
 
         BonusTracker.getInstance();
         BonusTracker.checkContinuousBaskets(basketStreak);
-        gCfg.sweetBaskets = hits;
+        gCfg.basketsMade = hits;
     }
 
     private void addBonusScore() {
@@ -451,15 +451,15 @@ public final class GameplayScreen extends BaseWorldScreen {
         score = score + (bonusCount * 5) + 100;
         bonusCount++;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        // This mode writes highScore, not bestScore, and does not persist it.
-        GameSettings.instance.highScore = score;
+        // This mode writes bonusScore, not bestScore, and does not persist it.
+        GameSettings.instance.bonusScore = score;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        GameSettings.instance.sweetBaskets = bonusCount;
+        GameSettings.instance.basketsMade = bonusCount;
     }
 
     private void checkBonusUnlock() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.adsRemoved) {
+        if (GameSettings.instance.timeMode) {
             return;
         } else if (level < 10) {
             // Integer division: levels 0–2 need 13, 3–5 need 12, 6–8 need 11, 9 needs 10. From
@@ -496,7 +496,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             cannon.showDragHint = false;
             dragging = false;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            if (GameSettings.instance.adsRemoved) {
+            if (GameSettings.instance.timeMode) {
                 physicsWorld.launchBall(launchPower, -launchAngle);
                 if (countdown.finished) {
                     canAim = false;
@@ -507,7 +507,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                 return;
             }
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            if (GameSettings.instance.musicOn) {
+            if (GameSettings.instance.bonusRound) {
                 if (countdown.expired) {
                     canAim = false;
                     roundEnding = true;
@@ -524,9 +524,9 @@ public final class GameplayScreen extends BaseWorldScreen {
                 ballsRemaining--;
                 shotsTaken++;
                 if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-                GameSettings.instance.coinsRequired = ballsRemaining;
+                GameSettings.instance.ballsLeft = ballsRemaining;
                 if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-                GameSettings.instance.basketCount = shotsTaken;
+                GameSettings.instance.shotsTaken = shotsTaken;
                 canAim = true;
                 if (shotsTaken == 10 && ballsRemaining > 0) {
                     canAim = false;
@@ -568,7 +568,7 @@ public final class GameplayScreen extends BaseWorldScreen {
                         cannon.hasTrail = false;
                     } else {
                         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-                        if (GameSettings.instance.musicOn && this.countdown.expired) {
+                        if (GameSettings.instance.bonusRound && this.countdown.expired) {
                             return;
                         } else {
                             if (posX < startX) {
@@ -622,20 +622,20 @@ public final class GameplayScreen extends BaseWorldScreen {
 
     public final void recordBasket(boolean basket) {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        // Streaks are not tracked in musicOn mode; its scoring uses bonusCount instead.
-        if (GameSettings.instance.musicOn) { return; }
+        // Streaks are not tracked in the bonus round; its scoring uses bonusCount instead.
+        if (GameSettings.instance.bonusRound) { return; }
         if (basket == false) {
             basketStreak = 0;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            GameSettings.instance.lives = basketStreak;
+            GameSettings.instance.basketStreak = basketStreak;
         } else {
             basketStreak++;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            GameSettings.instance.lives = basketStreak;
+            GameSettings.instance.basketStreak = basketStreak;
             cannon.showCombo(basketStreak);
 
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            if (GameSettings.instance.adsRemoved) {
+            if (GameSettings.instance.timeMode) {
                 LevelProgress.getInstance();
                 // The persisted flag means the continuous-baskets challenge step is marked only
                 // once.
@@ -691,10 +691,10 @@ public final class GameplayScreen extends BaseWorldScreen {
         shotsTaken++;
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        GameSettings.instance.basketCount = shotsTaken;
+        GameSettings.instance.shotsTaken = shotsTaken;
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        GameSettings.instance.coinsRequired = ballsRemaining;
+        GameSettings.instance.ballsLeft = ballsRemaining;
 
         dragging = false;
         cannon.hasTrail = false;
@@ -720,7 +720,7 @@ public final class GameplayScreen extends BaseWorldScreen {
         sweepStreak++;
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-        if (GameSettings.instance.adsRemoved) {
+        if (GameSettings.instance.timeMode) {
             LevelProgress.getInstance();
             int a = (sweepStreak >= ChallengeLevel.sweetShots ? 1 : 0);
             PrefsStore.getInstance();

@@ -665,7 +665,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         	GameSettings.instance = new GameSettings();
         }
         
-        int highestScore = GameSettings.instance.continuousBaskets;
+        int highestScore = GameSettings.instance.score;
         eventParams.put("on Exit High Score", String.valueOf(highestScore));
         
         long currentTime = System.currentTimeMillis();
@@ -743,17 +743,17 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         // not carry over. The fields are set before the screen change.
         GameSettings.instance = null;
         GameSettings.instance = new GameSettings();
-        	GameSettings.instance.tutorialShown = true;
+        	GameSettings.instance.awaitingFirstTap = true;
         	if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();
             }
-        	GameSettings.instance.isPaused = this.soundOn;
+        	GameSettings.instance.soundOn = this.soundOn;
         	if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();
             }
-			GameSettings.instance.adsRemoved = true;
+			GameSettings.instance.timeMode = true;
 			if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();
@@ -774,12 +774,12 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         
         GameSettings.instance = null;
         GameSettings.instance = new GameSettings();
-        	GameSettings.instance.tutorialShown = true;
+        	GameSettings.instance.awaitingFirstTap = true;
 			if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();
             }
-        	GameSettings.instance.isPaused = this.soundOn;
+        	GameSettings.instance.soundOn = this.soundOn;
 
         PrefsStore data = PrefsStore.getInstance();
         // isSaved is cleared and flushed before SaveGameScreen2 opens, so a saved game is offered
@@ -819,17 +819,17 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         
         GameSettings.instance = null;
         GameSettings.instance = new GameSettings();
-        	GameSettings.instance.tutorialShown = true;
+        	GameSettings.instance.awaitingFirstTap = true;
 			if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();
             }
-        	GameSettings.instance.isPaused = this.soundOn;
+        	GameSettings.instance.soundOn = this.soundOn;
 			if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();
             }
-        	GameSettings.instance.soundOn = true;
+        	GameSettings.instance.saviourMode = true;
 			if(GameSettings.instance == null)
             {
             	GameSettings.instance = new GameSettings();

@@ -84,10 +84,10 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         this.finished = false;
         if (GameSettings.instance == null)
             GameSettings.instance = new GameSettings();
-        this.ballsLeft = GameSettings.instance.coinsRequired;
-        this.shotsTaken = GameSettings.instance.basketCount;
-        this.successCount = GameSettings.instance.frameCounter;
-        this.score = GameSettings.instance.continuousBaskets;
+        this.ballsLeft = GameSettings.instance.ballsLeft;
+        this.shotsTaken = GameSettings.instance.shotsTaken;
+        this.successCount = GameSettings.instance.saveStreak;
+        this.score = GameSettings.instance.score;
         // maxTurns starts at the balls held and grows by one per basket, up to 10.
         this.maxTurns = ballsLeft;
         // One more than the balls already used: 10 balls gives 1, 4 balls gives 7.
@@ -112,10 +112,10 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             this.turns++;
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            GameSettings.instance.levelScore = this.turns;
+            GameSettings.instance.saves = this.turns;
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            GameSettings.instance.frameCounter = this.successCount;
+            GameSettings.instance.saveStreak = this.successCount;
             ChallengeTracker.getInstance();
             if (this.successCount >= ChallengeManager.saveCount) {
                 PrefsStore.getInstance();
@@ -161,11 +161,11 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             if (GameSettings.instance == null) {
                 GameSettings.instance = new GameSettings();
             }
-            GameSettings.instance.continuousBaskets = this.score;
+            GameSettings.instance.score = this.score;
             if (GameSettings.instance == null) {
                 GameSettings.instance = new GameSettings();
             }
-            GameSettings.instance.coinsRequired = this.ballsLeft;
+            GameSettings.instance.ballsLeft = this.ballsLeft;
             int score = this.score;
             if (GameSettings.instance == null) {
                 GameSettings.instance = new GameSettings();
@@ -187,7 +187,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         if (GameSettings.instance == null) {
             GameSettings.instance = new GameSettings();
         }
-        GameSettings.instance.frameCounter = this.successCount;
+        GameSettings.instance.saveStreak = this.successCount;
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             GameSettings.instance = new GameSettings();
         }
         
-        GameSettings.instance.handSpeedFactor = this.efficiency;
+        GameSettings.instance.efficiency = this.efficiency;
 
         PrefsStore.getInstance();
         PrefsStore.preferences.putInteger(
@@ -299,9 +299,9 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         }
 
         // Balls carried over: 8 turns, 2 bonuses and a minTurns of 7 give 4.
-        GameSettings.instance.coinsRequired =
+        GameSettings.instance.ballsLeft =
             this.turns + this.bonusCount - this.minTurns + 1;
-        GameSettings.instance.basketCount = 0;
+        GameSettings.instance.shotsTaken = 0;
         
         return true;
     }
@@ -347,7 +347,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         if (GameSettings.instance == null) {
             GameSettings.instance = new GameSettings();
         }
-        GameSettings.instance.coinsRequired = this.ballsLeft;
+        GameSettings.instance.ballsLeft = this.ballsLeft;
         
         // The tenth launch ends the round. Otherwise shooting is blocked once no balls remain.
         if (this.launchCount == TOTAL_SHOTS) {
@@ -496,7 +496,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                     GameSettings.instance = new GameSettings();
                 }
 
-                GameSettings.instance.basketCount = this.shotsTaken;
+                GameSettings.instance.shotsTaken = this.shotsTaken;
                 // Drag and target return to 200,200 so the next aim starts from zero distance.
                 this.dragX = PX2_START;
                 this.dragY = PY2_START;

@@ -28,13 +28,13 @@ public final class MenuButton {
 	}
 
 	/**
-	 * Stores this button in GameSettings.audio. With a focus sprite it switches to it; otherwise
+	 * Stores this button in GameSettings.pressedButton. With a focus sprite it switches to it; otherwise
 	 * the current sprite is enlarged to 1.2.
 	 */
 	public final void select() {
 		if (GameSettings.instance == null)
 			GameSettings.instance = new GameSettings();
-		GameSettings.instance.audio = this;
+		GameSettings.instance.pressedButton = this;
 		if (focusSprite != null) {
 			currentSprite = focusSprite;
 			return;

@@ -53,7 +53,7 @@ public final class PauseScreen extends BaseScreen {
     }
     GameSettings stats = GameSettings.instance;
     String key = "Pause Score";
-    String value = String.valueOf(stats.continuousBaskets);
+    String value = String.valueOf(stats.score);
     pauseStats.put(key, value);
     String timeKey = "Pause duration";
     // Example: a pause started at 10000 ms and tracked at 13500 ms reports "3500".
@@ -141,22 +141,22 @@ public final class PauseScreen extends BaseScreen {
       if (GameSettings.instance == null) {
         GameSettings.instance = new GameSettings();
       }
-      // Only isPaused survives the reset. Every other setting starts fresh for the new game.
-      boolean wasPaused = GameSettings.instance.isPaused;
+      // Only soundOn survives the reset. Every other setting starts fresh for the new game.
+      boolean soundOn = GameSettings.instance.soundOn;
       if (GameSettings.instance == null) {
         GameSettings.instance = new GameSettings();
       }
-      // fresh settings for the restart, keeping only the paused flag
+      // fresh settings for the restart, keeping only the sound setting
       GameSettings.instance = null;
       GameSettings.instance = new GameSettings();
-      GameSettings.instance.isPaused = wasPaused;
+      GameSettings.instance.soundOn = soundOn;
       if (GameSettings.instance == null) {
         GameSettings.instance = new GameSettings();
       }
-      // adsRemoved = true sends the new level's reset through the challenge obstacle path. The
+      // timeMode = true sends the new level's reset through the challenge obstacle path. The
       // pole position is then read from next_level_to_play.
-      GameSettings.instance.adsRemoved = true;
-      GameSettings.instance.vibrationOn = true;
+      GameSettings.instance.timeMode = true;
+      GameSettings.instance.restarted = true;
       PlayScreen game = new PlayScreen(this.game, batch);
       changeScreen(game);
       return true;

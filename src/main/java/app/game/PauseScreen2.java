@@ -15,7 +15,7 @@ import java.util.HashMap;
 import unnamed.SpeechPlayer;
 
 /**
- * Pause overlay with three daily challenges and home, restart and resume buttons. The soundOn
+ * Pause overlay with three daily challenges and home, restart and resume buttons. The saviourMode
  * setting picks which challenge set is shown and which screens the buttons lead to.
  */
 public final class PauseScreen2 extends BaseScreen {
@@ -59,9 +59,9 @@ public final class PauseScreen2 extends BaseScreen {
         if (GameSettings.instance == null)
             GameSettings.instance = new GameSettings();
 
-        // soundOn chooses between two challenge sources. The same flag later chooses PlayScreen2
+        // saviourMode chooses between two challenge sources. The same flag later chooses PlayScreen2
         // or PlayScreen on restart, so the shown challenges match the mode that restarts.
-        if (GameSettings.instance.soundOn) {
+        if (GameSettings.instance.saviourMode) {
             challengeTexts = ChallengeManager.getDetails();
             challengeStates = ChallengeTracker.getInstance().flags;
         } else {
@@ -171,7 +171,7 @@ public final class PauseScreen2 extends BaseScreen {
     }
 
     /**
-     * Sends one event with two params: the event name mapped to continuousBaskets, and "Play
+     * Sends one event with two params: the event name mapped to score, and "Play
      * Duration" in ms. For example, sessionStart 1000 and now 61000 give "60000".
      */
     private void logPauseEvent(String eventName) {
@@ -180,7 +180,7 @@ public final class PauseScreen2 extends BaseScreen {
         if (GameSettings.instance == null)
             GameSettings.instance = new GameSettings();
 
-        eventParams.put(eventName, String.valueOf(GameSettings.instance.continuousBaskets));
+        eventParams.put(eventName, String.valueOf(GameSettings.instance.score));
         eventParams.put("Play Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId));
 
         services.analytics.logEventWithParams("Pause Event", eventParams);
@@ -196,30 +196,30 @@ public final class PauseScreen2 extends BaseScreen {
             // fresh settings for the new game, keeping these two flags
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            boolean isPaused = GameSettings.instance.isPaused;
+            boolean soundOn = GameSettings.instance.soundOn;
 
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            boolean isAudioOn = GameSettings.instance.soundOn;
+            boolean saviourMode = GameSettings.instance.saviourMode;
 
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            // Replaces the settings with a fresh instance. Only isPaused and soundOn carry over;
+            // Replaces the settings with a fresh instance. Only soundOn and saviourMode carry over;
             // every other field starts at its GameSettings default.
             GameSettings.instance = null;
             GameSettings.instance = new GameSettings();
-            GameSettings.instance.isPaused = isPaused;
+            GameSettings.instance.soundOn = soundOn;
 
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            GameSettings.instance.soundOn = isAudioOn;
+            GameSettings.instance.saviourMode = saviourMode;
 
             // The paused game screen is disposed before its replacement is created.
             listener.getScreen().dispose();
 
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            if (GameSettings.instance.soundOn)
+            if (GameSettings.instance.saviourMode)
                 changeScreen(new PlayScreen2(game, batch));
             else
                 changeScreen(new PlayScreen(game, batch));
@@ -235,7 +235,7 @@ public final class PauseScreen2 extends BaseScreen {
 
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            if (GameSettings.instance.soundOn)
+            if (GameSettings.instance.saviourMode)
                 changeScreen(new HomeScreen(batch, game));
             else
                 changeScreen(new SaveGameScreen(game, batch));

@@ -128,7 +128,7 @@ public final class PlayScreen extends BaseScreen implements
 
         final GameSettings gs = GameSettings.getInstance();
         // difficultyLevel 0 also counts as a multiple of 5 and selects the white sprite.
-        final boolean bonusMode = gs.musicOn || (gs.difficultyLevel % 5 == 0);
+        final boolean bonusMode = gs.bonusRound || (gs.difficultyLevel % 5 == 0);
         ballSprite = bonusMode
                 ? atlas.createSprite("pointwhite")
                 : atlas.createSprite("point");
@@ -136,7 +136,7 @@ public final class PlayScreen extends BaseScreen implements
         final GameSettings gs2 = GameSettings.getInstance();
         // This branch uses up the stored PlayBonusLevel flag and flushes it at once, so it is
         // cleared even if the round is never finished. bonusBar is assigned only here.
-        if (gs2.musicOn && !gs2.adsRemoved) {
+        if (gs2.bonusRound && !gs2.timeMode) {
             PrefsStore.getInstance().preferences.putBoolean("PlayBonusLevel", false);
             PrefsStore.getInstance().preferences.flush();
             // true asks for mipmaps. The linear filter below applies to this texture in either
@@ -251,16 +251,16 @@ public final class PlayScreen extends BaseScreen implements
         }
 
         // waiting for the first tap
-        if (gs.tutorialShown) {
+        if (gs.awaitingFirstTap) {
             if (startRequested) {
-                gs.tutorialShown = false;
+                gs.awaitingFirstTap = false;
                 miniGame.show(this);
                 inMiniGame  = true;
                 inputEnabled = false;
                 batch.end();
                 return;
             }
-            if (gs.adsRemoved) {
+            if (gs.timeMode) {
                 timeHelp.draw(batch);
                 batch.end();
                 return;
@@ -270,8 +270,8 @@ public final class PlayScreen extends BaseScreen implements
             return;
         }
 
-        if (gs.vibrationOn) {
-            gs.vibrationOn = false;
+        if (gs.restarted) {
+            gs.restarted = false;
             miniGame.show(this);
             inMiniGame  = true;
             inputEnabled = false;
@@ -291,17 +291,17 @@ public final class PlayScreen extends BaseScreen implements
         // Runs for 41 frames (animTimer 0 to 40) before the state resets.
         if (showingCombo) {
             if (animTimer <= 40) {
-                if (gs.musicOn) {
+                if (gs.bonusRound) {
                     animTimer++;
                     comboSprite.draw(batch);
                 } else {
                     // For example, a count of 8 shows "+2" and a count of 6 shows "+1".
-                    final String label = gs.adsRemoved ? "+2 Sec"
+                    final String label = gs.timeMode ? "+2 Sec"
                             : "+" + (comboCount % 4 == 0 ? 2 : 1);
                     comboFont.draw(batch, label, comboX, comboY);
                     // The label rises 3.5 units a frame, about 143 units over the 41 frames. In
-                    // the adsRemoved case it also drifts right 3 a frame.
-                    if (gs.adsRemoved) { comboX += 3f; comboY += 3.5f; }
+                    // the timeMode case it also drifts right 3 a frame.
+                    if (gs.timeMode) { comboX += 3f; comboY += 3.5f; }
                     else               { comboX -= 0.2f; comboY += 3.5f; }
                     animTimer++;
                     comboSprite.draw(batch);
@@ -335,27 +335,27 @@ public final class PlayScreen extends BaseScreen implements
         batch.setProjectionMatrix(GameViewport.getCamera().combined);
         batch.begin();
 
-        if (gs.musicOn) {
+        if (gs.bonusRound) {
             batch.draw(bonusBar,
                     GameViewport.getCenterX() - bonusBar.getWidth() / 2 + 5,
                     GameViewport.getHeight() - 32,
                     offsetX, bonusBar.getHeight());
-        } else if (gs.adsRemoved) {
+        } else if (gs.timeMode) {
             drawChallengeBanner();
             pauseButton.currentSprite.draw(batch);
-            font.draw(batch, " " + gs.sweetBaskets,       60,  hudY);
-            font.draw(batch, "SCORE: " + gs.continuousBaskets,         200, hudY);
+            font.draw(batch, " " + gs.basketsMade,       60,  hudY);
+            font.draw(batch, "SCORE: " + gs.score,         200, hudY);
             font.draw(batch, "BEST: "  + gs.highBasket,    400, hudY);
-            if (gs.timeLimit <= 10) font.setColor(Color.RED);
-            font.draw(batch, "TIME: " + gs.timeLimit,        600, hudY);
+            if (gs.secondsLeft <= 10) font.setColor(Color.RED);
+            font.draw(batch, "TIME: " + gs.secondsLeft,        600, hudY);
             font.setColor(Color.WHITE);
         } else {
             pauseButton.currentSprite.draw(batch);
             drawChallengeBanner();
-            font.draw(batch, " " + gs.coinsRequired,          60,  hudY);
+            font.draw(batch, " " + gs.ballsLeft,          60,  hudY);
             font.draw(batch, "ROUND: " + gs.difficultyLevel,  150, hudY);
-            font.draw(batch, "BALLS: " + gs.basketCount,      280, hudY);
-            font.draw(batch, "SCORE: " + gs.continuousBaskets,             400, hudY);
+            font.draw(batch, "BALLS: " + gs.shotsTaken,      280, hudY);
+            font.draw(batch, "SCORE: " + gs.score,             400, hudY);
             font.draw(batch, "BEST: "  + gs.highBasket,       600, hudY);
         }
 
@@ -375,7 +375,7 @@ public final class PlayScreen extends BaseScreen implements
 
         // In the level branch the index cycles 0..size-1. In the daily branch maxIndex is size-1,
         // so it cycles 0..size-2; with 5 lines that is 0..3.
-        if (GameSettings.getInstance().adsRemoved) {
+        if (GameSettings.getInstance().timeMode) {
             challengeLabel = "LEVEL CHALLENGE: ";
             challengeText  = ChallengeLevel.challengeLines.get(challengeIndex);
             maxIndex       = ChallengeLevel.challengeLines.size();
@@ -393,7 +393,7 @@ public final class PlayScreen extends BaseScreen implements
 
         // The flag list must have an entry at challengeIndex. The index is shared by both
         // branches.
-        if (GameSettings.getInstance().adsRemoved) {
+        if (GameSettings.getInstance().timeMode) {
             if (LevelProgress.getInstance().completedFlags.get(challengeIndex)) {
                 challengeDone.draw(batch);
             } else {
@@ -457,7 +457,7 @@ public final class PlayScreen extends BaseScreen implements
 
         final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.tutorialShown) { startRequested = true; return true; }
+        if (gs.awaitingFirstTap) { startRequested = true; return true; }
         if (inMiniGame || !inputEnabled) return true;
 
         if (handHelpVisible) { handHelpVisible = false; return true; }
@@ -465,7 +465,7 @@ public final class PlayScreen extends BaseScreen implements
         // Touch down only highlights the pause button. Opening the pause screen happens on touch
         // up.
         if (pauseButton.currentSprite.getBoundingRectangle().contains(x, y)
-                && !gs.musicOn) {
+                && !gs.bonusRound) {
             hasTrail = false;
             pauseButton.select();
             return true;
@@ -483,11 +483,11 @@ public final class PlayScreen extends BaseScreen implements
 
         final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.tutorialShown) return true;
+        if (gs.awaitingFirstTap) return true;
 
         if (inMiniGame && inputEnabled) {
             inMiniGame    = false;
-            if (gs.adsRemoved) trailDrawer.timerRunning = true;
+            if (gs.timeMode) trailDrawer.timerRunning = true;
             return true;
         }
 
@@ -501,12 +501,12 @@ public final class PlayScreen extends BaseScreen implements
             return true;
         }
 
-        // Pause is not offered while gs.musicOn is set. That branch draws the bonus bar instead of
+        // Pause is not offered while gs.bonusRound is set. That branch draws the bonus bar instead of
         // the pause button.
         if (pauseButton.currentSprite.getBoundingRectangle().contains(x, y)
-                && !gs.musicOn) {
+                && !gs.bonusRound) {
             hasTrail = false;
-            if (gs.adsRemoved) {
+            if (gs.timeMode) {
                 game.setScreen(new PauseScreen(batch, this.game, this));
             } else {
                 game.setScreen(new PauseScreen2(batch, this.game, this));
@@ -525,7 +525,7 @@ public final class PlayScreen extends BaseScreen implements
 
         final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.tutorialShown || handHelpVisible || !inputEnabled) return;
+        if (gs.awaitingFirstTap || handHelpVisible || !inputEnabled) return;
 
         trailDrawer.onTouchDown((int)x, (int)y);
     }
@@ -538,7 +538,7 @@ public final class PlayScreen extends BaseScreen implements
         if (!startRequested) return true;
         if (trailDrawer.physicsWorld.launchedBodies.size > 0) return true;
 
-        if (GameSettings.getInstance().adsRemoved) {
+        if (GameSettings.getInstance().timeMode) {
             game.setScreen(new PauseScreen(batch, this.game, this));
         } else {
             game.setScreen(new PauseScreen2(batch, this.game, this));
@@ -550,7 +550,7 @@ public final class PlayScreen extends BaseScreen implements
     public void onHome() {
         final GameSettings gs = GameSettings.getInstance();
 
-        if (gs.musicOn) {
+        if (gs.bonusRound) {
             // timeUpShown stops a second call from queuing another tween while the first one
             // plays. The flag is cleared in onEvent.
             if (timeUpShown) return;
@@ -582,7 +582,7 @@ public final class PlayScreen extends BaseScreen implements
         if (timeUpShown) return;
 
         final GameSettings gs = GameSettings.getInstance();
-        if (gs.adsRemoved) {
+        if (gs.timeMode) {
             timeUpShown = true;
             TweenSequence sequence = TweenSequence.create().start();
             MoveTween spin = MoveTween.create(timesUp, 2, 1f);
@@ -633,7 +633,7 @@ public final class PlayScreen extends BaseScreen implements
 
         // Only this branch resets animTimer. It also moves the label to 525,300, the same point
         // the render loop resets to.
-        if (GameSettings.getInstance().adsRemoved) {
+        if (GameSettings.getInstance().timeMode) {
             animTimer = 0;
             comboX = 525;
             comboY = 300;

@@ -260,12 +260,12 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 /*
                  * Show the overlay and pause the game
                  */
-                if (gameSettings.tutorialShown) {
+                if (gameSettings.awaitingFirstTap) {
 
-                        // tutorialShown is consumed once. It stops the controller, opens the
+                        // awaitingFirstTap is consumed once. It stops the controller, opens the
                         // overlay and pauses. Input stays off until onStart().
                         levelController.enabled = false;
-                        gameSettings.tutorialShown = false;
+                        gameSettings.awaitingFirstTap = false;
                         dcScreen.show(this);
                         isGamePaused = true;
                         inputEnabled = false;
@@ -280,10 +280,10 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 buttonPause.currentSprite.draw(batch);
 
                 // Draw the HUD
-                fontScore.draw(batch, " " + gameSettings.coinsRequired, 60, gameHud);
+                fontScore.draw(batch, " " + gameSettings.ballsLeft, 60, gameHud);
                 fontScore.draw(batch, "ROUND: " + gameSettings.difficultyLevel, 150, gameHud);
-                fontScore.draw(batch, "BALLS: " + gameSettings.basketCount, 280, gameHud);
-                fontScore.draw(batch, "SAVES: " + gameSettings.levelScore, 400, gameHud);
+                fontScore.draw(batch, "BALLS: " + gameSettings.shotsTaken, 280, gameHud);
+                fontScore.draw(batch, "SAVES: " + gameSettings.saves, 400, gameHud);
                 fontScore.draw(batch, "BEST: " + gameSettings.bestScore, 600, gameHud);
                 
                 // Frames per second, drawn at (100, 100).
@@ -481,7 +481,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                  * anything else
                  */
                 final GameSettings gameSettings = GameSettings.getInstance();
-                if (gameSettings.tutorialShown) {
+                if (gameSettings.awaitingFirstTap) {
                         return true;
                 }
 
@@ -520,7 +520,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 }
 
                 final GameSettings gameSettings = GameSettings.getInstance();
-                if (gameSettings.tutorialShown) 
+                if (gameSettings.awaitingFirstTap) 
                 {
                         return;
                 }

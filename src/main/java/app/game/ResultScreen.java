@@ -95,7 +95,7 @@ public final class ResultScreen extends BaseScreen {
             restartButton = new MenuButton(atlas, "restart_f", "restart_nf");
         }
 
-        stats.put("Time Over Score", String.valueOf(GameSettings.getInstance().continuousBaskets));
+        stats.put("Time Over Score", String.valueOf(GameSettings.getInstance().score));
         // Elapsed milliseconds since SpeechPlayer.nextId, e.g. 90000 after 90 s. The
         // event is logged on both branches.
         stats.put("Time Over Duration", String.valueOf((System.currentTimeMillis() - SpeechPlayer.nextId)));
@@ -167,8 +167,8 @@ public final class ResultScreen extends BaseScreen {
          * Draw the values
          */
         labelFont.draw(batch, gameSettings.bestScore + "", roundClearSprite.getX() + 350, textY - 60);
-        labelFont.draw(batch, gameSettings.continuousBaskets + "", roundClearSprite.getX() + 350, textY - 100);
-        labelFont.draw(batch, gameSettings.sweetBaskets + "", roundClearSprite.getX() + 350, textY - 140);
+        labelFont.draw(batch, gameSettings.score + "", roundClearSprite.getX() + 350, textY - 100);
+        labelFont.draw(batch, gameSettings.basketsMade + "", roundClearSprite.getX() + 350, textY - 140);
     
         // Draw the buttons
         menuButton.currentSprite.draw(batch);
@@ -277,17 +277,17 @@ public final class ResultScreen extends BaseScreen {
     }
 
     /**
-     * Replaces the settings singleton with a fresh one. Only the pause state carries over, and it
-     * must be read before the old instance is dropped. Vibration and adsRemoved are forced to
+     * Replaces the settings singleton with a fresh one. Only the sound setting carries over, and it
+     * must be read before the old instance is dropped. restarted and timeMode are forced to
      * true, then the challenge is reloaded.
      */
     private static void resetGameState() {
-        final boolean pauseState = GameSettings.getInstance().isPaused;
+        final boolean soundOn = GameSettings.getInstance().soundOn;
         GameSettings.instance = null;
         GameSettings.instance = new GameSettings();
-        GameSettings.getInstance().vibrationOn = true;
-        GameSettings.getInstance().adsRemoved = true;
-        GameSettings.getInstance().isPaused = pauseState;
+        GameSettings.getInstance().restarted = true;
+        GameSettings.getInstance().timeMode = true;
+        GameSettings.getInstance().soundOn = soundOn;
         ChallengeLevel.loadChallenge();
     }
 

@@ -12,8 +12,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import unnamed.SpeechPlayer;
 
 /**
- * Panel shown between rounds. The musicOn flag selects a short three-line summary. Otherwise
- * soundOn selects between the round layouts and the menu and next destinations.
+ * Panel shown between rounds. The bonusRound flag selects a short three-line summary. Otherwise
+ * saviourMode selects between the round layouts and the menu and next destinations.
  */
 public final class RoundClearScreen extends BaseScreen {
     private Sprite panelSprite;
@@ -29,7 +29,7 @@ public final class RoundClearScreen extends BaseScreen {
     }
 
     /**
-     * The score tally below runs on every load. Loading this screen twice would add highScore to
+     * The score tally below runs on every load. Loading this screen twice would add bonusScore to
      * the total twice.
      */
     @Override public final void load() {
@@ -51,14 +51,14 @@ public final class RoundClearScreen extends BaseScreen {
         if (settings == null) {
             settings = GameSettings.instance = new GameSettings();
         }
-        if (settings.musicOn) {
-            // For example, continuousBaskets 120 and highScore 30 give 150. If bestScore was
+        if (settings.bonusRound) {
+            // For example, score 120 and bonusScore 30 give 150. If bestScore was
             // 140, it becomes 150 and is saved under "HighScore_Basket".
-            settings.continuousBaskets += settings.highScore;
-            if (settings.continuousBaskets > settings.bestScore) {
-                settings.bestScore = settings.continuousBaskets;
+            settings.score += settings.bonusScore;
+            if (settings.score > settings.bestScore) {
+                settings.bestScore = settings.score;
                 PrefsStore.getInstance();
-                PrefsStore.preferences.putInteger("HighScore_Basket", settings.continuousBaskets);
+                PrefsStore.preferences.putInteger("HighScore_Basket", settings.score);
                 // flush writes the preference to storage now rather than later.
                 PrefsStore.preferences.flush();
             }
@@ -79,7 +79,7 @@ public final class RoundClearScreen extends BaseScreen {
             settings = GameSettings.instance = new GameSettings();
         }
         float reclaimSpace = 0.0f;
-        if (!settings.soundOn) {
+        if (!settings.saviourMode) {
             reclaimSpace = menuButton.currentSprite.getHeight();
         }
         menuButton.setX(
@@ -113,18 +113,18 @@ public final class RoundClearScreen extends BaseScreen {
 
         // This summary path has no title, spaces its lines 50 apart and ends the batch and returns
         // early. The code below never runs for it.
-        if (settings.musicOn) {
+        if (settings.bonusRound) {
             float row = panelSprite.getY() + panelSprite.getHeight() - 40;
             bodyFont.draw(this.batch, "BALLS HIT........       "
-                            + settings.sweetBaskets,
+                            + settings.basketsMade,
                     panelSprite.getX() + 60.0f,
                     row - 20.0f);
             bodyFont.draw(this.batch, "BONUS SCORE       "
-                            + settings.highScore,
+                            + settings.bonusScore,
                     panelSprite.getX() + 60.0f,
                     row - 70.0f);
             bodyFont.draw(this.batch, "TOTAL SCORE       "
-                            + settings.continuousBaskets,
+                            + settings.score,
                     panelSprite.getX() + 60.0f,
                     row - 120.0f);
             this.batch.end();
@@ -141,44 +141,44 @@ public final class RoundClearScreen extends BaseScreen {
         titleFont.draw(this.batch, "ROUND  " + settings.difficultyLevel,
                 panelSprite.getX() + 150.0f,
                 row);
-        // soundOn adds a fourth row, BALLS REMAINING, taken from coinsRequired. Layout lowers the
-        // buttons only when soundOn is false.
-        if (settings.soundOn) {
+        // saviourMode adds a fourth row, BALLS REMAINING, taken from ballsLeft. Layout lowers the
+        // buttons only when saviourMode is false.
+        if (settings.saviourMode) {
             row -= 40.0f;
             row -= 20.0f;
             bodyFont.draw(this.batch, "EFFICIENCY", labelX, row);
-            text = (int)settings.handSpeedFactor + "%";
+            text = (int)settings.efficiency + "%";
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "TOTAL SAVED",
                     labelX,
                     row);
-            text = "" + settings.levelScore;
+            text = "" + settings.saves;
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "CURRENT SCORE",
                     labelX,
                     row);
-            text =  "" + settings.continuousBaskets;
+            text =  "" + settings.score;
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "BALLS REMAINING",
                     labelX,
                     row);
-            text = "" + settings.coinsRequired;
+            text = "" + settings.ballsLeft;
             bodyFont.draw(this.batch, text, valueX, row);
             this.batch.end();
         } else {
             row -= 40.0f;
             row -= 20.0f;
             bodyFont.draw(this.batch, "EFFICIENCY", labelX, row);
-            text = (int)settings.handSpeedFactor + "%";
+            text = (int)settings.efficiency + "%";
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "CURRENT SCORE",
                     labelX,
                     row);
-            text =  "" + settings.continuousBaskets;
+            text =  "" + settings.score;
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
             bodyFont.draw(this.batch, "HIGH SCORE",
@@ -211,8 +211,8 @@ public final class RoundClearScreen extends BaseScreen {
             if (settings == null) {
                 settings = GameSettings.instance = new GameSettings();
             }
-            // The Menu button goes home when soundOn is set, and to SaveGameScreen otherwise.
-            if (settings.soundOn) {
+            // The Menu button goes home when saviourMode is set, and to SaveGameScreen otherwise.
+            if (settings.saviourMode) {
                 changeScreen(new HomeScreen(this.batch, this.game));
             } else {
                 changeScreen(new SaveGameScreen(this.game, this.batch));
@@ -224,27 +224,27 @@ public final class RoundClearScreen extends BaseScreen {
             if (settings == null) {
                 settings = GameSettings.instance = new GameSettings();
             }
-            // This path advances the level and clears levelScore. The other path advances the
+            // This path advances the level and clears saves. The other path advances the
             // level only when no bonus level is flagged.
-            if (settings.soundOn) {
+            if (settings.saviourMode) {
                 ++settings.difficultyLevel;
-                settings.levelScore = 0;
+                settings.saves = 0;
                 changeScreen(new PlayScreen2(this.game, this.batch));
             } else {
                 PrefsStore.getInstance();
-                // If PlayBonusLevel is set, the next round runs with musicOn true at the same
+                // If PlayBonusLevel is set, the next round runs with bonusRound true at the same
                 // difficultyLevel, and its load adds the bonus to the score.
                 if (!PrefsStore.preferences.getBoolean("PlayBonusLevel", false)) {
                     ++settings.difficultyLevel;
-                    settings.musicOn = false;
-                    settings.adsRemoved = false;
+                    settings.bonusRound = false;
+                    settings.timeMode = false;
                 } else {
-                    settings.musicOn = true;
-                    settings.adsRemoved = false;
+                    settings.bonusRound = true;
+                    settings.timeMode = false;
                 }
                 // The basket counters are cleared on both paths before the next round starts.
-                settings.basketCount = 0;
-                settings.sweetBaskets = 0;
+                settings.shotsTaken = 0;
+                settings.basketsMade = 0;
                 changeScreen(new PlayScreen(this.game, this.batch));
             }
         }

@@ -104,20 +104,20 @@ public final class SaveGameScreen extends BaseScreen {
             if(GameSettings.instance==null){
                 GameSettings.instance=new GameSettings();
             }
-            // Progress is written only when soundOn and adsRemoved are both false. Each key is
+            // Progress is written only when saviourMode and timeMode are both false. Each key is
             // flushed right after it is put.
-            if(!GameSettings.instance.soundOn&& !GameSettings.instance.adsRemoved){
+            if(!GameSettings.instance.saviourMode&& !GameSettings.instance.timeMode){
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putBoolean("isSaved", true);
                 PrefsStore.preferences.flush();
-                int currentScore=GameSettings.instance.continuousBaskets;
+                int currentScore=GameSettings.instance.score;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("currentScore_Basket", currentScore);
                 PrefsStore.preferences.flush();
                 // At 10 baskets the saved round is difficultyLevel + 1 and both counters reset
                 // first. currentMoves_Basket and GoalCount_Basket, written below, then save 0. For
                 // example, level 2 with 10 baskets saves round 3 and moves 0.
-                if(GameSettings.instance.basketCount==10){
+                if(GameSettings.instance.shotsTaken==10){
                     int round=GameSettings.instance.difficultyLevel+1;
                     PrefsStore.getInstance();
                     PrefsStore.preferences.putInteger("round_Basket", round);
@@ -125,15 +125,15 @@ public final class SaveGameScreen extends BaseScreen {
                     if(GameSettings.instance==null){
                         GameSettings.instance=new GameSettings();
                     }
-                    GameSettings.instance.basketCount=0;
-                    GameSettings.instance.sweetBaskets = 0;
+                    GameSettings.instance.shotsTaken=0;
+                    GameSettings.instance.basketsMade = 0;
                 }else{
                     int round=GameSettings.instance.difficultyLevel;
                     PrefsStore.getInstance();
                     PrefsStore.preferences.putInteger("round_Basket", round);
                     PrefsStore.preferences.flush();
                 }
-                int ballCount=GameSettings.instance.lives;
+                int ballCount=GameSettings.instance.basketStreak;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("continuousBallCount_Basket", ballCount);
                 PrefsStore.preferences.flush();
@@ -142,19 +142,19 @@ public final class SaveGameScreen extends BaseScreen {
                 PrefsStore.preferences.putInteger("HighScore_Basket", highScore);
                 PrefsStore.preferences.flush();
                 // Key names differ from field names. Readers must use these exact keys.
-                int coinCount=GameSettings.instance.coinsRequired;
+                int coinCount=GameSettings.instance.ballsLeft;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("ballRemaing_Basket", coinCount);
                 PrefsStore.preferences.flush();
-                int moves=GameSettings.instance.basketCount;
+                int moves=GameSettings.instance.shotsTaken;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("currentMoves_Basket", moves);
                 PrefsStore.preferences.flush();
-                int goalCount=GameSettings.instance.sweetBaskets;
+                int goalCount=GameSettings.instance.basketsMade;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("GoalCount_Basket", goalCount);
                 PrefsStore.preferences.flush();
-                int sweetCount=GameSettings.instance.totalCoins;
+                int sweetCount=GameSettings.instance.sweetSpotStreak;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("sweet_basket_count", sweetCount);
                 PrefsStore.preferences.flush();

@@ -115,34 +115,34 @@ public final class SaveGameScreen2 extends BaseScreen {
 			if (GameSettings.instance == null)
 				GameSettings.instance = new GameSettings();
 			PrefsStore.getInstance();
-			GameSettings.instance.coinsRequired = PrefsStore.preferences
+			GameSettings.instance.ballsLeft = PrefsStore.preferences
 					.getInteger("ballRemaing_Basket", 0);
 			PrefsStore.getInstance();
-			GameSettings.instance.continuousBaskets = PrefsStore.preferences
+			GameSettings.instance.score = PrefsStore.preferences
 					.getInteger("currentScore_Basket", 0);
 			PrefsStore.getInstance();
-			GameSettings.instance.basketCount = PrefsStore.preferences
+			GameSettings.instance.shotsTaken = PrefsStore.preferences
 					.getInteger("currentMoves_Basket", 0);
 			PrefsStore.getInstance();
 			GameSettings.instance.bestScore = PrefsStore.preferences
 					.getInteger("HighScore_Basket", 0);
 			PrefsStore.getInstance();
-			GameSettings.instance.lives = PrefsStore.preferences
+			GameSettings.instance.basketStreak = PrefsStore.preferences
 					.getInteger("continuousBallCount_Basket", 0);
 			PrefsStore.getInstance();
 			GameSettings.instance.difficultyLevel = PrefsStore.preferences
 					.getInteger("round_Basket", 0);
 			PrefsStore.getInstance();
-			GameSettings.instance.sweetBaskets = PrefsStore.preferences
+			GameSettings.instance.basketsMade = PrefsStore.preferences
 					.getInteger("GoalCount_Basket", 0);
 			PrefsStore.getInstance();
-			GameSettings.instance.totalCoins = PrefsStore.preferences
+			GameSettings.instance.sweetSpotStreak = PrefsStore.preferences
 					.getInteger("sweet_basket_count", 0);
 			PrefsStore.getInstance();
-			// A set bonus flag stays true only when the loaded basketCount is 0. It is flushed so
+			// A set bonus flag stays true only when the loaded shotsTaken is 0. It is flushed so
 			// the new value persists.
 			if (PrefsStore.preferences.getBoolean("PlayBonusLevel", false)) {
-				boolean newVal = GameSettings.instance.basketCount == 0;
+				boolean newVal = GameSettings.instance.shotsTaken == 0;
 				PrefsStore.preferences.putBoolean("PlayBonusLevel", newVal);
 				PrefsStore.preferences.flush();
 

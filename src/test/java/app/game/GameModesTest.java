@@ -189,10 +189,10 @@ public class GameModesTest {
     }
 
     static void scoreBasket(PlayScreen play) {
-        int before = gs().continuousBaskets;
+        int before = gs().score;
         float[] d = goodThrow(play);
         shoot(play, d);
-        until("basket from the drag " + java.util.Arrays.toString(d), () -> gs().continuousBaskets > before);
+        until("basket from the drag " + java.util.Arrays.toString(d), () -> gs().score > before);
     }
 
     static void settle(PlayScreen play) {
@@ -209,23 +209,23 @@ public class GameModesTest {
         assertEquals(0, (int) Phone.gl(() -> gameplay(play).physicsWorld.launchedBodies.size));
         Phone.gl(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
         assertEquals(1, (int) Phone.gl(() -> gameplay(play).physicsWorld.launchedBodies.size));
-        assertEquals(9, gs().coinsRequired);
-        assertEquals(1, gs().basketCount);
-        until("basket", () -> gs().continuousBaskets > 0);
+        assertEquals(9, gs().ballsLeft);
+        assertEquals(1, gs().shotsTaken);
+        until("basket", () -> gs().score > 0);
         // a basket gives the ball back and 100 points; the next one in the streak 105
-        assertEquals(100, gs().continuousBaskets);
-        assertEquals(10, gs().coinsRequired);
-        assertEquals(1, gs().lives);
+        assertEquals(100, gs().score);
+        assertEquals(10, gs().ballsLeft);
+        assertEquals(1, gs().basketStreak);
         scoreBasket(play);
-        assertEquals(205, gs().continuousBaskets);
-        assertEquals(10, gs().coinsRequired);
+        assertEquals(205, gs().score);
+        assertEquals(10, gs().ballsLeft);
         assertEquals(205, prefs().getInteger("HighScore_Basket", 0));
         // a miss costs the ball and ends the streak
         shoot(play, SHORT);
-        until("miss", () -> gs().lives == 0);
-        assertEquals(9, gs().coinsRequired);
-        assertEquals(3, gs().basketCount);
-        assertEquals(205, gs().continuousBaskets);
+        until("miss", () -> gs().basketStreak == 0);
+        assertEquals(9, gs().ballsLeft);
+        assertEquals(3, gs().shotsTaken);
+        assertEquals(205, gs().score);
     }
 
     @Test
@@ -236,15 +236,15 @@ public class GameModesTest {
         scoreBasket(play);
         for (int i = 0; i < 9; i++) shoot(play, OUT);
         RoundClearScreen clear = screenOf(RoundClearScreen.class);
-        assertEquals(10, gs().basketCount);
-        assertEquals(1, gs().coinsRequired);
+        assertEquals(10, gs().shotsTaken);
+        assertEquals(1, gs().ballsLeft);
         press(clear, "nextButton");
         PlayScreen round2 = screenOf(PlayScreen.class);
         assertNotSame(play, round2);
         assertEquals(2, gs().difficultyLevel);
-        assertEquals(0, gs().basketCount);
-        assertEquals(1, gs().coinsRequired);
-        assertEquals(100, gs().continuousBaskets);
+        assertEquals(0, gs().shotsTaken);
+        assertEquals(1, gs().ballsLeft);
+        assertEquals(100, gs().score);
 
         // a long streak earns the bonus round, played after the next round clear
         prefs().putBoolean("PlayBonusLevel", true);
@@ -253,35 +253,35 @@ public class GameModesTest {
         Phone.gl(() -> game().setScreen(again));
         press(again, "nextButton");
         PlayScreen bonus = screenOf(PlayScreen.class);
-        assertTrue(gs().musicOn);
+        assertTrue(gs().bonusRound);
         assertEquals(2, gs().difficultyLevel);
         assertFalse(prefs().getBoolean("PlayBonusLevel", true));
         until("intro", () -> !(Boolean) field(bonus, "introPlaying"));
         shoot(bonus, goodThrow(bonus));
-        until("bonus basket", () -> gs().highScore > 0);
-        assertEquals(100, gs().highScore);
-        assertEquals(100, gs().continuousBaskets);
+        until("bonus basket", () -> gs().bonusScore > 0);
+        assertEquals(100, gs().bonusScore);
+        assertEquals(100, gs().score);
         Object countdown = field(gameplay(bonus), "countdown");
         Phone.gl(() -> {
             set(countdown, "timeLeft", 0.05);
             return null;
         });
         RoundClearScreen afterBonus = screenOf(RoundClearScreen.class);
-        assertEquals(200, gs().continuousBaskets);
+        assertEquals(200, gs().score);
         press(afterBonus, "nextButton");
         screenOf(PlayScreen.class);
-        assertFalse(gs().musicOn);
+        assertFalse(gs().bonusRound);
         assertEquals(3, gs().difficultyLevel);
     }
 
     @Test
     public void noBallsLeftEndsAtGameOverAndRestartKeepsTheSound() {
         home("startBasketMode");
-        GameSettings.instance.isPaused = true;
+        GameSettings.instance.soundOn = true;
         PlayScreen play = screenOf(PlayScreen.class);
         pastIntro(play, true);
         for (int i = 0; i < 10; i++) shoot(play, OUT);
-        assertEquals(0, gs().coinsRequired);
+        assertEquals(0, gs().ballsLeft);
         GameOverScreen over = screenOf(GameOverScreen.class);
         assertEquals(10, prefs().getInteger("ballRemaing_Basket", 0));
         assertEquals(1, prefs().getInteger("round_Basket", 0));
@@ -289,8 +289,8 @@ public class GameModesTest {
         press(over, "restartButton");
         screenOf(PlayScreen.class);
         assertNotSame(old, gs());
-        assertTrue(gs().isPaused);
-        assertEquals(10, gs().coinsRequired);
+        assertTrue(gs().soundOn);
+        assertEquals(10, gs().ballsLeft);
     }
 
     @Test
@@ -304,7 +304,7 @@ public class GameModesTest {
         PauseScreen2 pause = screenOf(PauseScreen2.class);
         press(pause, "resumeButton");
         assertSame(play, screenOf(PlayScreen.class));
-        assertEquals(100, gs().continuousBaskets);
+        assertEquals(100, gs().score);
 
         until("intro", () -> !(Boolean) field(play, "introPlaying"));
         press(play, "pauseButton");
@@ -312,7 +312,7 @@ public class GameModesTest {
         press(pause, "restartButton");
         PlayScreen restarted = screenOf(PlayScreen.class);
         assertNotSame(play, restarted);
-        assertEquals(0, gs().continuousBaskets);
+        assertEquals(0, gs().score);
         until("intro", () -> !(Boolean) field(restarted, "introPlaying"));
         scoreBasket(restarted);
         shoot(restarted, OUT);
@@ -334,9 +334,9 @@ public class GameModesTest {
         assertFalse(prefs().getBoolean("isSaved", true));
         press(offer, "yesButton");
         PlayScreen resumed = screenOf(PlayScreen.class);
-        assertEquals(100, gs().continuousBaskets);
-        assertEquals(9, gs().coinsRequired);
-        assertEquals(2, gs().basketCount);
+        assertEquals(100, gs().score);
+        assertEquals(9, gs().ballsLeft);
+        assertEquals(2, gs().shotsTaken);
         assertEquals(1, gs().difficultyLevel);
         assertEquals(9, Phone.gl(() -> (Integer) field(gameplay(resumed), "ballsRemaining")).intValue());
     }
@@ -345,12 +345,12 @@ public class GameModesTest {
     public void timeModeCountsDownAddsTwoSecondsPerBasketAndEndsAtTheResult() throws Exception {
         home("startTimeMode");
         PlayScreen play = screenOf(PlayScreen.class);
-        assertTrue(gs().adsRemoved);
+        assertTrue(gs().timeMode);
         assertEquals(5, ChallengeLevel.basketCount);
         pastIntro(play, true);
         GameplayScreen gameplay = gameplay(play);
         assertTrue(gameplay.timerRunning);
-        until("a second passes", () -> gs().timeLimit <= 29);
+        until("a second passes", () -> gs().secondsLeft <= 29);
         Object countdown = field(gameplay, "countdown");
 
         shoot(play, goodThrow(play));
@@ -358,9 +358,9 @@ public class GameModesTest {
             gameplay.timerRunning = false;
             return (Integer) field(countdown, "secondsLeft");
         });
-        until("basket", () -> gs().continuousBaskets > 0);
+        until("basket", () -> gs().score > 0);
         assertEquals(left + 2, (int) Phone.gl(() -> (Integer) field(countdown, "secondsLeft")));
-        assertEquals(1, gs().sweetBaskets);
+        assertEquals(1, gs().basketsMade);
         Phone.gl(() -> gameplay.timerRunning = true);
 
         // the level's challenge is met: the next level is unlocked
@@ -382,7 +382,7 @@ public class GameModesTest {
         press(result, "nextButton");
         PlayScreen next = screenOf(PlayScreen.class);
         assertEquals(6, ChallengeLevel.basketCount);
-        assertEquals(0, gs().continuousBaskets);
+        assertEquals(0, gs().score);
 
         // restart from the pause screen: the list shows again and the countdown runs
         pastIntro(next, false);
@@ -392,7 +392,7 @@ public class GameModesTest {
         PlayScreen restarted = screenOf(PlayScreen.class);
         pastIntro(restarted, false);
         assertTrue(gameplay(restarted).timerRunning);
-        until("counting", () -> gs().timeLimit <= 29);
+        until("counting", () -> gs().secondsLeft <= 29);
     }
 
     @Test
@@ -412,20 +412,20 @@ public class GameModesTest {
         until("play", () -> !(Boolean) field(play, "isGamePaused"));
         LevelController controller = field(play, "levelController");
         BallSpawner spawner = field(controller, "launcher");
-        until("auto ball thrown", () -> gs().basketCount == 1);
+        until("auto ball thrown", () -> gs().shotsTaken == 1);
         assertEquals(0.2f, Phone.gl(() -> spawner.userBall.getFixtureList().get(0).getShape().getRadius()), 1e-6f);
         // the user's ball: a drag up and right from it and a release throw it, costing a ball
         Vector2 user = Phone.gl(() -> spawner.userBall.getPosition().cpy());
         float ux = user.x * 80, uy = user.y * 80;
         int balls = Phone.gl(() -> {
             touch(new float[] {ux, uy, ux + 60, uy + 80}, true);
-            return gs().coinsRequired;
+            return gs().ballsLeft;
         });
         assertEquals(9, balls);
         assertEquals(1, (int) Phone.gl(() -> spawner.autoBalls.size()));
         // ten auto balls make the round: it is cleared with a save or more, lost without
         until("round over", 120, () -> !(game().getScreen() instanceof PlayScreen2));
-        if (gs().levelScore > 0) {
+        if (gs().saves > 0) {
             assertTrue(screen() instanceof RoundClearScreen);
         } else {
             assertTrue(screen() instanceof GameOverScreen);

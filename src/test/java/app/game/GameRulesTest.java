@@ -34,17 +34,17 @@ public class GameRulesTest {
         GameplayScreen g = gameplay(screenOf(PlayScreen.class));
         Phone.gl(() -> {
             for (int i = 0; i < 6; i++) g.onStep();
-            assertEquals(4, gs().coinsRequired);
-            assertEquals(6, gs().basketCount);
+            assertEquals(4, gs().ballsLeft);
+            assertEquals(6, gs().shotsTaken);
             // 100 a basket plus 5 per basket already in the streak; every 4th of the streak 200 and two balls
             int[] scores = {100, 205, 315, 430, 650, 775};
             int[] balls = {5, 6, 7, 8, 10, 10};
             for (int k = 0; k < scores.length; k++) {
                 g.onBallLanded();
                 g.recordBasket(true);
-                assertEquals(scores[k], gs().continuousBaskets);
-                assertEquals(balls[k], gs().coinsRequired);
-                assertEquals(k + 1, gs().lives);
+                assertEquals(scores[k], gs().score);
+                assertEquals(balls[k], gs().ballsLeft);
+                assertEquals(k + 1, gs().basketStreak);
             }
             assertEquals(775, PrefsStore.preferences.getInteger("HighScore_Basket", 0));
             // at round 1 a basket after a streak of 13 earns the bonus round
@@ -57,7 +57,7 @@ public class GameRulesTest {
             g.recordBasket(true);
             assertTrue(PrefsStore.preferences.getBoolean("PlayBonusLevel", false));
             g.recordBasket(false);
-            assertEquals(0, gs().lives);
+            assertEquals(0, gs().basketStreak);
             return null;
         });
     }
@@ -75,13 +75,13 @@ public class GameRulesTest {
             g.timerRunning = true;
             g.update2();
             assertEquals(29, (int) (Integer) field(countdown, "secondsLeft"));
-            assertEquals(29, gs().timeLimit);
+            assertEquals(29, gs().secondsLeft);
             g.onBallLanded();
             g.recordBasket(true);
             g.onBallLanded();
             assertEquals(33, (int) (Integer) field(countdown, "secondsLeft"));
-            assertEquals(205, gs().continuousBaskets);
-            assertEquals(2, gs().sweetBaskets);
+            assertEquals(205, gs().score);
+            assertEquals(2, gs().basketsMade);
             assertEquals(205, PrefsStore.preferences.getInteger("high_score_time", 0));
             // the warning music starts at ten seconds left
             GameModesTest.set(countdown, "secondsLeft", 11);
@@ -160,7 +160,7 @@ public class GameRulesTest {
             controller.setPaused(true);
             assertTrue(ChallengeTracker.getInstance().flags.get(0));
             assertTrue(PrefsStore.preferences.getBoolean("continuousSaveDone", false));
-            assertEquals(ChallengeManager.saveCount, gs().levelScore);
+            assertEquals(ChallengeManager.saveCount, gs().saves);
             // a scored auto ball ends the run of saves
             controller.setPaused(false);
             assertEquals(0, (int) (Integer) field(controller, "successCount"));
