@@ -17,7 +17,7 @@ public abstract class BaseWorldScreen implements ContactListener, ContactReceive
 	public OrthographicCamera camera;
 	public Box2DDebugRenderer debugRenderer;
 	public World world;
-	public BodyRenderer inputState;
+	public BodyRenderer bodyRenderer;
 	
 	public BaseWorldScreen(){
 		camera = new OrthographicCamera();
@@ -35,20 +35,20 @@ public abstract class BaseWorldScreen implements ContactListener, ContactReceive
 		world.setWarmStarting(true);
 		world.setContactListener(this);
 		
-		inputState = new BodyRenderer();
+		bodyRenderer = new BodyRenderer();
 	}
 	
-	public abstract void render();
+	public abstract void onRelease();
 	
 	public abstract boolean isOver();
 	
-	public abstract void onTouchDown(float xP, float yP);
+	public abstract void onDrag(float xP, float yP);
 
-	public abstract boolean isDragging();
+	public abstract boolean isRoundClear();
 
-	public abstract void update2();
+	public abstract void update();
 
-	public abstract void onTouchUp(float xP, float yP);
+	public abstract void onPress(float xP, float yP);
 	
 	@Override
 	public void preSolve(Contact contact, Manifold oldManifold) {

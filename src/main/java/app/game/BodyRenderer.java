@@ -9,11 +9,11 @@ import com.badlogic.gdx.utils.Array;
 public final class BodyRenderer {
 
 	public final Vector3 tempVector = new Vector3();
+	public Array<Body> allBodies = new Array<Body>();
 	public Array<Body> ballBodies = new Array<Body>();
-	public Array<Body> wallBodies = new Array<Body>();
 	
-	public Array<Body> hoopBodies = new Array<Body>();
-	public Array<Body> sensorBodies = new Array<Body>();
+	public Array<Body> basketLowerBodies = new Array<Body>();
+	public Array<Body> handBodies = new Array<Body>();
 	
 	public SpriteBatch batch;
 

@@ -85,7 +85,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             basketStreak = 0;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             GameSettings.instance.basketStreak = 0;
-            // lastTickMillis stays 0 here, so the first update2 call takes a tenth off timeLeft at
+            // lastTickMillis stays 0 here, so the first update call takes a tenth off timeLeft at
             // once.
             countdown = new Countdown();
         }
@@ -103,7 +103,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     // MAIN GAME LOOP (override from BaseWorldScreen)
     // =========================================================================
     @Override
-    public final void update2() {
+    public final void update() {
         // --- Shared: process fired projectile ---
         if (physicsWorld.ballLaunched && physicsWorld.gameScreen.canAim) {
             physicsWorld.spawnBall();
@@ -201,7 +201,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     // =========================================================================
 
     @Override
-    public final boolean isDragging() {
+    public final boolean isRoundClear() {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         if (GameSettings.instance.timeMode) return false;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -292,7 +292,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             gameOver = true;
             DelayedTask.playSound(DelayedTask.coinSound);
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
-            // Same formula as the round-end case in isDragging: hits out of 10, as a percentage.
+            // Same formula as the round-end case in isRoundClear: hits out of 10, as a percentage.
             GameSettings.instance.efficiency = ((float) hits / (float) 10) * 100;
 
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -478,20 +478,20 @@ public final class GameplayScreen extends BaseWorldScreen {
     }
 
     @Override
-    public final void onTouchUp(float posX, float posY) {
+    public final void onPress(float posX, float posY) {
         if (physicsWorld == null) {
             return;
         }
-        // Records the anchor point that onTouchDown measures the drag from.
+        // Records the anchor point that onDrag measures the drag from.
         startX = posX;
         startY = posY;
         cannon.showDragHint = false;
     }
 
     @Override
-    public final void render() {
+    public final void onRelease() {
         cannon.hasTrail = false;
-        // Fires only when onTouchDown armed the drag by moving more than 50 px.
+        // Fires only when onDrag armed the drag by moving more than 50 px.
         if (physicsWorld != null && dragging) {
             cannon.showDragHint = false;
             dragging = false;
@@ -540,7 +540,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     }
 
     @Override
-    public final void onTouchDown(float posX, float posY) {
+    public final void onDrag(float posX, float posY) {
         boolean conditionUseReset = true;
         // Aiming is ignored after the tenth shot, with no balls, or while canAim is false.
         if (shotsTaken != 10) {
@@ -681,7 +681,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     }
 
     /**
-     * Same bookkeeping as a default-mode release in render, but without calling launchBall.
+     * Same bookkeeping as a default-mode release in onRelease, but without calling launchBall.
      */
     @Override
     public final void onStep() {

@@ -191,7 +191,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void onTouchDown(float px, float py) {
+    public final void onDrag(float px, float py) {
         if (this.launcher == null || (this.ballFlying) || !this.canShoot) {
             return;
         }
@@ -261,7 +261,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final boolean isDragging() {
+    public final boolean isRoundClear() {
         // Runs only after a won round has restarted and the turn count has reached minTurns.
         if (!(this.ballFlying && this.turns >= this.minTurns)) {
             return false;
@@ -307,7 +307,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void render() {
+    public final void onRelease() {
         if (this.launcher == null || !this.enabled) return;
 
         // Power must exceed 1. Clearing power and angle makes one touch launch at most once.
@@ -362,7 +362,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void onTouchUp(float px, float py) {
+    public final void onPress(float px, float py) {
         if (this.launcher == null) {
             return;
         }
@@ -408,7 +408,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void update2() {
+    public final void update() {
         if (this.launcher == null || !this.enabled) return;
 
         BallSpawner spawner = this.launcher;

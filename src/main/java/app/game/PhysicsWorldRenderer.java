@@ -45,7 +45,7 @@ public final class PhysicsWorldRenderer {
      * neither stepped nor drawn that frame. The overlay must be set before then.
      */
     public final void stepAndRender(final float delta) {
-        if (this.gameScreen.isDragging()) {
+        if (this.gameScreen.isRoundClear()) {
             this.overlay.onHome();
             return;
         }
@@ -55,7 +55,7 @@ public final class PhysicsWorldRenderer {
         }
         // 8 velocity iterations and 3 position iterations per step.
         this.gameScreen.world.step(delta, 8, 3);
-        this.gameScreen.update2();
+        this.gameScreen.update();
         if ((this.renderFlags & 0x1) == 0x1) {
             this.gameScreen.debugRenderer.render(this.gameScreen.world, this.gameScreen.camera.combined);
         }
@@ -63,39 +63,39 @@ public final class PhysicsWorldRenderer {
             this.batch.setProjectionMatrix(this.gameScreen.camera.combined);
             this.batch.begin();
 
-            BodyRenderer bodyRenderer = this.gameScreen.inputState;
+            BodyRenderer bodyRenderer = this.gameScreen.bodyRenderer;
             World world = this.gameScreen.world;
             bodyRenderer.batch   = batch;
-            bodyRenderer.ballBodies.clear();
-            world.getBodies(bodyRenderer.ballBodies);
+            bodyRenderer.allBodies.clear();
+            world.getBodies(bodyRenderer.allBodies);
             // Bodies without a BallView or an idle sprite are never drawn. Unlisted types are
             // drawn at once. The rest are held back so the draw order is: other parts, then
             // OBSTACLE_HAND, then the balls, then BASKET_LOWER on top.
-            for (int i = 0; i < bodyRenderer.ballBodies.size; ++i) {
-                Body body = (Body) bodyRenderer.ballBodies.get(i);
+            for (int i = 0; i < bodyRenderer.allBodies.size; ++i) {
+                Body body = (Body) bodyRenderer.allBodies.get(i);
                 BallView info = (BallView) body.getUserData();
                 if (info != null && info.idleSprite != null) {
                     if (info.type == CourtPart.USER_BALL || info.type == CourtPart.AUTO_BALL) {
-                        bodyRenderer.wallBodies.add(body);
+                        bodyRenderer.ballBodies.add(body);
                     } else if (info.type == CourtPart.BASKET_LOWER) {
-                        bodyRenderer.hoopBodies.add(body);
+                        bodyRenderer.basketLowerBodies.add(body);
                     } else if (info.type == CourtPart.OBSTACLE_HAND) {
-                        bodyRenderer.sensorBodies.add(body);
+                        bodyRenderer.handBodies.add(body);
                     } else {
                         bodyRenderer.draw(body, info);
                     }
                 }
             }
-            for (int n2 = 0; n2 < bodyRenderer.sensorBodies.size; ++n2) {
-                bodyRenderer.draw((Body) bodyRenderer.sensorBodies.get(n2), (BallView) ((Body) bodyRenderer.sensorBodies.get(n2)).getUserData());
+            for (int n2 = 0; n2 < bodyRenderer.handBodies.size; ++n2) {
+                bodyRenderer.draw((Body) bodyRenderer.handBodies.get(n2), (BallView) ((Body) bodyRenderer.handBodies.get(n2)).getUserData());
             }
             // Each held-back list is cleared after drawing, so nothing carries into the next frame
             // and gets drawn twice.
-            bodyRenderer.sensorBodies.clear();
+            bodyRenderer.handBodies.clear();
             
-            for (int i1 = 0; i1 < bodyRenderer.wallBodies.size; ++i1) {
-                final Body body = (Body) bodyRenderer.wallBodies.get(i1);
-                final BallView view = (BallView) ((Body) bodyRenderer.wallBodies.get(i1)).getUserData();
+            for (int i1 = 0; i1 < bodyRenderer.ballBodies.size; ++i1) {
+                final Body body = (Body) bodyRenderer.ballBodies.get(i1);
+                final BallView view = (BallView) ((Body) bodyRenderer.ballBodies.get(i1)).getUserData();
                 final Sprite sprite = (Sprite) view.currentSprite();
                 bodyRenderer.tempVector.set((Vector2) body.getPosition(), 0.0f);
                 // Dividing the region's pixel size by 160 gives half its size in world units, at
@@ -113,11 +113,11 @@ public final class PhysicsWorldRenderer {
                 sprite.setRotation((float) Math.toDegrees(body.getAngle()));
                 sprite.draw(bodyRenderer.batch);
             }
-            bodyRenderer.wallBodies.clear();
-            for (int i2 = 0; i2 < bodyRenderer.hoopBodies.size; ++i2) {
-                bodyRenderer.draw((Body) bodyRenderer.hoopBodies.get(i2), (BallView) ((Body) bodyRenderer.hoopBodies.get(i2)).getUserData());
+            bodyRenderer.ballBodies.clear();
+            for (int i2 = 0; i2 < bodyRenderer.basketLowerBodies.size; ++i2) {
+                bodyRenderer.draw((Body) bodyRenderer.basketLowerBodies.get(i2), (BallView) ((Body) bodyRenderer.basketLowerBodies.get(i2)).getUserData());
             }
-            bodyRenderer.hoopBodies.clear();
+            bodyRenderer.basketLowerBodies.clear();
             this.batch.end();
         }
     }

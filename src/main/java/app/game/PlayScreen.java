@@ -472,7 +472,7 @@ public final class PlayScreen extends BaseScreen implements
         }
 
         if (trailDrawer.physicsWorld != null) {
-            trailDrawer.onTouchUp(x, y);
+            trailDrawer.onPress(x, y);
         }
         return true;
     }
@@ -514,7 +514,7 @@ public final class PlayScreen extends BaseScreen implements
             return true;
         }
 
-        trailDrawer.render();
+        trailDrawer.onRelease();
         return true;
     }
 
@@ -527,7 +527,7 @@ public final class PlayScreen extends BaseScreen implements
 
         if (gs.awaitingFirstTap || handHelpVisible || !inputEnabled) return;
 
-        trailDrawer.onTouchDown((int)x, (int)y);
+        trailDrawer.onDrag((int)x, (int)y);
     }
 
     @Override

@@ -463,7 +463,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                         return true;
                 }
 
-                levelController.onTouchUp((int) x, (int) y);
+                levelController.onPress((int) x, (int) y);
                 return true;
 
         }
@@ -505,7 +505,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 }
 
                 // Render the touch up
-                levelController.render();
+                levelController.onRelease();
                 return true;
         }
 
@@ -526,7 +526,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 }
                 
                 // Drags are passed to levelController.onTouchDown.
-                levelController.onTouchDown((int) x, (int) y);
+                levelController.onDrag((int) x, (int) y);
         }
 
         /**

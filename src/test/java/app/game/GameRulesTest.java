@@ -70,10 +70,10 @@ public class GameRulesTest {
         Phone.gl(() -> {
             GameModesTest.set(countdown, "lastTickMillis", System.currentTimeMillis() - 2000);
             g.timerRunning = false;
-            g.update2();
+            g.update();
             assertEquals(30, (int) (Integer) field(countdown, "secondsLeft"));
             g.timerRunning = true;
-            g.update2();
+            g.update();
             assertEquals(29, (int) (Integer) field(countdown, "secondsLeft"));
             assertEquals(29, gs().secondsLeft);
             g.onBallLanded();
@@ -86,12 +86,12 @@ public class GameRulesTest {
             // the warning music starts at ten seconds left
             GameModesTest.set(countdown, "secondsLeft", 11);
             GameModesTest.set(countdown, "lastTickMillis", System.currentTimeMillis() - 2000);
-            g.update2();
+            g.update();
             assertTrue((Boolean) field(countdown, "warningOn"));
             // a basket does not bring back a finished countdown
             GameModesTest.set(countdown, "secondsLeft", 1);
             GameModesTest.set(countdown, "lastTickMillis", System.currentTimeMillis() - 2000);
-            g.update2();
+            g.update();
             g.onBallLanded();
             assertEquals(0, (int) (Integer) field(countdown, "secondsLeft"));
             assertTrue(g.isOver());
