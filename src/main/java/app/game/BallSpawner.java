@@ -29,7 +29,7 @@ public final class BallSpawner extends BasketNetBase {
   boolean ready;
   boolean allDone;
   private ArrayList<Vector2> trailPoints = new ArrayList<>();
-  PauseListener trajectoryRenderer;
+  RoundListener trajectoryRenderer;
   public ArrayList<Vector2> trajectoryPoints = new ArrayList<>();
 
   public BallSpawner(LevelController screen, PlayScreen2 game) {

@@ -20,7 +20,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 
 	protected static final Vector2 velocityOffset = new Vector2();
 	protected static final Vector2 gravityOffset = new Vector2();
-	protected PauseListener game;
+	protected RoundListener game;
 	protected Random random = new Random();
 
 	protected float bounceFactor = 2f;
@@ -31,7 +31,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 	public Vector2 position = new Vector2();
 	private Body netBody;
 
-	protected BasketNetBase(BaseWorldScreen screen, PauseListener game) {
+	protected BasketNetBase(BaseWorldScreen screen, RoundListener game) {
 		this.screen = screen;
 		this.game = game;
 		RubeSceneLoader sceneLoader = new RubeSceneLoader();

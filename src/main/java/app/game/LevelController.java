@@ -484,7 +484,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                     // On the last allowed shot the screen hides the aiming dots instead of
                     // re-arming another throw.
                     if (spawner.gameScreen.isTimeUp()) {
-                        spawner.trajectoryRenderer.onResume();
+                        spawner.trajectoryRenderer.hidePoints();
                     } else {
                         spawner.autoBallsDone = true;
                     }

@@ -31,10 +31,10 @@ public final class PauseScreen2 extends BaseScreen {
     private ArrayList<Sprite> challengeSprites = new ArrayList<Sprite>();
     private HashMap<String, String> eventParams = new HashMap<String, String>();
 
-    private PauseListener listener;
+    private RoundListener listener;
     private TextureAtlas atlas;
 
-    public PauseScreen2(SpriteBatch batch, GameApp game, PauseListener listener) {
+    public PauseScreen2(SpriteBatch batch, GameApp game, RoundListener listener) {
         super(game, batch);
         this.listener = listener;
         GameViewport.initCamera();

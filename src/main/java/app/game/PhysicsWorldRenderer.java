@@ -13,7 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 public final class PhysicsWorldRenderer {
     // Bit 1 draws the debug renderer, bit 2 draws the sprites.
     public int renderFlags = 1;
-    public PauseListener overlay;
+    public RoundListener overlay;
     private BaseWorldScreen gameScreen;
     private SpriteBatch batch;
 
@@ -41,16 +41,16 @@ public final class PhysicsWorldRenderer {
     }
 
     /**
-     * While dragging or once the game is over, control goes to the overlay and the world is
+     * Once the round is clear or the game is over, control goes to the overlay and the world is
      * neither stepped nor drawn that frame. The overlay must be set before then.
      */
     public final void stepAndRender(final float delta) {
         if (this.gameScreen.isRoundClear()) {
-            this.overlay.onHome();
+            this.overlay.onRoundClear();
             return;
         }
         if (this.gameScreen.isOver()) {
-            this.overlay.onRestart();
+            this.overlay.onGameOver();
             return;
         }
         // 8 velocity iterations and 3 position iterations per step.

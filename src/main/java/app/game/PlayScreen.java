@@ -22,7 +22,7 @@ import unnamed.SpeechPlayer;
  */
 public final class PlayScreen extends BaseScreen implements
         GameEventListener,
-        PauseListener,
+        RoundListener,
         TweenCallback {
 
     private Texture        background;
@@ -111,7 +111,7 @@ public final class PlayScreen extends BaseScreen implements
     }
 
     @Override public void onStart()      { inputEnabled = true; }
-    @Override public void onResume()     { }
+    @Override public void hidePoints()   { }
 
     @Override
     public void load() {
@@ -547,7 +547,7 @@ public final class PlayScreen extends BaseScreen implements
     }
 
     @Override
-    public void onHome() {
+    public void onRoundClear() {
         final GameSettings gs = GameSettings.getInstance();
 
         if (gs.bonusRound) {
@@ -576,8 +576,8 @@ public final class PlayScreen extends BaseScreen implements
     }
 
     @Override
-    public void onRestart() {
-        // Shares the timeUpShown guard with onHome, so only one end-of-round animation runs at a
+    public void onGameOver() {
+        // Shares the timeUpShown guard with onRoundClear, so only one end-of-round animation runs at a
         // time.
         if (timeUpShown) return;
 

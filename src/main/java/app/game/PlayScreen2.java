@@ -19,7 +19,7 @@ import unnamed.SpeechPlayer;
  * Main play screen. It draws the HUD, challenge strip and popups over the physics world, and
  * receives game and pause events from LevelController and DailyChallengeScreen.
  */
-public final class PlayScreen2 extends BaseScreen implements GameEventListener, PauseListener {
+public final class PlayScreen2 extends BaseScreen implements GameEventListener, RoundListener {
 
         /**
          * An instance of the Level controller
@@ -545,7 +545,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
          * Shows the round clear screen
          */
         @Override
-        public void onHome() {
+        public void onRoundClear() {
                 game.setScreen(new RoundClearScreen(game, batch));
         }
 
@@ -553,19 +553,19 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
          * Shows the game over screen
          */
         @Override
-        public void onRestart() {
+        public void onGameOver() {
                 game.setScreen(new GameOverScreen(game, batch));
         }
 
         @Override
         public void onPointsChanged(final ArrayList<Vector2> points) {
-                // The list is kept by reference, and points stay visible until onResume().
+                // The list is kept by reference, and points stay visible until hidePoints().
                 this.gameListPoint = points;
                 showPoints = true;
         }
 
         @Override
-        public void onResume() {
+        public void hidePoints() {
                 showPoints = false;
         }
 
