@@ -15,7 +15,7 @@ import unnamed.SpeechPrompt;
 import unnamed.LooperThread.DelayedTask;
 
 public final class BallSpawner extends BasketNetBase {
-  GameStateListener gameScreen;
+  GameStateListener controller;
   ArrayList<Body> autoBalls = new ArrayList<>();
   ArrayList<Body> bonusBalls = new ArrayList<>();
   boolean bottomCleared;
@@ -38,7 +38,7 @@ public final class BallSpawner extends BasketNetBase {
 
   @Override
   public final void reset() {
-    gameScreen = (GameStateListener) screen;
+    controller = (GameStateListener) screen;
     trajectoryRenderer = game;
     // Auto balls get density 10, against 100 for user balls.
     spawnAutoBall(10);
@@ -48,7 +48,7 @@ public final class BallSpawner extends BasketNetBase {
   final void removeBonusBalls() {
     for (int i = 0; i < bonusBalls.size(); i++) {
       BallView bubble = (BallView) bonusBalls.get(i).getUserData();
-      // Balls with tier 4 or higher are removed without touching the pause state.
+      // Balls with tier 4 or higher are removed without reporting a save.
       if (bubble.tier >= 4) {
         World world = screen.world;
         world.destroyBody(bonusBalls.get(i));
@@ -57,19 +57,19 @@ public final class BallSpawner extends BasketNetBase {
           || bonusBalls.get(i).getPosition().x <= 0
           || bonusBalls.get(i).getPosition().x >= (10)) {
         if (!bubble.hidden) {
-          gameScreen.setPaused(true);
+          controller.recordSave(true);
           bubble.hidden = true;
         }
         World world = screen.world;
         world.destroyBody(bonusBalls.get(i));
         bonusBalls.remove(i--);
       }
-      // allDone is set when the list empties. onStart runs only if the game reports a win.
+      // allDone is set when the list empties. onBallsCleared runs only if the round is finished.
       if (bonusBalls.size() == 0) {
         allDone = true;
-        if (gameScreen.isWon()) {
+        if (controller.isRoundFinished()) {
           if (bonusBalls.size() == 0) {
-            gameScreen.onStart();
+            controller.onBallsCleared();
           }
         }
       }
@@ -92,9 +92,9 @@ public final class BallSpawner extends BasketNetBase {
       }
       if (autoBalls.size() == 0) {
         bottomCleared = true;
-        if (gameScreen.isWon()) {
+        if (controller.isRoundFinished()) {
           if (autoBalls.size() == 0) {
-            gameScreen.onStart();
+            controller.onBallsCleared();
           }
         }
       }
@@ -161,22 +161,22 @@ public final class BallSpawner extends BasketNetBase {
     Vector2 simPos = new Vector2(position.x, position.y);
     Vector2 startPos = new Vector2();
     startPos.set(simPos);
-    // The trajectory always has 100 points. Each point can trigger onReset or onEnd again, so
+    // The trajectory always has 100 points. Each point can trigger onAimAtTarget or onAimAtTop again, so
     // those callbacks may run many times per call.
     for (int step = 0; step < (100); step++) {
       Vector2 nextPos = predictPosition(startPos, vec, step);
       hitPoint.set(nextPos);
-      if (gameScreen.isPaused()) {
-        // Once the aim has reached the top (onEnd), a point at x <= 120 and y >= 300 (pixels)
-        // fires onReset.
+      if (controller.isAimAtTop()) {
+        // Once the aim has reached the top (onAimAtTop), a point at x <= 120 and y >= 300 (pixels)
+        // fires onAimAtTarget.
         if (hitPoint.x <= (120) && hitPoint.y >= (300)) {
-          gameScreen.onReset();
+          controller.onAimAtTarget();
         }
       }
       float pointY = hitPoint.y;
       GameViewport.getHeight();
       if (pointY >= (380)) {
-        gameScreen.onEnd();
+        controller.onAimAtTop();
       }
       trajectoryPoints.add(new Vector2(hitPoint.x, hitPoint.y));
       // The renderer is notified after every point, with the list growing each time.
@@ -262,14 +262,14 @@ public final class BallSpawner extends BasketNetBase {
 
   private void handleBottomHit(BallView session) {
     DelayedTask.playSound(DelayedTask.jumpSound);
-    // A ball that scored resumes play, while one that never scored pauses it. hidden makes either
-    // report happen once.
+    // A ball that scored breaks the save streak, while one that never scored counts as a save.
+    // hidden makes either report happen once.
     if (session.active && !session.hidden) {
-      gameScreen.setPaused(false);
+      controller.recordSave(false);
       session.hidden = true;
     }
     if (!session.active && !session.hidden) {
-      gameScreen.setPaused(true);
+      controller.recordSave(true);
       session.hidden = true;
     }
     fadeNet(session);
@@ -279,6 +279,6 @@ public final class BallSpawner extends BasketNetBase {
     netData.idleSprite = netData.sprites[5];
     DelayedTask.playSound(DelayedTask.goodBasketSound);
     session.active = true;
-    gameScreen.setPaused(false);
+    controller.recordSave(false);
   }
 }

@@ -1,27 +1,28 @@
 package app.game;
 
 /**
- * Game lifecycle callbacks and state queries; setPaused is the only setter.
+ * What the ball spawner reports to and asks of the saviour-mode controller: saves, cleared balls,
+ * the auto aim reaching its marks, and the round and shot state.
  */
 public interface GameStateListener {
 
-	public abstract void onStart();
+	public abstract void onBallsCleared();
 
-	public abstract void onReset();
+	public abstract void onAimAtTarget();
 
-    public abstract void onEnd();
+    public abstract void onAimAtTop();
 
-	public abstract boolean isGameOver();
+	public abstract boolean canThrowAutoBall();
 
-	public abstract boolean isWon();
+	public abstract boolean isRoundFinished();
 
-	public abstract boolean isPaused();
+	public abstract boolean isAimAtTop();
 
-	public abstract boolean isTimeUp();
+	public abstract boolean isLastShot();
 
-	public abstract boolean isBonusRound();
+	public abstract boolean canShoot();
 
-	public abstract boolean isSoundOn();
+	public abstract boolean isFinished();
 
-	public abstract void setPaused(boolean isPaused);
+	public abstract void recordSave(boolean saved);
 }

@@ -96,7 +96,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void onStart() {
+    public final void onBallsCleared() {
         if (finished) {
             finished = false;
             ballFlying = true;
@@ -106,8 +106,8 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void setPaused(boolean p) {
-        if (p) {
+    public final void recordSave(boolean saved) {
+        if (saved) {
             this.successCount++;
             this.turns++;
             if (GameSettings.instance == null)
@@ -222,7 +222,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void onReset() {
+    public final void onAimAtTarget() {
         if (this.shotFired) {
         } else {
             this.lastSecondMillis = System.currentTimeMillis();
@@ -234,12 +234,12 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final void onEnd() {
+    public final void onAimAtTop() {
         this.touchReleased = true;
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean isAimAtTop() {
         return this.touchReleased;
     }
 
@@ -336,7 +336,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             spawner.userBall.setAngularVelocity(20.0f);
             spawner.autoBalls.add(spawner.userBall);
             spawner.bottomCleared = false;
-            if (!spawner.gameScreen.isSoundOn()) {
+            if (!spawner.controller.isFinished()) {
                 spawner.ready = true;
             }
         }
@@ -387,23 +387,23 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final boolean isBonusRound() {
+    public final boolean canShoot() {
         return this.canShoot;
     }
 
     @Override
-    public final boolean isWon() {
+    public final boolean isRoundFinished() {
         return this.finished;
     }
 
     @Override
-    public final boolean isGameOver() {
+    public final boolean canThrowAutoBall() {
         // True while fewer than ten automatic throws have been made.
         return !(this.bounces >= TOTAL_SHOTS);
     }
 
     @Override
-    public final boolean isSoundOn() {
+    public final boolean isFinished() {
         return this.finished;
     }
 
@@ -413,12 +413,12 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
         BallSpawner spawner = this.launcher;
         // A pending user ball is only respawned while shooting is allowed.
-        if (spawner.ready && spawner.gameScreen.isBonusRound()) {
+        if (spawner.ready && spawner.controller.canShoot()) {
             spawner.spawnBonusBall();
             spawner.ready = false;
             spawner.bottomCleared = false;
         }
-        if (spawner.autoBallsDone && spawner.gameScreen.isGameOver()) {
+        if (spawner.autoBallsDone && spawner.controller.canThrowAutoBall()) {
             spawner.autoBallsDone = false;
             spawner.spawnAutoBall(100);
         }
@@ -483,7 +483,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                     spawner.bonusBalls.add(spawner.autoBall);
                     // On the last allowed shot the screen hides the aiming dots instead of
                     // re-arming another throw.
-                    if (spawner.gameScreen.isTimeUp()) {
+                    if (spawner.controller.isLastShot()) {
                         spawner.trajectoryRenderer.hidePoints();
                     } else {
                         spawner.autoBallsDone = true;
@@ -526,7 +526,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     }
 
     @Override
-    public final boolean isTimeUp() {
+    public final boolean isLastShot() {
         // True when the next shot is the last one: shotsTaken 9 gives true.
         return shotsTaken + 1 == TOTAL_SHOTS || shotsTaken + 1 == maxTurns;
     }

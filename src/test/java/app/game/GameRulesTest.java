@@ -155,14 +155,14 @@ public class GameRulesTest {
         PlayScreen2 saviour = screenOf(PlayScreen2.class);
         LevelController controller = field(saviour, "levelController");
         Phone.gl(() -> {
-            for (int i = 1; i < ChallengeManager.saveCount; i++) controller.setPaused(true);
+            for (int i = 1; i < ChallengeManager.saveCount; i++) controller.recordSave(true);
             assertFalse(ChallengeTracker.getInstance().flags.get(0));
-            controller.setPaused(true);
+            controller.recordSave(true);
             assertTrue(ChallengeTracker.getInstance().flags.get(0));
             assertTrue(PrefsStore.preferences.getBoolean("continuousSaveDone", false));
             assertEquals(ChallengeManager.saveCount, gs().saves);
             // a scored auto ball ends the run of saves
-            controller.setPaused(false);
+            controller.recordSave(false);
             assertEquals(0, (int) (Integer) field(controller, "successCount"));
             return null;
         });
