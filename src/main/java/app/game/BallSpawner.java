@@ -32,7 +32,7 @@ public final class BallSpawner extends BasketNetBase {
   RoundListener trajectoryRenderer;
   public ArrayList<Vector2> trajectoryPoints = new ArrayList<>();
 
-  public BallSpawner(LevelController screen, PlayScreen2 game) {
+  public BallSpawner(LevelController screen, SaviourPlayScreen game) {
     super(screen, game);
   }
 

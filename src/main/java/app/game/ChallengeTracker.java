@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Lazily created singleton. Setting a flag sends the ChallengeManager detail line with the same
- * index to PlayScreen2.
+ * index to SaviourPlayScreen.
  */
 public final class ChallengeTracker {
     public final class FlagSetter {
@@ -24,7 +24,7 @@ public final class ChallengeTracker {
 
     private static ChallengeTracker instance;
     public static FlagSetter flagSetter;
-    public PlayScreen2 listener;
+    public SaviourPlayScreen listener;
     public ArrayList<Boolean> flags = new ArrayList<>();
 
     /**

@@ -242,7 +242,7 @@ public final class GameOverScreen extends BaseScreen {
                 settings = GameSettings.instance = new GameSettings();
                 settings.soundOn = soundOn;
                 settings.saviourMode = true;
-                changeScreen(new PlayScreen2(this.game, this.batch));
+                changeScreen(new SaviourPlayScreen(this.game, this.batch));
             } else {
                 // A fresh GameSettings for the new game, keeping the sound setting.
                 GameSettings.instance = null;

@@ -23,7 +23,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     private boolean canAim = true;
 
     public BallLevel physicsWorld;
-    public PlayScreen cannon;
+    public PlayScreen hud;
     /**
      * The timeMode countdown advances only while this is true.
      */
@@ -61,7 +61,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     }
 
     public GameplayScreen(GameApp game, PlayScreen hud, SpriteBatch batch) {
-        cannon = hud;
+        this.hud = hud;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         GameSettings cfg = GameSettings.instance;
         level = cfg.difficultyLevel;
@@ -161,7 +161,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             // Calculate percentage (0 to 1)
             float timePercent = (float) t.timeLeft / 30.0f;
             if (timePercent < 0) timePercent = 0;
-            cannon.offsetX = cannon.bonusBar.getWidth() * timePercent;
+            hud.offsetX = hud.bonusBar.getWidth() * timePercent;
         } else if (gCfg.timeMode && timerRunning) {
             Countdown cd = this.countdown;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
@@ -403,7 +403,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             addBonusScore();
             return;
         } else if (basketStreak >= 0 && gCfg.bonusRound == false) {
-            cannon.showCombo(basketStreak);
+            hud.showCombo(basketStreak);
             // Combo bonus of 5 per basket in the streak, added before the base 100 or 200 below.
             score = score + basketStreak * 5;
             checkBonusUnlock();
@@ -485,15 +485,15 @@ public final class GameplayScreen extends BaseWorldScreen {
         // Records the anchor point that onDrag measures the drag from.
         startX = posX;
         startY = posY;
-        cannon.showDragHint = false;
+        hud.showDragHint = false;
     }
 
     @Override
     public final void onRelease() {
-        cannon.hasTrail = false;
+        hud.hasTrail = false;
         // Fires only when onDrag armed the drag by moving more than 50 px.
         if (physicsWorld != null && dragging) {
-            cannon.showDragHint = false;
+            hud.showDragHint = false;
             dragging = false;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             if (GameSettings.instance.timeMode) {
@@ -564,16 +564,16 @@ public final class GameplayScreen extends BaseWorldScreen {
                     }
                     if (conditionUseReset == true) {
                         dragging = false;
-                        cannon.showDragHint = true;
-                        cannon.hasTrail = false;
+                        hud.showDragHint = true;
+                        hud.hasTrail = false;
                     } else {
                         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
                         if (GameSettings.instance.bonusRound && this.countdown.expired) {
                             return;
                         } else {
                             if (posX < startX) {
-                                cannon.showDragHint = false;
-                                cannon.hasTrail = true;
+                                hud.showDragHint = false;
+                                hud.hasTrail = true;
                                 // Adding 180° when the pointer is level with or right of the
                                 // anchor points the shot away from the drag. Equal x values give
                                 // an infinite ratio, and atan returns ±π/2 before the 180° is
@@ -581,8 +581,8 @@ public final class GameplayScreen extends BaseWorldScreen {
                                 launchAngle = Math.atan((startY - posY) / (posX - startX));
                                 launchAngle += Math.toRadians(0.0);
                             } else {
-                                cannon.showDragHint = false;
-                                cannon.hasTrail = true;
+                                hud.showDragHint = false;
+                                hud.hasTrail = true;
                                 launchAngle = Math.atan((startY - posY) / (posX - startX));
                                 launchAngle += Math.toRadians(180.0);
                             }
@@ -632,7 +632,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             basketStreak++;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             GameSettings.instance.basketStreak = basketStreak;
-            cannon.showCombo(basketStreak);
+            hud.showCombo(basketStreak);
 
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             if (GameSettings.instance.timeMode) {
@@ -697,7 +697,7 @@ public final class GameplayScreen extends BaseWorldScreen {
         GameSettings.instance.ballsLeft = ballsRemaining;
 
         dragging = false;
-        cannon.hasTrail = false;
+        hud.hasTrail = false;
         canAim = true;
 
         if (shotsTaken == 10 && ballsRemaining > 0) {
@@ -714,9 +714,9 @@ public final class GameplayScreen extends BaseWorldScreen {
             sweepStreak = 0;
             return;
         }
-        cannon.showingCombo = true;
-        cannon.animTimer = 0;
-        cannon.comboSprite = cannon.sweetSpot;
+        hud.showingCombo = true;
+        hud.animTimer = 0;
+        hud.comboSprite = hud.sweetSpot;
         sweepStreak++;
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }

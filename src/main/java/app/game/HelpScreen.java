@@ -93,13 +93,13 @@ public final class HelpScreen extends BaseScreen {
             this.gotItButton.currentSprite = this.gotItButton.defaultSprite;
             this.gotItButton.currentSprite.setScale(1.0F, 1.0F);
             // Both buttons open the same play screen; only touch-down differs in what it saves.
-            changeScreen(new PlayScreen2(this.game, this.batch));
+            changeScreen(new SaviourPlayScreen(this.game, this.batch));
             return true;
         }
         if (this.dontShowButton.currentSprite.getBoundingRectangle().contains(ux, uy)) {
             this.dontShowButton.currentSprite = this.dontShowButton.defaultSprite;
             this.dontShowButton.currentSprite.setScale(1.0F, 1.0F);
-            changeScreen(new PlayScreen2(this.game, this.batch));
+            changeScreen(new SaviourPlayScreen(this.game, this.batch));
             return true;
         }
         return true;

@@ -782,14 +782,14 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         	GameSettings.instance.soundOn = this.soundOn;
 
         PrefsStore data = PrefsStore.getInstance();
-        // isSaved is cleared and flushed before SaveGameScreen2 opens, so a saved game is offered
+        // isSaved is cleared and flushed before ContinueGameScreen opens, so a saved game is offered
         // once.
         if(data.preferences.getBoolean("isSaved",false))
         {
         	data.preferences.putBoolean("isSaved",false);
         	data.preferences.flush();
         	
-            this.changeScreen(new SaveGameScreen2(this.game, this.batch));
+            this.changeScreen(new ContinueGameScreen(this.game, this.batch));
         	return;
         }
 
@@ -845,7 +845,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
         		return;
         	}
 			
-  			this.changeScreen(new PlayScreen2(this.game, this.batch));
+  			this.changeScreen(new SaviourPlayScreen(this.game, this.batch));
     }
     
     @Override

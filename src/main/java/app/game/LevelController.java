@@ -18,7 +18,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     private static final float VELOCITY_SCALE = 10f;
     private static final float ANGLE_SCALE = 15f;
 
-    private PlayScreen2 board;
+    private SaviourPlayScreen board;
     private boolean canLaunch;
     private boolean ballFlying;
     private boolean inputEnabled;
@@ -60,7 +60,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
      * The counters are first set to round defaults, then overwritten from GameSettings so a round
      * resumes with the saved balls, shots, streak and score.
      */
-    public LevelController(GameApp nGame, PlayScreen2 screen2, SpriteBatch spriteBatch) {
+    public LevelController(GameApp nGame, SaviourPlayScreen screen2, SpriteBatch spriteBatch) {
         super();
         this.elapsedTicks = 0;
         this.canLaunch = true;

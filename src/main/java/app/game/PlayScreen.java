@@ -69,15 +69,15 @@ public final class PlayScreen extends BaseScreen implements
     private boolean introPlaying;
     private boolean inputEnabled = true;
     private boolean startRequested;
-    private boolean inMiniGame;
+    private boolean showingChallenges;
     private boolean timeUpShown;
     private boolean inputActive;
 
     private int     challengeIndex = 0;
 
     private TweenManager effectManager;
-    private GameplayScreen trailDrawer;
-    private DailyChallengeScreen miniGame;
+    private GameplayScreen gameplay;
+    private ChallengeOverlay challengeOverlay;
     private int     comboCount;
 
     public  ArrayList<Vector2> touchPoints = new ArrayList<>();
@@ -89,14 +89,14 @@ public final class PlayScreen extends BaseScreen implements
     public PlayScreen(GameApp game, SpriteBatch batch) {
         super(game, batch);
         GameViewport.initCamera();
-        trailDrawer = new GameplayScreen(this.game, this, this.batch);
+        gameplay = new GameplayScreen(this.game, this, this.batch);
 
         // The renderer is a shared static instance. setup rebinds it to this screen's trail drawer
         // and batch, so the latest screen built owns it.
         if (PhysicsWorldRenderer.instance == null) {
             PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();
         }
-        PhysicsWorldRenderer.instance.init(trailDrawer, this.batch);
+        PhysicsWorldRenderer.instance.init(gameplay, this.batch);
         if (PhysicsWorldRenderer.instance == null) {
             PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();
         }
@@ -167,7 +167,7 @@ public final class PlayScreen extends BaseScreen implements
 
         BonusTracker.getInstance().listener = this;
         LevelProgress.getInstance().playScreen = this;
-        miniGame = new DailyChallengeScreen();
+        challengeOverlay = new ChallengeOverlay();
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class PlayScreen extends BaseScreen implements
         batch.begin();
         batch.draw(background, 0, 0);
 
-        if (inMiniGame) {
+        if (showingChallenges) {
             batch.end();
             if (PhysicsWorldRenderer.instance == null) {
                 PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();
@@ -225,15 +225,15 @@ public final class PlayScreen extends BaseScreen implements
             PhysicsWorldRenderer.instance.stepAndRender(delta);
             batch.setProjectionMatrix(GameViewport.getCamera().combined);
             batch.begin();
-            miniGame.render(delta, batch);
+            challengeOverlay.render(delta, batch);
             batch.end();
             return;
         }
 
         if (inputActive) {
-            miniGame.clock.update(delta);
-            miniGame.stripSprite.draw(batch);
-            miniGame.popupItem.draw(batch, miniGame.charterFont);
+            challengeOverlay.clock.update(delta);
+            challengeOverlay.stripSprite.draw(batch);
+            challengeOverlay.popupItem.draw(batch, challengeOverlay.charterFont);
         }
 
         // The intro is counted in frames, not time: 30 frames of the round popup, then 30 of the
@@ -254,8 +254,8 @@ public final class PlayScreen extends BaseScreen implements
         if (gs.awaitingFirstTap) {
             if (startRequested) {
                 gs.awaitingFirstTap = false;
-                miniGame.show(this);
-                inMiniGame  = true;
+                challengeOverlay.show(this);
+                showingChallenges  = true;
                 inputEnabled = false;
                 batch.end();
                 return;
@@ -272,8 +272,8 @@ public final class PlayScreen extends BaseScreen implements
 
         if (gs.restarted) {
             gs.restarted = false;
-            miniGame.show(this);
-            inMiniGame  = true;
+            challengeOverlay.show(this);
+            showingChallenges  = true;
             inputEnabled = false;
             batch.end();
             return;
@@ -458,7 +458,7 @@ public final class PlayScreen extends BaseScreen implements
         final GameSettings gs = GameSettings.getInstance();
 
         if (gs.awaitingFirstTap) { startRequested = true; return true; }
-        if (inMiniGame || !inputEnabled) return true;
+        if (showingChallenges || !inputEnabled) return true;
 
         if (handHelpVisible) { handHelpVisible = false; return true; }
 
@@ -471,8 +471,8 @@ public final class PlayScreen extends BaseScreen implements
             return true;
         }
 
-        if (trailDrawer.physicsWorld != null) {
-            trailDrawer.onPress(x, y);
+        if (gameplay.physicsWorld != null) {
+            gameplay.onPress(x, y);
         }
         return true;
     }
@@ -485,9 +485,9 @@ public final class PlayScreen extends BaseScreen implements
 
         if (gs.awaitingFirstTap) return true;
 
-        if (inMiniGame && inputEnabled) {
-            inMiniGame    = false;
-            if (gs.timeMode) trailDrawer.timerRunning = true;
+        if (showingChallenges && inputEnabled) {
+            showingChallenges    = false;
+            if (gs.timeMode) gameplay.timerRunning = true;
             return true;
         }
 
@@ -496,7 +496,7 @@ public final class PlayScreen extends BaseScreen implements
 
         // bodies still active: the pause tap is ignored
         if (pauseButton.currentSprite.getBoundingRectangle().contains(x, y)
-                && trailDrawer.physicsWorld.launchedBodies.size > 0) {
+                && gameplay.physicsWorld.launchedBodies.size > 0) {
             hasTrail = false;
             return true;
         }
@@ -509,12 +509,12 @@ public final class PlayScreen extends BaseScreen implements
             if (gs.timeMode) {
                 game.setScreen(new PauseScreen(batch, this.game, this));
             } else {
-                game.setScreen(new PauseScreen2(batch, this.game, this));
+                game.setScreen(new ChallengePauseScreen(batch, this.game, this));
             }
             return true;
         }
 
-        trailDrawer.onRelease();
+        gameplay.onRelease();
         return true;
     }
 
@@ -527,7 +527,7 @@ public final class PlayScreen extends BaseScreen implements
 
         if (gs.awaitingFirstTap || handHelpVisible || !inputEnabled) return;
 
-        trailDrawer.onDrag((int)x, (int)y);
+        gameplay.onDrag((int)x, (int)y);
     }
 
     @Override
@@ -536,12 +536,12 @@ public final class PlayScreen extends BaseScreen implements
         // Back opens the pause screen only after the first tap has been recorded and no bodies are
         // moving. Otherwise it is consumed.
         if (!startRequested) return true;
-        if (trailDrawer.physicsWorld.launchedBodies.size > 0) return true;
+        if (gameplay.physicsWorld.launchedBodies.size > 0) return true;
 
         if (GameSettings.getInstance().timeMode) {
             game.setScreen(new PauseScreen(batch, this.game, this));
         } else {
-            game.setScreen(new PauseScreen2(batch, this.game, this));
+            game.setScreen(new ChallengePauseScreen(batch, this.game, this));
         }
         return true;
     }
@@ -658,8 +658,8 @@ public final class PlayScreen extends BaseScreen implements
 
     @Override
     public void onEvent(String type) {
-        miniGame.show(type, this);
-        // While inputActive is true, render updates the mini game's clock and draws its strip and
+        challengeOverlay.show(type, this);
+        // While inputActive is true, render updates the challenge overlay's clock and draws its strip and
         // popup on top of the normal overlay. onReset turns this off.
         inputActive = true;
     }

@@ -25,7 +25,7 @@ public final class ProgressBar {
         float barHeight;
 
         /**
-         * The draw size starts at barSprite's full size. PlayScreen2 rescales barHeight every
+         * The draw size starts at barSprite's full size. SaviourPlayScreen rescales barHeight every
          * frame from the current power.
          */
         public ProgressBar(Sprite fillSprite, Sprite barSprite, int offsetX, int offsetY, boolean vertical) {

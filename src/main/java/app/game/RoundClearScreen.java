@@ -229,7 +229,7 @@ public final class RoundClearScreen extends BaseScreen {
             if (settings.saviourMode) {
                 ++settings.difficultyLevel;
                 settings.saves = 0;
-                changeScreen(new PlayScreen2(this.game, this.batch));
+                changeScreen(new SaviourPlayScreen(this.game, this.batch));
             } else {
                 PrefsStore.getInstance();
                 // If PlayBonusLevel is set, the next round runs with bonusRound true at the same

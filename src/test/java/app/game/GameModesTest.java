@@ -147,18 +147,18 @@ public class GameModesTest {
     static void pastIntro(PlayScreen play, boolean tapFirst) {
         until("intro", () -> !(Boolean) field(play, "introPlaying"));
         if (tapFirst) tap(400, 240);
-        until("challenge list", () -> field(play, "inMiniGame"));
-        DailyChallengeScreen list = field(play, "miniGame");
+        until("challenge list", () -> field(play, "showingChallenges"));
+        ChallengeOverlay list = field(play, "challengeOverlay");
         until("list shown", () -> {
             list.clock.update(1f);
             return field(play, "inputEnabled");
         });
         tap(400, 240);
-        until("play", () -> !(Boolean) field(play, "inMiniGame"));
+        until("play", () -> !(Boolean) field(play, "showingChallenges"));
     }
 
     static GameplayScreen gameplay(PlayScreen play) {
-        return field(play, "trailDrawer");
+        return field(play, "gameplay");
     }
 
     /** The drag, from an anchor at (300,300), that throws the ball with velocity (vx, vy). */
@@ -301,14 +301,14 @@ public class GameModesTest {
         scoreBasket(play);
         settle(play);
         press(play, "pauseButton");
-        PauseScreen2 pause = screenOf(PauseScreen2.class);
+        ChallengePauseScreen pause = screenOf(ChallengePauseScreen.class);
         press(pause, "resumeButton");
         assertSame(play, screenOf(PlayScreen.class));
         assertEquals(100, gs().score);
 
         until("intro", () -> !(Boolean) field(play, "introPlaying"));
         press(play, "pauseButton");
-        pause = screenOf(PauseScreen2.class);
+        pause = screenOf(ChallengePauseScreen.class);
         press(pause, "restartButton");
         PlayScreen restarted = screenOf(PlayScreen.class);
         assertNotSame(play, restarted);
@@ -319,7 +319,7 @@ public class GameModesTest {
         settle(restarted);
 
         press(restarted, "pauseButton");
-        pause = screenOf(PauseScreen2.class);
+        pause = screenOf(ChallengePauseScreen.class);
         press(pause, "homeButton");
         SaveGameScreen save = screenOf(SaveGameScreen.class);
         press(save, "saveButton");
@@ -330,7 +330,7 @@ public class GameModesTest {
         assertEquals(2, prefs().getInteger("currentMoves_Basket", 0));
 
         home("startBasketMode");
-        SaveGameScreen2 offer = screenOf(SaveGameScreen2.class);
+        ContinueGameScreen offer = screenOf(ContinueGameScreen.class);
         assertFalse(prefs().getBoolean("isSaved", true));
         press(offer, "yesButton");
         PlayScreen resumed = screenOf(PlayScreen.class);
@@ -400,10 +400,10 @@ public class GameModesTest {
         home("startSaviourMode");
         HelpScreen help = screenOf(HelpScreen.class);
         press(help, "gotItButton");
-        PlayScreen2 play = screenOf(PlayScreen2.class);
+        SaviourPlayScreen play = screenOf(SaviourPlayScreen.class);
         until("intro", () -> !(Boolean) field(play, "showIntro"));
         until("challenge list", () -> field(play, "isGamePaused"));
-        DailyChallengeScreen list = field(play, "dcScreen");
+        ChallengeOverlay list = field(play, "challengeOverlay");
         until("list shown", () -> {
             list.clock.update(1f);
             return field(play, "inputEnabled");
@@ -424,7 +424,7 @@ public class GameModesTest {
         assertEquals(9, balls);
         assertEquals(1, (int) Phone.gl(() -> spawner.autoBalls.size()));
         // ten auto balls make the round: it is cleared with a save or more, lost without
-        until("round over", 120, () -> !(game().getScreen() instanceof PlayScreen2));
+        until("round over", 120, () -> !(game().getScreen() instanceof SaviourPlayScreen));
         if (gs().saves > 0) {
             assertTrue(screen() instanceof RoundClearScreen);
         } else {
@@ -437,7 +437,7 @@ public class GameModesTest {
         prefs().putBoolean("willShowHelp", false);
         prefs().flush();
         home("startSaviourMode");
-        LevelController controller = field(screenOf(PlayScreen2.class), "levelController");
+        LevelController controller = field(screenOf(SaviourPlayScreen.class), "levelController");
         BallSpawner spawner = field(controller, "launcher");
         Phone.gl(() -> {
             for (java.util.ArrayList<Body> balls : java.util.List.of(spawner.autoBalls, spawner.bonusBalls)) {

@@ -142,7 +142,7 @@ public class GameRulesTest {
             return null;
         });
         // the popup slides in and out again
-        DailyChallengeScreen list = field(play, "miniGame");
+        ChallengeOverlay list = field(play, "challengeOverlay");
         GameModesTest.until("popup gone", () -> {
             list.clock.update(0.5f);
             return !(Boolean) field(play, "inputActive");
@@ -152,7 +152,7 @@ public class GameRulesTest {
         prefs().flush();
         Phone.gl(() -> game().setScreen(new HomeScreen((com.badlogic.gdx.graphics.g2d.SpriteBatch) field(play, "batch"), game())));
         home("startSaviourMode");
-        PlayScreen2 saviour = screenOf(PlayScreen2.class);
+        SaviourPlayScreen saviour = screenOf(SaviourPlayScreen.class);
         LevelController controller = field(saviour, "levelController");
         Phone.gl(() -> {
             for (int i = 1; i < ChallengeManager.saveCount; i++) controller.recordSave(true);

@@ -141,7 +141,7 @@ public class MenuScreensTest {
         assertTrue(screen() instanceof HelpScreen);
         tap(100, 40);
         assertEquals(1, PrefsStore.preferences.getInteger("keyGotIt", 0));
-        assertTrue(screen() instanceof PlayScreen2);
+        assertTrue(screen() instanceof SaviourPlayScreen);
 
         Phone.start(MainActivity.class);
         home = (HomeScreen) screen();
@@ -150,14 +150,14 @@ public class MenuScreensTest {
         tap(550, 350);
         tap(700, 40);
         assertFalse(PrefsStore.preferences.getBoolean("willShowHelp", true));
-        assertTrue(screen() instanceof PlayScreen2);
+        assertTrue(screen() instanceof SaviourPlayScreen);
 
         Phone.start(MainActivity.class);
         home = (HomeScreen) screen();
         tap(90, 240);
         advance(home, "tweens", 8.5f);
         tap(550, 350);
-        assertTrue(screen() instanceof PlayScreen2);
+        assertTrue(screen() instanceof SaviourPlayScreen);
     }
 
     @Test
@@ -189,15 +189,15 @@ public class MenuScreensTest {
         Phone.frames(70);
         tap(400, 240);
         Phone.frames(2);
-        assertTrue(field(play, "inMiniGame"));
+        assertTrue(field(play, "showingChallenges"));
         assertFalse(field(play, "inputEnabled"));
-        DailyChallengeScreen challenges = field(play, "miniGame");
+        ChallengeOverlay challenges = field(play, "challengeOverlay");
         advance(challenges, "clock", 23.5f);
         assertFalse(field(play, "inputEnabled"));
         advance(challenges, "clock", 1f);
         assertTrue(field(play, "inputEnabled"));
         tap(400, 240);
-        assertFalse(field(play, "inMiniGame"));
+        assertFalse(field(play, "showingChallenges"));
 
         Phone.gl(() -> play.onEvent("Challenge done"));
         advance(challenges, "clock", 8.75f);

@@ -12,13 +12,13 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  * Overlay asking whether to continue the saved game. Both answers start PlayScreen; only "yes"
  * first loads the saved values.
  */
-public final class SaveGameScreen2 extends BaseScreen {
+public final class ContinueGameScreen extends BaseScreen {
 
 	private Sprite background,  popupSprite;
 	private BitmapFont font;
 	private MenuButton yesButton, noButton;
 
-	public SaveGameScreen2(GameApp game, SpriteBatch batch) {
+	public ContinueGameScreen(GameApp game, SpriteBatch batch) {
 		super(game, batch);
 		GameViewport.initCamera();
 	}

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import unnamed.SpeechPlayer;
 
 /**
- * Screen with two animations, both driven by clock: the daily challenge list (a round-clear
+ * Overlay with two animations, both driven by clock: the daily challenge list (a round-clear
  * banner, three challenge rows and a header line) and a popup strip for a completed challenge.
  * When an animation finishes, onEvent is called back with the animation's GameEvent tag.
  */
-public final class DailyChallengeScreen implements TweenCallback {
+public final class ChallengeOverlay implements TweenCallback {
     public TweenManager clock;
     private boolean initialized;
     private Sprite roundClearSprite;
@@ -38,7 +38,7 @@ public final class DailyChallengeScreen implements TweenCallback {
      * Registering the TextLabel accessor here means every later MoveTween.create on a TextLabel
      * has a handler before show builds any tweens.
      */
-    public DailyChallengeScreen() {
+    public ChallengeOverlay() {
         FileHandle file = Gdx.files.internal("data/dailychallenges/dailychallenge.atlas");
         TextureAtlas atlas = new TextureAtlas(file);
         this.doneIcon = atlas.createSprite("challenge_done");

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import unnamed.SpeechPlayer;
 
 /**
- * Main play screen. It draws the HUD, challenge strip and popups over the physics world, and
- * receives game and pause events from LevelController and DailyChallengeScreen.
+ * Play screen of saviour mode. It draws the HUD, challenge strip and popups over the physics world, and
+ * receives game and pause events from LevelController and ChallengeOverlay.
  */
-public final class PlayScreen2 extends BaseScreen implements GameEventListener, RoundListener {
+public final class SaviourPlayScreen extends BaseScreen implements GameEventListener, RoundListener {
 
         /**
          * An instance of the Level controller
@@ -66,7 +66,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
         /**
          * Constructor
          */
-        public PlayScreen2(GameApp game, SpriteBatch batch) {
+        public SaviourPlayScreen(GameApp game, SpriteBatch batch) {
                 // The renderer is given this screen as overlay and draws the bodies' sprites.
                 super(game, batch);
 
@@ -88,7 +88,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
         /**
          * Created in layout(), so render() and onEvent() need layout() to have run first.
          */
-        private DailyChallengeScreen dcScreen;
+        private ChallengeOverlay challengeOverlay;
         private boolean isDailyChallengeActive;
 
         /**
@@ -172,7 +172,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
 
                 // initial state
                 showIntro = true;
-                dcScreen = new DailyChallengeScreen();
+                challengeOverlay = new ChallengeOverlay();
                 ChallengeTracker.getInstance().listener = this;
                 ChallengeTracker.getInstance();
 
@@ -249,7 +249,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                         batch.begin();
 
                         // Render the pause screen
-                        dcScreen.render(delta, batch);
+                        challengeOverlay.render(delta, batch);
 
                         // end the sprite batch
                         batch.end();
@@ -266,7 +266,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                         // overlay and pauses. Input stays off until onStart().
                         levelController.enabled = false;
                         gameSettings.awaitingFirstTap = false;
-                        dcScreen.show(this);
+                        challengeOverlay.show(this);
                         isGamePaused = true;
                         inputEnabled = false;
 
@@ -361,7 +361,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                 }
 
                 if (isDailyChallengeActive) {
-                        dcScreen.renderPopup(delta, batch);
+                        challengeOverlay.renderPopup(delta, batch);
                 }
 
                 /*
@@ -500,7 +500,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
                         buttonPause.currentSprite = buttonPause.defaultSprite;
                         buttonPause.currentSprite.setScale(1, 1);
                         // The pause screen is given this screen so it can return to it.
-                        game.setScreen(new PauseScreen2(batch, game, this));
+                        game.setScreen(new ChallengePauseScreen(batch, game, this));
                         return true;
                 }
 
@@ -537,7 +537,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
          */
         @Override
         public boolean handleBack() {
-                game.setScreen(new PauseScreen2(batch, game, this));
+                game.setScreen(new ChallengePauseScreen(batch, game, this));
                 return true;
         }
 
@@ -583,7 +583,7 @@ public final class PlayScreen2 extends BaseScreen implements GameEventListener, 
         @Override
         public void onEvent(final String message) {
                 // The popup is drawn every frame until onReset().
-                dcScreen.show(message, this);
+                challengeOverlay.show(message, this);
                 isDailyChallengeActive = true;
         }
 

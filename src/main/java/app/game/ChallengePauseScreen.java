@@ -18,7 +18,7 @@ import unnamed.SpeechPlayer;
  * Pause overlay with three daily challenges and home, restart and resume buttons. The saviourMode
  * setting picks which challenge set is shown and which screens the buttons lead to.
  */
-public final class PauseScreen2 extends BaseScreen {
+public final class ChallengePauseScreen extends BaseScreen {
 
     private static final String title = "Today's Challenges";
     private Texture background;
@@ -34,7 +34,7 @@ public final class PauseScreen2 extends BaseScreen {
     private RoundListener listener;
     private TextureAtlas atlas;
 
-    public PauseScreen2(SpriteBatch batch, GameApp game, RoundListener listener) {
+    public ChallengePauseScreen(SpriteBatch batch, GameApp game, RoundListener listener) {
         super(game, batch);
         this.listener = listener;
         GameViewport.initCamera();
@@ -59,7 +59,7 @@ public final class PauseScreen2 extends BaseScreen {
         if (GameSettings.instance == null)
             GameSettings.instance = new GameSettings();
 
-        // saviourMode chooses between two challenge sources. The same flag later chooses PlayScreen2
+        // saviourMode chooses between two challenge sources. The same flag later chooses SaviourPlayScreen
         // or PlayScreen on restart, so the shown challenges match the mode that restarts.
         if (GameSettings.instance.saviourMode) {
             challengeTexts = ChallengeManager.getDetails();
@@ -220,7 +220,7 @@ public final class PauseScreen2 extends BaseScreen {
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
             if (GameSettings.instance.saviourMode)
-                changeScreen(new PlayScreen2(game, batch));
+                changeScreen(new SaviourPlayScreen(game, batch));
             else
                 changeScreen(new PlayScreen(game, batch));
 
@@ -247,9 +247,9 @@ public final class PauseScreen2 extends BaseScreen {
             resumeButton.currentSprite = resumeButton.defaultSprite;
             resumeButton.currentSprite.setScale(1f, 1f);
 
-            // Only PlayScreen2 is reset on resume. The cast assumes the listener then also
+            // Only SaviourPlayScreen is reset on resume. The cast assumes the listener then also
             // implements GameEventListener.
-            if (listener.getScreen() instanceof PlayScreen2)
+            if (listener.getScreen() instanceof SaviourPlayScreen)
                 ((GameEventListener) listener).onReset();
 
             // Resume goes back to the paused screen itself, which is not disposed.
