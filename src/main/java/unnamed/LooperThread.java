@@ -36,13 +36,13 @@ public final class LooperThread extends Thread {
             this.delayMillis = delayMillis;
         }
         
-        public static Sound buttonSound;
-        public static Sound explosionSound;
-        public static Sound failSound;
-        public static Sound coinSound;
+        public static Sound levelClearSound;
+        public static Sound boardHitSound;
+        public static Sound perfectBasketSound;
+        public static Sound gameLoseSound;
         public static Sound pickupSound;
-        public static Sound jumpSound;
-        public static Sound hitSound;
+        public static Sound groundHitSound;
+        public static Sound gameStartSound;
         public static Sound warningSound;
         public static Sound shotSound;
         public static Sound goodBasketSound;
@@ -57,14 +57,14 @@ public final class LooperThread extends Thread {
             music.play();
         }
         
-        public static void playSound(Sound e) {
+        public static void playSound(Sound sound) {
             if (GameSettings.instance == null) {
                 GameSettings.instance = new GameSettings();
             }
             if (!GameSettings.instance.soundOn)  {
                 return;
             }
-            e.play();
+            sound.play();
         }
         
     }

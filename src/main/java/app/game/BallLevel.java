@@ -229,7 +229,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
   }
 
   private void handleBottomHit(BallView session) {
-    DelayedTask.playSound(DelayedTask.jumpSound);
+    DelayedTask.playSound(DelayedTask.groundHitSound);
     // A miss is recorded once, only for a ball that never reached the edge sensor. hidden blocks
     // repeat reports.
     if (!session.active && !session.hidden) {

@@ -250,9 +250,9 @@ public final class BallSpawner extends BasketNetBase {
     } else if (typeA == CourtPart.BOTTOM_BOUNDARY && typeB == CourtPart.AUTO_BALL) {
       handleBottomHit(sessionB);
     } else if (typeB == CourtPart.USER_BALL && typeA == CourtPart.AUTO_BALL) {
-      DelayedTask.playSound(DelayedTask.jumpSound);
+      DelayedTask.playSound(DelayedTask.groundHitSound);
     } else if (typeA == CourtPart.USER_BALL && typeB == CourtPart.AUTO_BALL) {
-      DelayedTask.playSound(DelayedTask.jumpSound);
+      DelayedTask.playSound(DelayedTask.groundHitSound);
     } else if (typeA == CourtPart.BASKET_BOARD && typeB == CourtPart.AUTO_BALL) {
       fixtureB.setRestitution(0.0F);
     } else if (typeB == CourtPart.BASKET_BOARD && typeA == CourtPart.AUTO_BALL) {
@@ -261,7 +261,7 @@ public final class BallSpawner extends BasketNetBase {
   }
 
   private void handleBottomHit(BallView session) {
-    DelayedTask.playSound(DelayedTask.jumpSound);
+    DelayedTask.playSound(DelayedTask.groundHitSound);
     // A ball that scored breaks the save streak, while one that never scored counts as a save.
     // hidden makes either report happen once.
     if (session.active && !session.hidden) {

@@ -150,7 +150,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 		// Box2D does not fix which fixture is A or B, so each part is tested on both sides.
 		if (type1 == CourtPart.BASKET_UPPER
 				|| type2 == CourtPart.BASKET_UPPER) {
-			unnamed.LooperThread.DelayedTask.playSound(unnamed.LooperThread.DelayedTask.explosionSound);
+			unnamed.LooperThread.DelayedTask.playSound(unnamed.LooperThread.DelayedTask.boardHitSound);
 		} else if (type1 == CourtPart.EDGE_UP) {
 			// EDGE_UP always makes the net pass-through. EDGE_UP_1 makes it solid only until
 			// EDGE_CHECK_DOWN ends contact and clears the flag.

@@ -23,15 +23,15 @@ public final class GameApp extends Game {
         batch = new SpriteBatch();
         // The sounds go into static fields that every screen reads.
         unnamed.LooperThread.DelayedTask.shotSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_shot.ogg"));
-        unnamed.LooperThread.DelayedTask.explosionSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_collide_basket_board.ogg"));
-        unnamed.LooperThread.DelayedTask.buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_level_clear.ogg"));
-        unnamed.LooperThread.DelayedTask.jumpSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_collide_ground.ogg"));
-        unnamed.LooperThread.DelayedTask.coinSound= Gdx.audio.newSound(Gdx.files.internal("sound/on_game_lose.ogg"));
-        unnamed.LooperThread.DelayedTask.hitSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_game_start.ogg"));
+        unnamed.LooperThread.DelayedTask.boardHitSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_collide_basket_board.ogg"));
+        unnamed.LooperThread.DelayedTask.levelClearSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_level_clear.ogg"));
+        unnamed.LooperThread.DelayedTask.groundHitSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_collide_ground.ogg"));
+        unnamed.LooperThread.DelayedTask.gameLoseSound= Gdx.audio.newSound(Gdx.files.internal("sound/on_game_lose.ogg"));
+        unnamed.LooperThread.DelayedTask.gameStartSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_game_start.ogg"));
         // Loaded without keeping a reference to it
         Gdx.audio.newSound(Gdx.files.internal("sound/on_max_score.ogg"));
         unnamed.LooperThread.DelayedTask.goodBasketSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_good_basket.ogg"));
-        unnamed.LooperThread.DelayedTask.failSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_perfect_basket.ogg"));
+        unnamed.LooperThread.DelayedTask.perfectBasketSound = Gdx.audio.newSound(Gdx.files.internal("sound/on_perfect_basket.ogg"));
 
         MusicHolder.warningMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/time_warning.wav"));
         MusicHolder.timeUpMusic = Gdx.audio.newMusic(Gdx.files.internal("sound/on_game_lose.ogg"));

@@ -224,7 +224,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             }
             return true;
         } else if (shotsTaken == 10 && roundComplete && ballsRemaining > 0) {
-            DelayedTask.playSound(DelayedTask.buttonSound);
+            DelayedTask.playSound(DelayedTask.levelClearSound);
             // Always divides by 10, the shots per round. Example: 7 hits gives 70.0. hits is
             // cleared just after, so the next round counts from zero.
             float value = ((float) hits / (float) 10) * 100;
@@ -290,7 +290,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             return false;
         } else if (ballsRemaining <= 0 && physicsWorld.ballReady) {
             gameOver = true;
-            DelayedTask.playSound(DelayedTask.coinSound);
+            DelayedTask.playSound(DelayedTask.gameLoseSound);
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             // Same formula as the round-end case in isRoundClear: hits out of 10, as a percentage.
             GameSettings.instance.efficiency = ((float) hits / (float) 10) * 100;

@@ -249,7 +249,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                 || this.ballsLeft <= 0 && this.turns < this.minTurns && this.launcher.allDone && this.launcher.bottomCleared;
 
         if (complete) {
-            DelayedTask.playSound(DelayedTask.coinSound);
+            DelayedTask.playSound(DelayedTask.gameLoseSound);
             // efficiency as a percentage of ten shots
             this.efficiency = (float) this.elapsedTicks / TOTAL_SHOTS;
             this.efficiency *= 100.0f;
@@ -267,7 +267,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             return false;
         }
 
-        DelayedTask.playSound(DelayedTask.buttonSound);
+        DelayedTask.playSound(DelayedTask.levelClearSound);
         
         this.ballFlying = false;
         this.canShoot = true;

@@ -429,7 +429,7 @@ public final class PlayScreen extends BaseScreen implements
     @Override
     public void show() {
         super.show();
-        DelayedTask.playSound(DelayedTask.hitSound);
+        DelayedTask.playSound(DelayedTask.gameStartSound);
         BonusTracker.getInstance();
 
         final GameSettings gs = GameSettings.getInstance();
@@ -619,7 +619,7 @@ public final class PlayScreen extends BaseScreen implements
         comboCount = count;
         if (comboCount % 4 == 0) {
             comboSprite = coolSprite;
-            DelayedTask.playSound(DelayedTask.failSound);
+            DelayedTask.playSound(DelayedTask.perfectBasketSound);
         } else if (comboCount % 3 == 0) {
             comboSprite = superbSprite;
         } else if (comboCount % 2 == 0) {
@@ -651,7 +651,7 @@ public final class PlayScreen extends BaseScreen implements
             changeScreen(new ResultScreen(this.game, batch));
         } else if (event.type == GameEvent.EventType.BONUS_TIME_OVER) {
             timeUpShown = false;
-            DelayedTask.playSound(DelayedTask.buttonSound);
+            DelayedTask.playSound(DelayedTask.levelClearSound);
             changeScreen(new RoundClearScreen(this.game, batch));
         }
     }
