@@ -33,7 +33,7 @@ public final class SpeechPlayer {
      * Not read or written by anything in this class. The game keeps its play start time here (ms):
      * HomeScreen sets it, and the pause, game-over and result screens report durations from it.
      */
-    public static long nextId = 0;
+    public static long playStartMillis = 0;
 
     public SpeechPlayer() {
     }
@@ -85,30 +85,28 @@ public final class SpeechPlayer {
     }
     
     /**
-     * Picks the value mod 10 from the challenge background when ads are removed, otherwise from
+     * Picks the value mod 10 from the challenge background in time mode, otherwise from
      * the difficulty level. Both 0 and 5 map to court_5.png. A negative value gives a negative
      * remainder, which hits the default case and returns null.
      */
-    public static String randomCourtImage() {
-    	int i = 0;
+    public static String courtImage() {
+    	int courtIndex = 0;
     	
     	if(GameSettings.instance == null){
     	  	GameSettings.instance = new GameSettings();
         }
     	
     	if(GameSettings.instance.timeMode == true) {
-    		i = ChallengeLevel.getBackground() % 10;
+    		courtIndex = ChallengeLevel.getBackground() % 10;
     	}
     	else {
     	  	if(GameSettings.instance == null){
     	  		GameSettings.instance = new GameSettings();
     	    }
-    		i = GameSettings.instance.difficultyLevel % 10;
+    		courtIndex = GameSettings.instance.difficultyLevel % 10;
     	}
     	
-    	String str = null;
-    	
-    	switch (i) {
+    	switch (courtIndex) {
     	case 0:
     		return "court_5.png";
     	case 1:
@@ -131,23 +129,21 @@ public final class SpeechPlayer {
     		return "court_new_4.png";
     	default:;
 		}
-    	return str;
+    	return null;
     }
     
     /**
      * The first argument names the font descriptor and the second its page image, both under
      * "font/". Linear filtering is used for both minification and magnification.
      */
-    public static BitmapFont loadFont(String paramString1,
-      String paramString2)
+    public static BitmapFont loadFont(String fontFile,
+      String imageFile)
 {
-  FileHandle localFileHandle = Gdx.files.internal("font/" + paramString1);
-  Texture localTexture = new Texture(Gdx.files.internal("font/" + paramString2));
-  Texture.TextureFilter localTextureFilter1 = Texture.TextureFilter.Linear;
-  Texture.TextureFilter localTextureFilter2 = Texture.TextureFilter.Linear;
-  localTexture.setFilter(localTextureFilter1, localTextureFilter2);
-  TextureRegion localTextureRegion = new TextureRegion(localTexture);
-  return new BitmapFont(localFileHandle, localTextureRegion);
+  FileHandle fontHandle = Gdx.files.internal("font/" + fontFile);
+  Texture texture = new Texture(Gdx.files.internal("font/" + imageFile));
+  texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+  TextureRegion region = new TextureRegion(texture);
+  return new BitmapFont(fontHandle, region);
 }
     
     /**

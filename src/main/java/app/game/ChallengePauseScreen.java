@@ -43,7 +43,7 @@ public final class ChallengePauseScreen extends BaseScreen {
     @Override
     public final void load() {
         // The second argument turns on mipmaps for the court background.
-        background = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()), true);
+        background = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()), true);
 
         final FileHandle file = Gdx.files.internal("data/pausescreenbasket/pausescreen.atlas");
         atlas = new TextureAtlas(file, false);
@@ -149,7 +149,7 @@ public final class ChallengePauseScreen extends BaseScreen {
             logPauseEvent("Score on Restart");
             // The session start is reset only after logPauseEvent has measured the play duration
             // from it.
-            SpeechPlayer.nextId = 0;
+            SpeechPlayer.playStartMillis = 0;
             restartButton.select();
             return true;
         }
@@ -181,7 +181,7 @@ public final class ChallengePauseScreen extends BaseScreen {
             GameSettings.instance = new GameSettings();
 
         eventParams.put(eventName, String.valueOf(GameSettings.instance.score));
-        eventParams.put("Play Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId));
+        eventParams.put("Play Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.playStartMillis));
 
         services.analytics.logEventWithParams("Pause Event", eventParams);
     }

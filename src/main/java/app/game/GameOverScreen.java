@@ -44,7 +44,7 @@ public final class GameOverScreen extends BaseScreen {
         titleFont = new BitmapFont(fontFile);
         titleFont.getData().setScale(1.4f);
         background = new Texture(
-                Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()),
+                Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()),
                 true
         );
         bodyFont = new BitmapFont(fontFile);
@@ -66,9 +66,9 @@ public final class GameOverScreen extends BaseScreen {
             settings = GameSettings.instance = new GameSettings();
         }
         eventParams.put("Game Over Score", String.valueOf(settings.score));
-        // Elapsed milliseconds since SpeechPlayer.nextId. Restart resets that value in onTouchDown, so
+        // Elapsed milliseconds since SpeechPlayer.playStartMillis. Restart resets that value in onTouchDown, so
         // each game is timed from its own start.
-        eventParams.put("Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId));
+        eventParams.put("Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.playStartMillis));
         services.analytics.logEventWithParams(msg, eventParams);
     }
 
@@ -208,7 +208,7 @@ public final class GameOverScreen extends BaseScreen {
                 .getBoundingRectangle()
                 .contains(touchX, touchY)) {
             logEvent("Game Over Restart");
-            SpeechPlayer.nextId = System.currentTimeMillis();
+            SpeechPlayer.playStartMillis = System.currentTimeMillis();
             restartButton.select();
         }
         return true;

@@ -453,7 +453,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 		
 		// The start time is taken at touch-down on a mode button, before the screen change on
 		// release.
-		SpeechPlayer.nextId = System.currentTimeMillis();
+		SpeechPlayer.playStartMillis = System.currentTimeMillis();
 	}
 
     @Override

@@ -31,7 +31,7 @@ public final class PauseScreen extends BaseScreen {
   @Override
   public final void load() {
     // A random court image is the backdrop. The true argument builds mipmaps.
-    String name = SpeechPlayer.randomCourtImage();
+    String name = SpeechPlayer.courtImage();
     FileHandle bgFile = Gdx.files.internal("data/courts/" + name);
     Texture texture = new Texture(bgFile, true);
     background = texture;
@@ -57,7 +57,7 @@ public final class PauseScreen extends BaseScreen {
     pauseStats.put(key, value);
     String timeKey = "Pause duration";
     // Example: a pause started at 10000 ms and tracked at 13500 ms reports "3500".
-    String timeValue = String.valueOf(System.currentTimeMillis() - SpeechPlayer.nextId);
+    String timeValue = String.valueOf(System.currentTimeMillis() - SpeechPlayer.playStartMillis);
     pauseStats.put(timeKey, timeValue);
     services.analytics.logEventWithParams(eventName, pauseStats);
   }
@@ -112,7 +112,7 @@ public final class PauseScreen extends BaseScreen {
     if (restartButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       String eventName = "Pause Time- on Restart";
       trackPause(eventName);
-      SpeechPlayer.nextId = 0L;
+      SpeechPlayer.playStartMillis = 0L;
       restartButton.select();
       return true;
     }

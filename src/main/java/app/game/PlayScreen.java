@@ -144,7 +144,7 @@ public final class PlayScreen extends BaseScreen implements
             background  = new Texture(Gdx.files.internal("data/courts/bonus_round_bg.png"), true);
             bonusBar    = atlas.createSprite("bar_complete");
         } else {
-            background  = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()), true);
+            background  = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()), true);
         }
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

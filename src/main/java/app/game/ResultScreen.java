@@ -62,7 +62,7 @@ public final class ResultScreen extends BaseScreen {
     public void load() {
         
         // Choose the background texture
-        background = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()), true);
+        background = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()), true);
         
         // Load the atlas and fonts
         FileHandle atlasFile = Gdx.files.internal("data/levelclear/levelclear.atlas");
@@ -96,9 +96,9 @@ public final class ResultScreen extends BaseScreen {
         }
 
         stats.put("Time Over Score", String.valueOf(GameSettings.getInstance().score));
-        // Elapsed milliseconds since SpeechPlayer.nextId, e.g. 90000 after 90 s. The
+        // Elapsed milliseconds since SpeechPlayer.playStartMillis, e.g. 90000 after 90 s. The
         // event is logged on both branches.
-        stats.put("Time Over Duration", String.valueOf((System.currentTimeMillis() - SpeechPlayer.nextId)));
+        stats.put("Time Over Duration", String.valueOf((System.currentTimeMillis() - SpeechPlayer.playStartMillis)));
         services.analytics.logEventWithParams("Time Over", stats);
     }
 

@@ -40,7 +40,7 @@ public final class RoundClearScreen extends BaseScreen {
         titleFont.getData().setScale(1.4f);
         bodyFont = new BitmapFont(fontFile);
         background = new Texture(
-                Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()),
+                Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()),
                 true
         );
         panelSprite = atlas.createSprite("round_clear");

@@ -31,7 +31,7 @@ public final class SaveGameScreen extends BaseScreen {
     public void load() {
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/savescreen/savescreen.atlas"));
         // A random court image is picked on every load. The texture is created with mipmaps.
-        this.background=new Texture(Gdx.files.internal("data/courts/"+SpeechPlayer.randomCourtImage()),true);
+        this.background=new Texture(Gdx.files.internal("data/courts/"+SpeechPlayer.courtImage()),true);
         this.font=new BitmapFont(Gdx.files.internal("font/font.fnt"));
         this.popup=atlas.createSprite("popup_bg");
         this.saveButton = new MenuButton(atlas, "save_focus", "save_nonfocus");

@@ -109,7 +109,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 imagePoint = new Texture(handle_point);
 
                 // Choose the background texture
-                imageBg = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.randomCourtImage()), true);
+                imageBg = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()), true);
                 // The texture is created with mipmaps (true) and drawn with linear filtering.
                 imageBg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
