@@ -36,9 +36,9 @@ public final class BallLevel extends BasketNetBase implements Movable {
     }
     // Worked numbers: difficulty 5 gives 100 - 20 = 80, and difficulty 13 gives 48, which is
     // raised to the floor of 50. The result sets how many trail points showTrajectory plots.
-    maxBounces = (100 - (GameSettings.instance.difficultyLevel << 2));
-    if (maxBounces < (50)) {
-      maxBounces = 50;
+    trailPointCount = (100 - (GameSettings.instance.difficultyLevel << 2));
+    if (trailPointCount < (50)) {
+      trailPointCount = 50;
     }
   }
 
@@ -50,13 +50,13 @@ public final class BallLevel extends BasketNetBase implements Movable {
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();
     }
-    GameSettings stats = GameSettings.instance;
-    // A difficulty-driven obstacle needs a level above 3, music off and ads not removed. Then
+    GameSettings settings = GameSettings.instance;
+    // A difficulty-driven obstacle needs a level above 3, outside the bonus round and time mode. Then
     // (level - 3) % 4 cycles 1, 2, 3, 0: level 4 gives a hand, level 5 a pole, and levels 6 and 7
     // hit no case. Types 6 and 7 come only from getDifficulty.
-    if (stats.difficultyLevel > (3) && !stats.bonusRound && !stats.timeMode) {
-      spawnObstacle((stats.difficultyLevel - (3)) % 4);
-    } else if (stats.timeMode) {
+    if (settings.difficultyLevel > (3) && !settings.bonusRound && !settings.timeMode) {
+      spawnObstacle((settings.difficultyLevel - (3)) % 4);
+    } else if (settings.timeMode) {
       int obstacleType = ChallengeLevel.getDifficulty();
       // Challenge type 0 means no obstacle, so spawnObstacle is skipped.
       if (obstacleType == 0) {
@@ -175,16 +175,16 @@ public final class BallLevel extends BasketNetBase implements Movable {
     ball = world.createBody(spawnDef);
     ball.createFixture(fixtureDef);
     circleShape.dispose();
-    BallView bubble = new BallView();
+    BallView view = new BallView();
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();
     }
     if (GameSettings.instance.bonusRound) {
-      SpeechPrompt.loadSprites(bubble, atlas, CourtPart.USER_BALL, "ball_bonus");
+      SpeechPrompt.loadSprites(view, atlas, CourtPart.USER_BALL, "ball_bonus");
     } else {
-      SpeechPrompt.loadSprites(bubble, atlas, CourtPart.USER_BALL, "ball");
+      SpeechPrompt.loadSprites(view, atlas, CourtPart.USER_BALL, "ball");
     }
-    ball.setUserData(bubble);
+    ball.setUserData(view);
   }
 
   @Override
@@ -197,57 +197,57 @@ public final class BallLevel extends BasketNetBase implements Movable {
     Body bodyA = fixtureA.getBody();
     Body bodyB = fixtureB.getBody();
     // Every body in the world must carry BallView user data, or these casts fail.
-    BallView sessionA = (BallView) bodyA.getUserData();
-    BallView sessionB = (BallView) bodyB.getUserData();
-    CourtPart typeB = sessionB.type;
-    CourtPart typeA = sessionA.type;
+    BallView viewA = (BallView) bodyA.getUserData();
+    BallView viewB = (BallView) bodyB.getUserData();
+    CourtPart typeB = viewB.type;
+    CourtPart typeA = viewA.type;
     // Edge checks come first, so an edge hit wins over the bottom and board cases. A ball that
-    // touched the board first (rolling) shows the sweet-spot combo.
+    // touched the board first (touchedBoard) shows the sweet-spot combo.
     if (typeB == CourtPart.EDGE_CHECK_5) {
-      if (sessionA.rolling) {
+      if (viewA.touchedBoard) {
         state.showingCombo = true;
         state.animTimer = 0;
         state.comboSprite = state.sweetSpot;
       }
-      handleEdgeHit(sessionA);
-    } else if (sessionA.type == CourtPart.EDGE_CHECK_5) {
-      if (sessionB.rolling) {
+      handleEdgeHit(viewA);
+    } else if (viewA.type == CourtPart.EDGE_CHECK_5) {
+      if (viewB.touchedBoard) {
         state.showingCombo = true;
         state.animTimer = 0;
         state.comboSprite = state.sweetSpot;
       }
-      handleEdgeHit(sessionB);
+      handleEdgeHit(viewB);
     } else if (typeB == CourtPart.BOTTOM_BOUNDARY) {
-      handleBottomHit(sessionA);
+      handleBottomHit(viewA);
     } else if (typeA == CourtPart.BOTTOM_BOUNDARY) {
-      handleBottomHit(sessionB);
+      handleBottomHit(viewB);
     } else if (typeA == CourtPart.BASKET_BOARD) {
-      sessionB.rolling = true;
+      viewB.touchedBoard = true;
     } else if (typeB == CourtPart.BASKET_BOARD) {
-      sessionA.rolling = true;
+      viewA.touchedBoard = true;
     }
   }
 
-  private void handleBottomHit(BallView session) {
+  private void handleBottomHit(BallView view) {
     DelayedTask.playSound(DelayedTask.groundHitSound);
-    // A miss is recorded once, only for a ball that never reached the edge sensor. hidden blocks
+    // A miss is recorded once, only for a ball that never reached the edge sensor. reported blocks
     // repeat reports.
-    if (!session.active && !session.hidden) {
+    if (!view.scored && !view.reported) {
       gameScreen.recordBasket(false);
       gameScreen.recordSweep(false);
-      session.hidden = true;
+      view.reported = true;
     }
-    fadeNet(session);
+    fadeBall(view);
   }
 
-  private void handleEdgeHit(BallView session) {
+  private void handleEdgeHit(BallView view) {
     netData.idleSprite = netData.sprites[5];
     DelayedTask.playSound(DelayedTask.goodBasketSound);
-    session.active = true;
+    view.scored = true;
     gameScreen.onBallLanded();
     gameScreen.recordBasket(true);
     // A sweep counts only when the ball touched the board before scoring.
-    if (session.rolling) {
+    if (view.touchedBoard) {
       gameScreen.recordSweep(true);
     } else {
       gameScreen.recordSweep(false);
@@ -267,9 +267,9 @@ public final class BallLevel extends BasketNetBase implements Movable {
     ball.setLinearVelocity(velocity);
     ball.setAngularVelocity(20.0F);
     launchedBodies.add(ball);
-    BallView session = (BallView) ball.getUserData();
-    session.idleSprite = session.sprites[2];
-    session.frozen = true;
+    BallView view = (BallView) ball.getUserData();
+    view.idleSprite = view.sprites[2];
+    view.frozen = true;
     ballLaunched = true;
     // Hand obstacles keep running through a launch; the other obstacles are reset.
     if (obstacle != null && !(obstacle instanceof HandObstacle)) {
@@ -293,11 +293,11 @@ public final class BallLevel extends BasketNetBase implements Movable {
     }
     trailPoints.clear();
     Vector2 simPos = new Vector2(position.x, position.y);
-    for (int i = 0; i < maxBounces; i++) {
+    for (int i = 0; i < trailPointCount; i++) {
       Vector2 predicted = predictPosition(simPos, vec, i);
       velocityOffset.set(predicted.x, predicted.y);
       VectorPool pool = vectorPool;
-      Vector2 point = (Vector2) pool.pool.obtain();
+      Vector2 point = pool.pool.obtain();
       point.set(velocityOffset.x, velocityOffset.y);
       trailPoints.add(point);
     }
@@ -309,8 +309,8 @@ public final class BallLevel extends BasketNetBase implements Movable {
 
   @Override
   public final void onBallHit() {
-    BallView session = (BallView) ball.getUserData();
-    session.tier = 5;
+    BallView view = (BallView) ball.getUserData();
+    view.fadeStep = 5;
     launchedBodies.add(ball);
     ballLaunched = true;
   }

@@ -47,18 +47,18 @@ public final class BallSpawner extends BasketNetBase {
 
   final void removeBonusBalls() {
     for (int i = 0; i < bonusBalls.size(); i++) {
-      BallView bubble = (BallView) bonusBalls.get(i).getUserData();
-      // Balls with tier 4 or higher are removed without reporting a save.
-      if (bubble.tier >= 4) {
+      BallView view = (BallView) bonusBalls.get(i).getUserData();
+      // Balls with fadeStep 4 or higher are removed without reporting a save.
+      if (view.fadeStep >= 4) {
         World world = screen.world;
         world.destroyBody(bonusBalls.get(i));
         bonusBalls.remove(i--);
       } else if (bonusBalls.get(i).getLinearVelocity().y == 0
           || bonusBalls.get(i).getPosition().x <= 0
           || bonusBalls.get(i).getPosition().x >= (10)) {
-        if (!bubble.hidden) {
+        if (!view.reported) {
           controller.recordSave(true);
-          bubble.hidden = true;
+          view.reported = true;
         }
         World world = screen.world;
         world.destroyBody(bonusBalls.get(i));
@@ -78,8 +78,8 @@ public final class BallSpawner extends BasketNetBase {
 
   final void removeAutoBalls() {
     for (int i = 0; i < autoBalls.size(); i++) {
-      BallView bubble = (BallView) autoBalls.get(i).getUserData();
-      if (bubble.tier >= 4) {
+      BallView view = (BallView) autoBalls.get(i).getUserData();
+      if (view.fadeStep >= 4) {
         World world = screen.world;
         world.destroyBody(autoBalls.get(i));
         autoBalls.remove(i--);
@@ -145,11 +145,11 @@ public final class BallSpawner extends BasketNetBase {
     autoBall = world.createBody(spawnDef);
     autoBall.createFixture(fixtureDef);
     circleShape.dispose();
-    BallView bubble = new BallView();
+    BallView view = new BallView();
     CourtPart part = CourtPart.AUTO_BALL;
     String ball = "ball";
-    SpeechPrompt.loadSprites(bubble, atlas, part, ball);
-    autoBall.setUserData(bubble);
+    SpeechPrompt.loadSprites(view, atlas, part, ball);
+    autoBall.setUserData(view);
   }
 
   public final void computeTrajectory(float speed, double angleRad) {
@@ -213,11 +213,11 @@ public final class BallSpawner extends BasketNetBase {
     circleShape.dispose();
     // Bullet mode gives this body continuous collision checks so it does not tunnel at speed.
     userBall.setBullet(true);
-    BallView bubble = new BallView();
+    BallView view = new BallView();
     CourtPart part = CourtPart.USER_BALL;
     String ballBonus = "ball_bonus";
-    SpeechPrompt.loadSprites(bubble, atlas, part, ballBonus);
-    userBall.setUserData(bubble);
+    SpeechPrompt.loadSprites(view, atlas, part, ballBonus);
+    userBall.setUserData(view);
   }
 
   @Override
@@ -234,21 +234,21 @@ public final class BallSpawner extends BasketNetBase {
     Fixture fixtureB = contact.getFixtureB();
     Body bodyA = fixtureA.getBody();
     Body bodyB = fixtureB.getBody();
-    BallView sessionA = (BallView) bodyA.getUserData();
-    BallView sessionB = (BallView) bodyB.getUserData();
-    CourtPart typeB = sessionB.type;
-    CourtPart typeA = sessionA.type;
+    BallView viewA = (BallView) bodyA.getUserData();
+    BallView viewB = (BallView) bodyB.getUserData();
+    CourtPart typeB = viewB.type;
+    CourtPart typeA = viewA.type;
     // A scoring ball gets restitution 0.5. An auto ball that touches the board drops to 0.
     if (typeB == CourtPart.EDGE_CHECK_5) {
       fixtureA.setRestitution(0.5F);
-      handleEdgeHit(sessionA);
+      handleEdgeHit(viewA);
     } else if (typeA == CourtPart.EDGE_CHECK_5) {
       fixtureB.setRestitution(0.5F);
-      handleEdgeHit(sessionB);
+      handleEdgeHit(viewB);
     } else if (typeB == CourtPart.BOTTOM_BOUNDARY && typeA == CourtPart.AUTO_BALL) {
-      handleBottomHit(sessionA);
+      handleBottomHit(viewA);
     } else if (typeA == CourtPart.BOTTOM_BOUNDARY && typeB == CourtPart.AUTO_BALL) {
-      handleBottomHit(sessionB);
+      handleBottomHit(viewB);
     } else if (typeB == CourtPart.USER_BALL && typeA == CourtPart.AUTO_BALL) {
       DelayedTask.playSound(DelayedTask.groundHitSound);
     } else if (typeA == CourtPart.USER_BALL && typeB == CourtPart.AUTO_BALL) {
@@ -260,25 +260,25 @@ public final class BallSpawner extends BasketNetBase {
     }
   }
 
-  private void handleBottomHit(BallView session) {
+  private void handleBottomHit(BallView view) {
     DelayedTask.playSound(DelayedTask.groundHitSound);
     // A ball that scored breaks the save streak, while one that never scored counts as a save.
-    // hidden makes either report happen once.
-    if (session.active && !session.hidden) {
+    // reported makes either report happen once.
+    if (view.scored && !view.reported) {
       controller.recordSave(false);
-      session.hidden = true;
+      view.reported = true;
     }
-    if (!session.active && !session.hidden) {
+    if (!view.scored && !view.reported) {
       controller.recordSave(true);
-      session.hidden = true;
+      view.reported = true;
     }
-    fadeNet(session);
+    fadeBall(view);
   }
 
-  private void handleEdgeHit(BallView session) {
+  private void handleEdgeHit(BallView view) {
     netData.idleSprite = netData.sprites[5];
     DelayedTask.playSound(DelayedTask.goodBasketSound);
-    session.active = true;
+    view.scored = true;
     controller.recordSave(false);
   }
 }

@@ -4,12 +4,12 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public final class BallView {
 	public Sprite[] sprites;
-	int tier = 0;
+	int fadeStep = 0;
 	private int animFrame = 0;
 	public boolean frozen;
-	boolean hidden;
-	boolean rolling;
-	boolean active;
+	boolean reported;
+	boolean touchedBoard;
+	boolean scored;
 	public CourtPart type;
 	public Sprite idleSprite;
 

@@ -24,7 +24,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 	protected Random random = new Random();
 
 	protected float bounceFactor = 2f;
-	protected int maxBounces = 100;
+	protected int trailPointCount = 100;
 
 	protected TextureAtlas atlas;
 	protected BallView netData;
@@ -109,13 +109,12 @@ public abstract class BasketNetBase implements ContactReceiver {
 				data.type = CourtPart.EDGE_CHECK_DOWN;
 				break;
 			case 16:
-				TextureAtlas t = atlas;
-				Sprite n1 = t.createSprite("net_a1");
-				Sprite n2 = t.createSprite("net_a2");
-				Sprite n3 = t.createSprite("net_a3");
-				Sprite n4 = t.createSprite("net_a4");
-				Sprite n5 = t.createSprite("net_a5");
-				Sprite n6 = t.createSprite("net_a6");
+				Sprite n1 = atlas.createSprite("net_a1");
+				Sprite n2 = atlas.createSprite("net_a2");
+				Sprite n3 = atlas.createSprite("net_a3");
+				Sprite n4 = atlas.createSprite("net_a4");
+				Sprite n5 = atlas.createSprite("net_a5");
+				Sprite n6 = atlas.createSprite("net_a6");
 				data.type = CourtPart.BASKET_LOWER;
 				// net_a4 sits at both index 3 and 4, so index 5 is net_a5 and index 6 is net_a6.
 				data.sprites = new Sprite[] { n1, n2, n3, n4, n4, n5, n6 };
@@ -129,11 +128,11 @@ public abstract class BasketNetBase implements ContactReceiver {
 	}
 
 	protected BodyDef createBodyDef(Vector2 position, BodyDef.BodyType type) {
-		BodyDef ground = new BodyDef();
-		ground.position.set(position);
-		ground.type = type;
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.position.set(position);
+		bodyDef.type = type;
 
-		return ground;
+		return bodyDef;
 	}
 
 	public final void beginContact(Contact contact) {
@@ -184,23 +183,23 @@ public abstract class BasketNetBase implements ContactReceiver {
 		}
 	}
 
-	protected static void fadeNet(BallView nett) {
-		Sprite s = (Sprite) nett.idleSprite;
-		// Tiers 1 to 4 lower alpha from 0.8 to 0.2; from tier 5 on, alpha is left as it is.
-		nett.tier += 1;
+	protected static void fadeBall(BallView ball) {
+		Sprite s = ball.idleSprite;
+		// Steps 1 to 4 lower alpha from 0.8 to 0.2; from step 5 on, alpha is left as it is.
+		ball.fadeStep += 1;
 
-		if (nett.tier == 1) {
+		if (ball.fadeStep == 1) {
 			s.setAlpha(0.8f);
 			return;
-		} else if (nett.tier == 2) {
+		} else if (ball.fadeStep == 2) {
 			s.setAlpha(0.6f);
 
 			return;
-		} else if (nett.tier == 3) {
+		} else if (ball.fadeStep == 3) {
 			s.setAlpha(0.4f);
 
 			return;
-		} else if (nett.tier == 4) {
+		} else if (ball.fadeStep == 4) {
 			s.setAlpha(0.2f);
 			return;
 		}
@@ -211,21 +210,21 @@ public abstract class BasketNetBase implements ContactReceiver {
 	private boolean edgeTriggered;
 
 	public final void endContact(Contact contact) {
-		Fixture a = contact.getFixtureB();
-		Fixture b = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		Fixture fixtureA = contact.getFixtureA();
 		// Some contacts end with a fixture already gone, so a null fixture is ignored.
-		if (a == null || b == null)
+		if (fixtureB == null || fixtureA == null)
 			return;
-		Body bodyB = a.getBody();
+		Body bodyB = fixtureB.getBody();
 
-		BallView aData = (BallView) b.getBody().getUserData();
+		BallView aData = (BallView) fixtureA.getBody().getUserData();
 		BallView bData = (BallView) bodyB.getUserData();
 
 		// The rope fixture itself, not the net, goes back to solid.
 		if (bData.type == CourtPart.BASKET_ROPE) {
-			a.setSensor(false);
+			fixtureB.setSensor(false);
 		} else if (aData.type == CourtPart.BASKET_ROPE) {
-			b.setSensor(false);
+			fixtureA.setSensor(false);
 		} else if (bData.type == CourtPart.EDGE_CHECK_5) {
 			netData.idleSprite = netData.sprites[0];
 		} else if (aData.type == CourtPart.EDGE_CHECK_5) {
@@ -255,8 +254,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 
 		// Adds into startposition itself and returns that same vector; velocityOffset and
 		// gravityOffset are static and overwritten on every call.
-		Vector2 position = startposition.add(velocityOffset).add(gravityOffset);
-		return position;
+		return startposition.add(velocityOffset).add(gravityOffset);
 	}
 
 	public abstract void reset();

@@ -114,8 +114,8 @@ public final class GameplayScreen extends BaseWorldScreen {
         // frame, because idx still advances.
         for (int idx = 0; idx < physicsWorld.launchedBodies.size; idx++) {
             BallView entity = (BallView) physicsWorld.launchedBodies.get(idx).getUserData();
-            if (entity.tier >= 4) {
-                // Bodies at tier 4 or above are removed regardless of motion.
+            if (entity.fadeStep >= 4) {
+                // Bodies at fadeStep 4 or above are removed regardless of motion.
                 physicsWorld.gameScreen.world.destroyBody(physicsWorld.launchedBodies.get(idx));
                 physicsWorld.launchedBodies.removeIndex(idx);
             }

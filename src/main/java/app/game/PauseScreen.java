@@ -107,7 +107,7 @@ public final class PauseScreen extends BaseScreen {
 
   @Override
   public final boolean onTouchDown(float screenX, float screenY) {
-    // Pause duration is tracked before pauseStart is cleared, so the restart event still gets the
+    // Pause duration is tracked before playStartMillis is cleared, so the restart event still gets the
     // real time.
     if (restartButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
       String eventName = "Pause Time- on Restart";

@@ -659,7 +659,7 @@ public final class PlayScreen extends BaseScreen implements
     @Override
     public void onEvent(String type) {
         challengeOverlay.show(type, this);
-        // While inputActive is true, render updates the challenge overlay's clock and draws its strip and
+        // While inputActive is true, render updates the overlay's clock and draws its strip and
         // popup on top of the normal overlay. onReset turns this off.
         inputActive = true;
     }

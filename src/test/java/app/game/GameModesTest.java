@@ -444,7 +444,7 @@ public class GameModesTest {
                 balls.clear();
                 for (int i = 0; i < 3; i++) {
                     BallView done = new BallView();
-                    done.tier = 4;
+                    done.fadeStep = 4;
                     balls.add(spawner.screen.world.createBody(new BodyDef()));
                     balls.get(i).setUserData(done);
                 }
