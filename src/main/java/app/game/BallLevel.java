@@ -26,7 +26,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
   private VectorPool vectorPool = new VectorPool();
   boolean ballReady;
   float poleX;
-  EdgeSensors obstacle;
+  Obstacle obstacle;
   GameplayScreen gameScreen;
 
   public BallLevel(GameplayScreen screen, PlayScreen game) {

@@ -137,7 +137,7 @@ public final class GameplayScreen extends BaseWorldScreen {
         }
 
         if (physicsWorld.obstacle != null) {
-            physicsWorld.obstacle.onActivate();
+            physicsWorld.obstacle.update();
         }
 
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }

@@ -14,9 +14,9 @@ import com.badlogic.gdx.physics.box2d.World;
  * A hand obstacle that bounces up and down between two edge sensors, with a sensor support body
  * beside it. After the ball hits it, the hand is rebuilt.
  */
-public final class HandObstacle extends EdgeSensors implements ContactReceiver {
-	private Body movingBody;
-	private Body upperBody;
+public final class HandObstacle extends Obstacle implements ContactReceiver {
+	private Body handBody;
+	private Body supportBody;
 
 	private World world;
 	private float startX;
@@ -24,7 +24,7 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 	private final Vector2 velocity = new Vector2();
 	private float handSpeed;
 	private boolean ballHit;
-	private boolean gameOver;
+	private boolean frozen;
 	private Sprite handSprite;
 	private Sprite supportSprite;
 
@@ -52,14 +52,14 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 		position.set(2.265F, 4.0F);
 		// Kept so that a rebuild after a hit puts the hand back at this x.
 		startX = position.x;
-		createMovingBody(position);
+		createHandBody(position);
 
 		// create hand support
 		position.set(2.365F, 4.0F);
-		createUpperBody(position);
+		createSupportBody(position);
 	}
 
-	private void createUpperBody(Vector2 position) {
+	private void createSupportBody(Vector2 position) {
 		BodyDef bodyDef = new BodyDef();
         bodyDef.position.set(position);
         bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -75,15 +75,15 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
         fixtureDef.isSensor = true;
         fixtureDef.restitution = 1;
 
-        upperBody = world.createBody(bodyDef);
-        upperBody.createFixture(fixtureDef);
+        supportBody = world.createBody(bodyDef);
+        supportBody.createFixture(fixtureDef);
         boxShape.dispose();
         
         BallView ballView = new BallView();
 		ballView.type = CourtPart.OBSTACLE_HAND_SUPPORT;
 		ballView.idleSprite = supportSprite;
 
-		upperBody.setUserData(ballView);
+		supportBody.setUserData(ballView);
 		
 		// initially hand should move with this much speed
 		if(GameSettings.instance == null){
@@ -94,7 +94,7 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 		handSpeed = 1f + (GameSettings.instance.difficultyLevel * 0.2F);
 	}
 
-	private void createMovingBody(Vector2 position) {
+	private void createHandBody(Vector2 position) {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.position.set(position);
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -109,15 +109,15 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 		fixtureDef.density = 1000.0F;
 		fixtureDef.restitution = 1;
 
-		movingBody = world.createBody(bodyDef);
-		movingBody.createFixture(fixtureDef);
+		handBody = world.createBody(bodyDef);
+		handBody.createFixture(fixtureDef);
 		boxShape.dispose();
 
 		BallView ballView = new BallView();
 		ballView.type = CourtPart.OBSTACLE_HAND;
 		ballView.idleSprite = handSprite;
 
-		movingBody.setUserData(ballView);
+		handBody.setUserData(ballView);
 		
 		// initially hand should move with this much speed
 		if(GameSettings.instance == null){
@@ -131,7 +131,7 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 		// At tournament difficulty 1, any contact freezes the hand and the rest of this handling
 		// is skipped.
 		if(TournamentMatch.getDifficulty() == 1){
-			gameOver = true;
+			frozen = true;
 			return;
 		}
 		
@@ -177,11 +177,11 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
     }
 
 	@Override
-	public void onActivate() {
-		// After game over, the hand is held still where it stands on every activation.
-		if(gameOver){
-			movingBody.setTransform(movingBody.getPosition(), 0);
-			movingBody.setLinearVelocity(0, 0);
+	public void update() {
+		// Once frozen, the hand is held still where it stands on every update.
+		if(frozen){
+			handBody.setTransform(handBody.getPosition(), 0);
+			handBody.setLinearVelocity(0, 0);
 			return;
 		}
 		// Bodies are destroyed here and not in onContact, because Box2D does not allow bodies to
@@ -189,14 +189,14 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 		if(ballHit){
 			ballHit = false;
 			// Keeps the current height but resets x, which drops any sideways drift.
-			position.set(movingBody.getPosition());
+			position.set(handBody.getPosition());
 			position.x = startX;
-			world.destroyBody(movingBody);
-			world.destroyBody(upperBody);
+			world.destroyBody(handBody);
+			world.destroyBody(supportBody);
 			
-			createMovingBody(position);
+			createHandBody(position);
 			position.x += 0.1f;// support sits 0.1 to the right of the hand
-			createUpperBody(position);
+			createSupportBody(position);
 			applyVelocity();
 		}
 	}
@@ -209,7 +209,7 @@ public final class HandObstacle extends EdgeSensors implements ContactReceiver {
 	public void applyVelocity() {
 		// Both bodies restart downward at the same speed so they stay side by side.
 		velocity.set(0, -handSpeed);
-		movingBody.setLinearVelocity(velocity);
-		upperBody.setLinearVelocity(velocity);
+		handBody.setLinearVelocity(velocity);
+		supportBody.setLinearVelocity(velocity);
 	}
 }

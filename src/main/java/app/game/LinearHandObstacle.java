@@ -14,12 +14,12 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  * Thin hand, 0.1 wide and 0.8 tall, aimed at the ball at handSpeed. Hitting the ball or reaching
  * the x = 9 sensor sends it back to startX at its current height.
  */
-public final class LinearHandObstacle extends EdgeSensors implements ContactReceiver {
+public final class LinearHandObstacle extends Obstacle implements ContactReceiver {
     private final Vector2 velocity = new Vector2();
     private final Vector2 scratch = new Vector2();
     private LineEquation line;
-    private BallLevel context;
-    private GameplayScreen level;
+    private BallLevel ball;
+    private GameplayScreen gameplay;
     private Body handBody;
     private boolean frozenContact;
     private boolean needsReset;
@@ -29,8 +29,8 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
 
     public LinearHandObstacle(BallLevel ballLevel, GameplayScreen gameplay, Sprite handTexture) {
         this.line = new LineEquation();
-        this.context = ballLevel;
-        this.level = gameplay;
+        this.ball = ballLevel;
+        this.gameplay = gameplay;
         this.handSprite = handTexture;
         createEdgeSensor(gameplay.world, new Vector2(9.0f, 6.0f), new Vector2(9.0f, 0.0f), CourtPart.HAND_CHEACK_RIGHT);
         this.scratch.set(2.25f, 2.25f);
@@ -49,7 +49,7 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
         fixtureDef.shape = polygonShape;
         fixtureDef.density = 1000.0f;
         fixtureDef.restitution = 1.0f;
-        this.handBody = this.level.world.createBody(bodyDef);
+        this.handBody = this.gameplay.world.createBody(bodyDef);
         this.handBody.createFixture(fixtureDef);
         polygonShape.dispose();
         BallView objectInfo = new BallView();
@@ -75,12 +75,12 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
         CourtPart type2 = infoTwo.type;
         if (type1 == CourtPart.OBSTACLE_HAND && type2 == CourtPart.USER_BALL && !infoTwo.frozen) {
             this.needsReset = true;
-            this.level.onStep();
-            this.context.onBallHit();
+            this.gameplay.onStep();
+            this.ball.onBallHit();
         } else if (type2 == CourtPart.OBSTACLE_HAND && type1 == CourtPart.USER_BALL && !infoOne.frozen) {
             this.needsReset = true;
-            this.level.onStep();
-            this.context.onBallHit();
+            this.gameplay.onStep();
+            this.ball.onBallHit();
         } else if (type1 == CourtPart.OBSTACLE_HAND && type2 == CourtPart.USER_BALL && infoTwo.frozen) {
             this.frozenContact = true;
         } else if (type2 == CourtPart.OBSTACLE_HAND && type1 == CourtPart.USER_BALL && infoOne.frozen) {
@@ -93,12 +93,12 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
     }
 
     @Override
-    public final void onActivate() {
+    public final void update() {
         if (this.needsReset) {
             this.needsReset = false;
             this.scratch.set(this.handBody.getPosition());
             this.scratch.x = this.startX;
-            this.level.world.destroyBody(this.handBody);
+            this.gameplay.world.destroyBody(this.handBody);
             createHand(this.scratch);
             aimAlongLine(this.handBody, this.handSpeed);
         }
@@ -106,7 +106,7 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
             this.frozenContact = false;
             // A frozen ball only rebuilds the hand in place, then aims again from there.
             this.scratch.set(this.handBody.getPosition());
-            this.level.world.destroyBody(this.handBody);
+            this.gameplay.world.destroyBody(this.handBody);
             createHand(this.scratch);
             aimAlongLine(this.handBody, this.handSpeed);
         }
@@ -117,7 +117,7 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
         // velocity holds the hand position and scratch holds the ball position until the final
         // velocity is set.
         this.velocity.set(body.getPosition());
-        this.scratch.set(this.context.getPosition());
+        this.scratch.set(this.ball.getPosition());
         LineEquation line = this.line;
         float x1 = this.velocity.x;
         float x2 = this.scratch.x;
@@ -138,13 +138,13 @@ public final class LinearHandObstacle extends EdgeSensors implements ContactRece
         // (4,4), the angle is π/4. From (4,2) to (2,4), the slope is -1, so the angle is 3π/4 and
         // the velocity is about (-0.71, 0.71) times speed.
         if (this.line.y2 > this.line.y1 && this.line.slope > 0.0f || this.line.y2 < this.line.y1 && this.line.slope < 0.0f) {
-            angle = Math.atan((double) this.line.slope);
+            angle = Math.atan(this.line.slope);
         } else if (this.line.y2 > this.line.y1 && this.line.slope < 0.0f || this.line.y2 < this.line.y1 && this.line.slope > 0.0f) {
-            angle = 3.141592653589793d + Math.atan((double) this.line.slope);
+            angle = Math.PI + Math.atan(this.line.slope);
         } else if (this.line.x2 > this.line.x1 && this.line.slope == 0.0f) {
             angle = 0.0d;
         } else if (this.line.x2 < this.line.x1 && this.line.slope == 0.0f) {
-            angle = 3.141592653589793d;
+            angle = Math.PI;
         } else if (this.line.y2 > this.line.y1 && this.line.x1 == this.line.x2) {
             angle = 1.5707963267948966d;
         } else {

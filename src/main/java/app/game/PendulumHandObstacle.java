@@ -11,17 +11,17 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 /**
  * Hand that bounces between sensors at y = 5 and y = 0.7 while drifting right at 0.2. Reaching the
- * x = 9.5 sensor, passing the ball, or hitting the ball sends it back to startX. supportBody is
- * the solid body typed OBSTACLE_HAND. handBody is the sensor body typed OBSTACLE_HAND_SUPPORT, and
+ * x = 9.5 sensor, passing the ball, or hitting the ball sends it back to startX. handBody is the
+ * solid body typed OBSTACLE_HAND. supportBody is the sensor body typed OBSTACLE_HAND_SUPPORT, and
  * it is placed 0.02 further right.
  */
-public final class PendulumHandObstacle extends EdgeSensors implements ContactReceiver {
+public final class PendulumHandObstacle extends Obstacle implements ContactReceiver {
     private final Vector2 velocity = new Vector2();
     private final Vector2 scratch = new Vector2();
-    private BallLevel context;
-    private GameplayScreen level;
-    private Body supportBody;
+    private BallLevel ball;
+    private GameplayScreen gameplay;
     private Body handBody;
+    private Body supportBody;
     private boolean needsReset;
     private boolean frozenContact;
     private Sprite handSprite;
@@ -30,8 +30,8 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
     private float handSpeed;
 
     public PendulumHandObstacle(BallLevel ballLevel, GameplayScreen playGameScreen, Sprite handTexture, Sprite supportTexture) {
-        this.context = ballLevel;
-        this.level = playGameScreen;
+        this.ball = ballLevel;
+        this.gameplay = playGameScreen;
         this.handSprite = handTexture;
         this.supportSprite = supportTexture;
         createEdgeSensor(playGameScreen.world, new Vector2(2.0f, 5.0f), new Vector2(10.0f, 5.0f), CourtPart.HAND_CHEACK_UP);
@@ -41,10 +41,10 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
         startX = scratch.x;
         createHandBody(scratch);
         scratch.set(2.27f, 2.25f);
-        createSensorHand(scratch);
+        createSupportBody(scratch);
     }
 
-    private void createSensorHand(Vector2 position) {
+    private void createSupportBody(Vector2 position) {
         BodyDef bodyDef = new BodyDef();
         bodyDef.position.set(position);
         bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -57,13 +57,13 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
         fixtureDef.density = 2.0f;
         fixtureDef.isSensor = true;
         fixtureDef.restitution = 1.0f;
-        this.handBody = this.level.world.createBody(bodyDef);
-        this.handBody.createFixture(fixtureDef);
+        this.supportBody = this.gameplay.world.createBody(bodyDef);
+        this.supportBody.createFixture(fixtureDef);
         polygonShape.dispose();
         BallView objectInfo = new BallView();
         objectInfo.type = CourtPart.OBSTACLE_HAND_SUPPORT;
         objectInfo.idleSprite = this.supportSprite;
-        this.handBody.setUserData(objectInfo);
+        this.supportBody.setUserData(objectInfo);
         if (GameSettings.instance == null) {
             GameSettings.instance = new GameSettings();
         }
@@ -82,13 +82,13 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
         fixtureDef.shape = polygonShape;
         fixtureDef.density = 1000.0f;
         fixtureDef.restitution = 1.0f;
-        this.supportBody = this.level.world.createBody(bodyDef);
-        this.supportBody.createFixture(fixtureDef);
+        this.handBody = this.gameplay.world.createBody(bodyDef);
+        this.handBody.createFixture(fixtureDef);
         polygonShape.dispose();
         BallView objectInfo = new BallView();
         objectInfo.type = CourtPart.OBSTACLE_HAND;
         objectInfo.idleSprite = this.handSprite;
-        this.supportBody.setUserData(objectInfo);
+        this.handBody.setUserData(objectInfo);
         if (GameSettings.instance == null) {
             GameSettings.instance = new GameSettings();
         }
@@ -125,12 +125,12 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
             this.needsReset = true;
         } else if (type1 == CourtPart.OBSTACLE_HAND && type2 == CourtPart.USER_BALL && !infoTwo.frozen) {
             this.needsReset = true;
-            this.level.onStep();
-            this.context.onBallHit();
+            this.gameplay.onStep();
+            this.ball.onBallHit();
         } else if (type2 == CourtPart.OBSTACLE_HAND && type1 == CourtPart.USER_BALL && !infoOne.frozen) {
             this.needsReset = true;
-            this.level.onStep();
-            this.context.onBallHit();
+            this.gameplay.onStep();
+            this.ball.onBallHit();
         } else if (type1 == CourtPart.OBSTACLE_HAND && type2 == CourtPart.USER_BALL && infoTwo.frozen) {
             this.frozenContact = true;
         } else if (type2 == CourtPart.OBSTACLE_HAND && type1 == CourtPart.USER_BALL && infoOne.frozen) {
@@ -139,47 +139,47 @@ public final class PendulumHandObstacle extends EdgeSensors implements ContactRe
     }
 
     @Override
-    public final void onActivate() {
+    public final void update() {
         if (this.needsReset) {
             this.needsReset = false;
             // A reset keeps the current height and moves back to startX.
-            this.scratch.set(this.supportBody.getPosition());
+            this.scratch.set(this.handBody.getPosition());
             this.scratch.x = this.startX;
-            this.level.world.destroyBody(this.supportBody);
-            this.level.world.destroyBody(this.handBody);
+            this.gameplay.world.destroyBody(this.handBody);
+            this.gameplay.world.destroyBody(this.supportBody);
             createHandBody(this.scratch);
             this.scratch.x += 0.02f;
-            createSensorHand(this.scratch);
+            createSupportBody(this.scratch);
             applyVelocity();
         }
         if (this.frozenContact) {
             this.frozenContact = false;
             // A frozen ball only rebuilds the hand where it stands, which clears the ball contact.
             // Movement then restarts downward.
-            this.scratch.set(this.supportBody.getPosition());
-            this.level.world.destroyBody(this.supportBody);
-            this.level.world.destroyBody(this.handBody);
+            this.scratch.set(this.handBody.getPosition());
+            this.gameplay.world.destroyBody(this.handBody);
+            this.gameplay.world.destroyBody(this.supportBody);
             createHandBody(this.scratch);
             this.scratch.x += 0.02f;
-            createSensorHand(this.scratch);
+            createSupportBody(this.scratch);
             applyVelocity();
         }
         // Passing 0.3 to the right of the ball also schedules a reset for the next call.
-        if (this.supportBody.getPosition().x > this.context.getPosition().x + 0.3f) {
+        if (this.handBody.getPosition().x > this.ball.getPosition().x + 0.3f) {
             this.needsReset = true;
         }
     }
 
     @Override
     public final void onReset() {
-        // Only flags the reset; the bodies are rebuilt on the next onActivate.
+        // Only flags the reset; the bodies are rebuilt on the next update.
         this.needsReset = true;
     }
 
     @Override
     public final void applyVelocity() {
         // Always restarts the motion down and to the right, whatever the direction was before.
-        this.supportBody.setLinearVelocity(this.velocity.set(0.2f, -this.handSpeed));
         this.handBody.setLinearVelocity(this.velocity.set(0.2f, -this.handSpeed));
+        this.supportBody.setLinearVelocity(this.velocity.set(0.2f, -this.handSpeed));
     }
 }

@@ -8,7 +8,10 @@ import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 
-public abstract class EdgeSensors
+/**
+ * Base of the court obstacles (the hands); it also builds the edge sensors they move between.
+ */
+public abstract class Obstacle
 {
     /**
      * Makes a static edge body from start to end. The fixture is a sensor, so it reports contacts
@@ -22,12 +25,12 @@ public abstract class EdgeSensors
         EdgeShape shape = new EdgeShape();
         shape.set(start, end);
 
-        FixtureDef fixutureDef = new FixtureDef();
-        fixutureDef.isSensor = true;
-        fixutureDef.shape = shape;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.isSensor = true;
+        fixtureDef.shape = shape;
 
         Body body = world.createBody(def);
-        body.createFixture(fixutureDef);
+        body.createFixture(fixtureDef);
         shape.dispose();
 
         BallView sensorData = new BallView();
@@ -36,9 +39,9 @@ public abstract class EdgeSensors
     }
 
     /**
-     * Hooks a sensor implements: activation, each contact, setting the obstacle moving and reset.
+     * Hooks an obstacle implements: the per-frame update, each contact, setting it moving and reset.
      */
-    public abstract void onActivate();
+    public abstract void update();
 
     public abstract void onContact(Contact contact);
 
