@@ -272,7 +272,7 @@ public final class ChallengeOverlay implements TweenCallback {
     /**
      * Returns false without reading preferences when timeMode is set. Otherwise it reads the
      * key, treating a missing key as false, and stores the result at flagIndex in ChallengeTracker
-     * when saviourMode is set, or in BonusTracker when it is not. flagIndex must be a valid index
+     * when saviourMode is set, or in BasketChallengeTracker when it is not. flagIndex must be a valid index
      * into those flags.
      */
     private static boolean loadDoneState(String key, int flagIndex) {
@@ -305,11 +305,11 @@ public final class ChallengeOverlay implements TweenCallback {
             } else {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean(key, false)) {
-                    BonusTracker challengeProgress = BonusTracker.getInstance();
+                    BasketChallengeTracker challengeProgress = BasketChallengeTracker.getInstance();
                     challengeProgress.flags.set(flagIndex, true);
                     isDone = true;
                 } else {
-                    BonusTracker challengeProgress = BonusTracker.getInstance();
+                    BasketChallengeTracker challengeProgress = BasketChallengeTracker.getInstance();
                     challengeProgress.flags.set(flagIndex, false);
                     isDone = false;
                 }

@@ -66,7 +66,7 @@ public final class ChallengePauseScreen extends BaseScreen {
             challengeStates = ChallengeTracker.getInstance().flags;
         } else {
             challengeTexts = Thresholds.getChallengeLines();
-            challengeStates = BonusTracker.getInstance().flags;
+            challengeStates = BasketChallengeTracker.getInstance().flags;
         }
 
         // Exactly three icons are used, so challengeStates needs at least three entries. Sprites

@@ -18,7 +18,7 @@ public final class ChallengeTracker {
          */
         public final void setFlag(int index) {
             this.owner.flags.set(index, Boolean.valueOf(true));
-            this.owner.listener.onEvent((String) ChallengeManager.getDetails().get(index));
+            this.owner.listener.onEvent(ChallengeManager.getDetails().get(index));
         }
     }
 

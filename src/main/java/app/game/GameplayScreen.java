@@ -206,7 +206,7 @@ public final class GameplayScreen extends BaseWorldScreen {
         if (GameSettings.instance.timeMode) return false;
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         if (GameSettings.instance.bonusRound && countdown.expired) {
-            BonusTracker.getInstance();
+            BasketChallengeTracker.getInstance();
             // The reward needs bonusCount at or above targetThird and applies only outside set
             // one.
             int basketGoal = ((bonusCount >= Thresholds.targetThird && !Thresholds.inSetOne) ? 1 : 0);
@@ -215,11 +215,11 @@ public final class GameplayScreen extends BaseWorldScreen {
                 // The persisted flag makes this reward fire once for all later sessions, not once
                 // per game.
                 if (PrefsStore.preferences.getBoolean("ballsInBonusRound", false) == false) {
-                    BonusTracker.flagSetter.setFlag(2);
+                    BasketChallengeTracker.flagSetter.setFlag(2);
                     PrefsStore.getInstance();
                     PrefsStore.preferences.putBoolean("ballsInBonusRound", true);
                     PrefsStore.preferences.flush();
-                    BonusTracker.checkBonusRound();
+                    BasketChallengeTracker.checkSetTwoDone();
                 }
             }
             return true;
@@ -234,7 +234,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
             GameSettings.instance.sweetSpotStreak = sweepStreak;
             hits = 0;
-            BonusTracker.getInstance();
+            BasketChallengeTracker.getInstance();
             if (Thresholds.inSetOne) {
                 int a;
                 if (value >= Thresholds.targetPercent) {
@@ -262,11 +262,11 @@ public final class GameplayScreen extends BaseWorldScreen {
                 if (a != 0) {
                     PrefsStore.getInstance();
                     if (!PrefsStore.preferences.getBoolean("isEfficiencyDone", false)) {
-                        BonusTracker.flagSetter.setFlag(1);
+                        BasketChallengeTracker.flagSetter.setFlag(1);
                         PrefsStore.getInstance();
                         PrefsStore.preferences.putBoolean("isEfficiencyDone", true);
                         PrefsStore.preferences.flush();
-                        BonusTracker.checkContinuousSweep();
+                        BasketChallengeTracker.checkSetOneDone();
                     }
                 }
             }
@@ -440,8 +440,8 @@ public final class GameplayScreen extends BaseWorldScreen {
             PrefsStore.preferences.flush();
         }
 
-        BonusTracker.getInstance();
-        BonusTracker.checkContinuousBaskets(basketStreak);
+        BasketChallengeTracker.getInstance();
+        BasketChallengeTracker.checkContinuousBaskets(basketStreak);
         gCfg.basketsMade = hits;
     }
 
@@ -651,22 +651,22 @@ public final class GameplayScreen extends BaseWorldScreen {
                 return;
             }
 
-            BonusTracker.getInstance();
+            BasketChallengeTracker.getInstance();
             // Outside set one, the bonus-round flag 1 is set once for all sessions.
             // checkContinuousBaskets still runs on every basket.
             int a = ((basketStreak >= Thresholds.targetSecond && !Thresholds.inSetOne) ? 1 : 0);
             if (a != 0) {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean("isComboShotsDone", false) == false) {
-                    BonusTracker.flagSetter.setFlag(1);
+                    BasketChallengeTracker.flagSetter.setFlag(1);
                     PrefsStore.getInstance();
                     PrefsStore.preferences.putBoolean("isComboShotsDone", true);
                     PrefsStore.preferences.flush();
-                    BonusTracker.checkBonusRound();
+                    BasketChallengeTracker.checkSetTwoDone();
                 }
             }
-            BonusTracker.getInstance();
-            BonusTracker.checkContinuousBaskets(basketStreak);
+            BasketChallengeTracker.getInstance();
+            BasketChallengeTracker.checkContinuousBaskets(basketStreak);
         }
     }
 
@@ -741,18 +741,18 @@ public final class GameplayScreen extends BaseWorldScreen {
             return;
         }
 
-        BonusTracker.getInstance();
+        BasketChallengeTracker.getInstance();
         // Applies only in set one, and only once across sessions because of the isContinuousSweep
         // flag.
         int a = ((sweepStreak >= Thresholds.targetBaskets && Thresholds.inSetOne) ? 1 : 0);
         if (a != 0) {
             PrefsStore.getInstance();
             if (PrefsStore.preferences.getBoolean("isContinuousSweep", false) == false) {
-                BonusTracker.flagSetter.setFlag(0);
+                BasketChallengeTracker.flagSetter.setFlag(0);
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putBoolean("isContinuousSweep", true);
                 PrefsStore.preferences.flush();
-                BonusTracker.checkContinuousSweep();
+                BasketChallengeTracker.checkSetOneDone();
             }
         }
         return;

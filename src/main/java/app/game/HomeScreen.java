@@ -765,7 +765,7 @@ public final class HomeScreen extends BaseScreen implements TweenCallback
 
     private void startBasketMode()
     {
-        BonusTracker.getInstance().resetFlags(); 
+        BasketChallengeTracker.getInstance().resetFlags(); 
 		
         if(GameSettings.instance == null)
         {

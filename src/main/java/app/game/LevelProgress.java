@@ -34,14 +34,14 @@ public final class LevelProgress {
         return LevelProgress.instance;
     }
 
-    public static void checkBasketCount(final int n) {
+    public static void checkBasketCount(final int baskets) {
         PrefsStore.getInstance();
         // Once the flag is stored, later calls return early, so this challenge completes at most
         // once.
         if (PrefsStore.preferences.getBoolean("isSufficientBaskets", false)) {
             return;
         }
-        if (n >= ChallengeLevel.basketCount) {
+        if (baskets >= ChallengeLevel.basketCount) {
             LevelProgress.completion.markCompleted(0);
             PrefsStore.getInstance();
             PrefsStore.preferences.putBoolean("isSufficientBaskets", true);
@@ -75,23 +75,23 @@ public final class LevelProgress {
         PrefsStore.preferences.putBoolean("isTimeChallengeComplete", true);
         PrefsStore.preferences.flush();
         PrefsStore.getInstance();
-        int n = PrefsStore.preferences.getInteger("next_level_to_play", 0);
-        // Level 20 wraps: n becomes 10, so the next level is 11, and the set count goes up by one.
-        // Any other level just advances, so 5 becomes 6.
-        if (n == 20) {
-            n = 10;
-            int n2 = PrefsStore.preferences.getInteger("Challenge_set_count", 0) + 1;
-            PrefsStore.preferences.putInteger("Challenge_set_count", n2);
+        int level = PrefsStore.preferences.getInteger("next_level_to_play", 0);
+        // Level 20 wraps: level becomes 10, so the next level is 11, and the set count goes up by
+        // one. Any other level just advances, so 5 becomes 6.
+        if (level == 20) {
+            level = 10;
+            int setCount = PrefsStore.preferences.getInteger("Challenge_set_count", 0) + 1;
+            PrefsStore.preferences.putInteger("Challenge_set_count", setCount);
             PrefsStore.preferences.flush();
         }
-        final int n3 = n + 1;
-        PrefsStore.preferences.putInteger("next_level_to_play", n3);
+        final int nextLevel = level + 1;
+        PrefsStore.preferences.putInteger("next_level_to_play", nextLevel);
         PrefsStore.preferences.flush();
     }
 
-    public final void resetFlags(final int n) {
+    public final void resetFlags(final int count) {
         this.completedFlags.clear();
-        for (int i = 0; i < n; ++i) {
+        for (int i = 0; i < count; ++i) {
             this.completedFlags.add(false);
         }
     }

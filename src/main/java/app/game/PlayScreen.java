@@ -165,7 +165,7 @@ public final class PlayScreen extends BaseScreen implements
         strip           = atlas.createSprite("strip");
         strip1          = atlas.createSprite("strip1");
 
-        BonusTracker.getInstance().listener = this;
+        BasketChallengeTracker.getInstance().listener = this;
         LevelProgress.getInstance().playScreen = this;
         challengeOverlay = new ChallengeOverlay();
     }
@@ -381,7 +381,7 @@ public final class PlayScreen extends BaseScreen implements
             maxIndex       = ChallengeLevel.challengeLines.size();
         } else {
             challengeLabel = "DAILY CHALLENGE: ";
-            challengeText  = (String) Thresholds.getChallengeLines().get(challengeIndex);
+            challengeText  = Thresholds.getChallengeLines().get(challengeIndex);
             maxIndex       = Thresholds.getChallengeLines().size() - 1;
         }
 
@@ -400,7 +400,7 @@ public final class PlayScreen extends BaseScreen implements
                 challengeUndone.draw(batch);
             }
         } else {
-            if (BonusTracker.getInstance().flags.get(challengeIndex)) {
+            if (BasketChallengeTracker.getInstance().flags.get(challengeIndex)) {
                 challengeDone.draw(batch);
             } else {
                 challengeUndone.draw(batch);
@@ -430,7 +430,7 @@ public final class PlayScreen extends BaseScreen implements
     public void show() {
         super.show();
         DelayedTask.playSound(DelayedTask.gameStartSound);
-        BonusTracker.getInstance();
+        BasketChallengeTracker.getInstance();
 
         final GameSettings gs = GameSettings.getInstance();
         // Runs at most once while the isReachedLevel preference stays true. It is flushed right
@@ -438,10 +438,10 @@ public final class PlayScreen extends BaseScreen implements
         if (gs.difficultyLevel >= Thresholds.reachLevel
                 && Thresholds.inSetOne
                 && !PrefsStore.getInstance().preferences.getBoolean("isReachedLevel", false)) {
-            BonusTracker.flagSetter.setFlag(2);
+            BasketChallengeTracker.flagSetter.setFlag(2);
             PrefsStore.getInstance().preferences.putBoolean("isReachedLevel", true);
             PrefsStore.getInstance().preferences.flush();
-            BonusTracker.checkContinuousSweep();
+            BasketChallengeTracker.checkSetOneDone();
         }
     }
 

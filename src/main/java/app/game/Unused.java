@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Empty class. BonusTracker.getInstance() creates one instance of it.
+ * Empty class. BasketChallengeTracker.getInstance() creates one instance of it.
  */
 final class Unused {
 }

@@ -33,7 +33,7 @@ public class GameModesTest {
     @Before
     public void start() throws Exception {
         if (!Phone.isClosed()) Phone.gl(() -> game().setScreen(null));
-        for (Class<?> c : new Class<?>[] {PrefsStore.class, BonusTracker.class, LevelProgress.class, ChallengeTracker.class}) {
+        for (Class<?> c : new Class<?>[] {PrefsStore.class, BasketChallengeTracker.class, LevelProgress.class, ChallengeTracker.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -134,9 +134,9 @@ public class GameRulesTest {
         Phone.gl(() -> {
             assertTrue(Thresholds.inSetOne);
             for (int i = 1; i < Thresholds.targetBaskets; i++) g.recordSweep(true);
-            assertFalse(BonusTracker.getInstance().flags.get(0));
+            assertFalse(BasketChallengeTracker.getInstance().flags.get(0));
             g.recordSweep(true);
-            assertTrue(BonusTracker.getInstance().flags.get(0));
+            assertTrue(BasketChallengeTracker.getInstance().flags.get(0));
             assertTrue(PrefsStore.preferences.getBoolean("isContinuousSweep", false));
             assertTrue((Boolean) field(play, "inputActive"));
             return null;
@@ -177,11 +177,11 @@ public class GameRulesTest {
             PrefsStore.preferences.putBoolean("isComboShotsDone", false);
             PrefsStore.preferences.putBoolean("isCurrentSetDone", false);
             PrefsStore.preferences.flush();
-            BonusTracker.checkBonusRound();
+            BasketChallengeTracker.checkSetTwoDone();
             assertFalse(PrefsStore.preferences.getBoolean("isCurrentSetDone", false));
             PrefsStore.preferences.putBoolean("isComboShotsDone", true);
             PrefsStore.preferences.flush();
-            BonusTracker.checkBonusRound();
+            BasketChallengeTracker.checkSetTwoDone();
             assertTrue(PrefsStore.preferences.getBoolean("isCurrentSetDone", false));
             return null;
         });

@@ -3,12 +3,12 @@ package app.game;
 import java.util.ArrayList;
 
 /**
- * Lazily created singleton holding bonus flags. Setting a flag sends the Thresholds challenge line
- * with the same index to the play screen.
+ * Lazily created singleton holding the basket-mode daily challenge flags. Setting a flag sends the
+ * Thresholds challenge line with the same index to the play screen.
  */
-public final class BonusTracker {
+public final class BasketChallengeTracker {
     public final class FlagSetter {
-        private BonusTracker owner = BonusTracker.this;
+        private BasketChallengeTracker owner = BasketChallengeTracker.this;
 
         private FlagSetter() {
         }
@@ -19,11 +19,11 @@ public final class BonusTracker {
          */
         public final void setFlag(int index) {
             this.owner.flags.set(index, Boolean.valueOf(true));
-            this.owner.listener.onEvent((String) Thresholds.getChallengeLines().get(index));
+            this.owner.listener.onEvent(Thresholds.getChallengeLines().get(index));
         }
     }
 
-    private static BonusTracker instance;
+    private static BasketChallengeTracker instance;
     public static FlagSetter flagSetter;
     public PlayScreen listener;
     public ArrayList<Boolean> flags = new ArrayList<>();
@@ -31,9 +31,9 @@ public final class BonusTracker {
     /**
      * Not synchronized. flagSetter exists only after the first call.
      */
-    public static BonusTracker getInstance() {
+    public static BasketChallengeTracker getInstance() {
         if (instance == null) {
-            instance = new BonusTracker();
+            instance = new BasketChallengeTracker();
             Thresholds.init();
             new Unused();
             flagSetter = instance.new FlagSetter();
@@ -53,10 +53,10 @@ public final class BonusTracker {
     }
 
     /**
-     * Writes isCurrentSetDone only when all three stored conditions are true. Otherwise it writes
-     * nothing.
+     * Writes isCurrentSetDone only when all three stored conditions of set one are true. Otherwise
+     * it writes nothing.
      */
-    public static void checkContinuousSweep() {
+    public static void checkSetOneDone() {
         PrefsStore.getInstance();
         if (!PrefsStore.preferences.getBoolean("isContinuousSweep", false)) {
             return;
@@ -86,12 +86,12 @@ public final class BonusTracker {
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putBoolean("isContinuousBaskets", true);
                 PrefsStore.preferences.flush();
-                checkBonusRound();
+                checkSetTwoDone();
             }
         }
     }
 
-    public static void checkBonusRound() {
+    public static void checkSetTwoDone() {
         PrefsStore.getInstance();
         if (!PrefsStore.preferences.getBoolean("isContinuousBaskets", false)) {
             return;
