@@ -113,8 +113,8 @@ public final class GameplayScreen extends BaseWorldScreen {
         // removeIndex. After a removal the next body shifts into idx and is skipped until the next
         // frame, because idx still advances.
         for (int idx = 0; idx < physicsWorld.launchedBodies.size; idx++) {
-            BallView entity = (BallView) physicsWorld.launchedBodies.get(idx).getUserData();
-            if (entity.fadeStep >= 4) {
+            BallView view = (BallView) physicsWorld.launchedBodies.get(idx).getUserData();
+            if (view.fadeStep >= 4) {
                 // Bodies at fadeStep 4 or above are removed regardless of motion.
                 physicsWorld.gameScreen.world.destroyBody(physicsWorld.launchedBodies.get(idx));
                 physicsWorld.launchedBodies.removeIndex(idx);
@@ -236,7 +236,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             hits = 0;
             BasketChallengeTracker.getInstance();
             if (Thresholds.inSetOne) {
-                int a;
+                int efficiencyMet;
                 if (value >= Thresholds.targetPercent) {
                     if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
                     int currentLevel = GameSettings.instance.difficultyLevel;
@@ -255,11 +255,11 @@ public final class GameplayScreen extends BaseWorldScreen {
                         // levelTarget.
                         maintained = currentLevel < Thresholds.levelTarget ? 0 : 1;
                     }
-                    a = maintained;
+                    efficiencyMet = maintained;
                 } else {
-                    a = 0;
+                    efficiencyMet = 0;
                 }
-                if (a != 0) {
+                if (efficiencyMet != 0) {
                     PrefsStore.getInstance();
                     if (!PrefsStore.preferences.getBoolean("isEfficiencyDone", false)) {
                         BasketChallengeTracker.flagSetter.setFlag(1);
@@ -541,7 +541,7 @@ public final class GameplayScreen extends BaseWorldScreen {
 
     @Override
     public final void onDrag(float posX, float posY) {
-        boolean conditionUseReset = true;
+        boolean outOfBounds = true;
         // Aiming is ignored after the tenth shot, with no balls, or while canAim is false.
         if (shotsTaken != 10) {
             if (ballsRemaining > 0) {
@@ -556,13 +556,13 @@ public final class GameplayScreen extends BaseWorldScreen {
                                 if (!(posX >= 770) && !(posY <= 30)) {
                                     GameViewport.getHeight();
                                     if (!(posY >= 450)) {
-                                        conditionUseReset = false;
+                                        outOfBounds = false;
                                     }
                                 }
                             }
                         }
                     }
-                    if (conditionUseReset == true) {
+                    if (outOfBounds == true) {
                         dragging = false;
                         hud.showDragHint = true;
                         hud.hasTrail = false;
@@ -639,9 +639,9 @@ public final class GameplayScreen extends BaseWorldScreen {
                 LevelProgress.getInstance();
                 // The persisted flag means the continuous-baskets challenge step is marked only
                 // once.
-                int a = (basketStreak >= ChallengeLevel.continueShots ? 1 : 0);
+                int streakMet = (basketStreak >= ChallengeLevel.continueShots ? 1 : 0);
                 PrefsStore.getInstance();
-                if (PrefsStore.preferences.getBoolean("isSufficientContinusBaskets", false) == false && a != 0) {
+                if (PrefsStore.preferences.getBoolean("isSufficientContinusBaskets", false) == false && streakMet != 0) {
                     LevelProgress.completion.markCompleted(1);
                     PrefsStore.getInstance();
                     PrefsStore.preferences.putBoolean("isSufficientContinusBaskets", true);
@@ -654,8 +654,8 @@ public final class GameplayScreen extends BaseWorldScreen {
             BasketChallengeTracker.getInstance();
             // Outside set one, the bonus-round flag 1 is set once for all sessions.
             // checkContinuousBaskets still runs on every basket.
-            int a = ((basketStreak >= Thresholds.targetSecond && !Thresholds.inSetOne) ? 1 : 0);
-            if (a != 0) {
+            int streakMet = ((basketStreak >= Thresholds.targetSecond && !Thresholds.inSetOne) ? 1 : 0);
+            if (streakMet != 0) {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean("isComboShotsDone", false) == false) {
                     BasketChallengeTracker.flagSetter.setFlag(1);
@@ -722,9 +722,9 @@ public final class GameplayScreen extends BaseWorldScreen {
         if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }
         if (GameSettings.instance.timeMode) {
             LevelProgress.getInstance();
-            int a = (sweepStreak >= ChallengeLevel.sweetShots ? 1 : 0);
+            int sweepMet = (sweepStreak >= ChallengeLevel.sweetShots ? 1 : 0);
             PrefsStore.getInstance();
-            if (PrefsStore.preferences.getBoolean("isSufficientSweetBaskets", false) == false && a != 0) {
+            if (PrefsStore.preferences.getBoolean("isSufficientSweetBaskets", false) == false && sweepMet != 0) {
                 LevelProgress.LevelCompletion c = LevelProgress.completion;
                 // With three completed flags, index 2 is marked; otherwise index 1.
                 int size = c.owner.completedFlags.size();
@@ -744,8 +744,8 @@ public final class GameplayScreen extends BaseWorldScreen {
         BasketChallengeTracker.getInstance();
         // Applies only in set one, and only once across sessions because of the isContinuousSweep
         // flag.
-        int a = ((sweepStreak >= Thresholds.targetBaskets && Thresholds.inSetOne) ? 1 : 0);
-        if (a != 0) {
+        int sweepMet = ((sweepStreak >= Thresholds.targetBaskets && Thresholds.inSetOne) ? 1 : 0);
+        if (sweepMet != 0) {
             PrefsStore.getInstance();
             if (PrefsStore.preferences.getBoolean("isContinuousSweep", false) == false) {
                 BasketChallengeTracker.flagSetter.setFlag(0);
