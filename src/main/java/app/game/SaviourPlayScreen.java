@@ -42,9 +42,9 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
         private Sprite strip, strip1;
         private Sprite challengeDone, challengeUndone;
         /**
-         * Signifies whether the game is paused or not
+         * Signifies whether the challenge list is shown over the paused game
          */
-        private boolean isGamePaused;
+        private boolean showingChallenges;
         /**
          * Signifies whether the plus one sprite is animating
          */
@@ -59,7 +59,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
         private int gameVisibleBalls;
         private int gameHud;
         private boolean inputEnabled = true;
-        private int gameChallengeCount = 0;
+        private int challengeIndex = 0;
         //X,Y co-ordinates for +1 to to be placed
         private float plusOnePosX = 75, plusOnePosY = 300;
 
@@ -105,8 +105,8 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 plusOneFont.setColor(Color.valueOf("660000"));
 
                 // Get the image point
-                FileHandle handle_point = Gdx.files.internal("point.png");
-                imagePoint = new Texture(handle_point);
+                FileHandle pointFile = Gdx.files.internal("point.png");
+                imagePoint = new Texture(pointFile);
 
                 // Choose the background texture
                 imageBg = new Texture(Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage()), true);
@@ -234,7 +234,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 final GameSettings gameSettings = GameSettings.getInstance();
 
                 // Check whether the game is paused
-                if (isGamePaused) {
+                if (showingChallenges) {
                         // The batch is ended before the physics step, because that renderer was
                         // handed this same batch in the constructor. The projection is set again
                         // before the pause popup is drawn.
@@ -248,7 +248,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                         // Start the sprite batch
                         batch.begin();
 
-                        // Render the pause screen
+                        // Render the challenge list
                         challengeOverlay.render(delta, batch);
 
                         // end the sprite batch
@@ -267,7 +267,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                         levelController.enabled = false;
                         gameSettings.awaitingFirstTap = false;
                         challengeOverlay.show(this);
-                        isGamePaused = true;
+                        showingChallenges = true;
                         inputEnabled = false;
 
                         // End the sprite batch
@@ -300,7 +300,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 }
 
                 // Update and draw the Progress Bar
-                float percentStatus = ((LevelController) levelController).power / 30;
+                float percentStatus = levelController.power / 30;
                 if (percentStatus > 1) {
                         percentStatus = 1f;
                 }
@@ -314,14 +314,14 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 
                 // Draw the arrow
                 batch.draw(arrowSprite, 120, 70, 0, arrowSprite.getHeight() / 2, arrowSprite.getWidth(), arrowSprite.getHeight(),
-                        1f, 1f, (float) Math.toDegrees(((LevelController) levelController).angle));
+                        1f, 1f, (float) Math.toDegrees(levelController.angle));
 
                 /*
                  * Draw the strip
                  */
                 strip.draw(batch);
                 // Draw it
-                String text = ChallengeManager.getDetails().get(gameChallengeCount);
+                String text = ChallengeManager.getDetails().get(challengeIndex);
                 int textLength = ChallengeManager.getDetails().size() -1;
 
                 // Post-decrement: drawn at the current x, then moved 1 px left for the next frame.
@@ -336,7 +336,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 fontScore.setColor(Color.WHITE);
 
                 // Draw the icon
-                if (ChallengeTracker.getInstance().flags.get(gameChallengeCount)) {
+                if (ChallengeTracker.getInstance().flags.get(challengeIndex)) {
                         challengeDone.draw(batch);
                 } else {
                         challengeUndone.draw(batch);
@@ -353,10 +353,10 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                         // After scrolling off, the text restarts at 800 and shows the next
                         // challenge, wrapping to index 0.
                         gameStripX = 800;
-                        if (gameChallengeCount < textLength - 1) {
-                                gameChallengeCount++;
+                        if (challengeIndex < textLength - 1) {
+                                challengeIndex++;
                         } else {
-                                gameChallengeCount = 0;
+                                challengeIndex = 0;
                         }
                 }
 
@@ -444,7 +444,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
 
         /**
          * Ignored during the intro, while paused, or while input is off. Touches outside the pause
-         * button are passed to levelController.onTouchUp.
+         * button are passed to levelController.onPress.
          */
         @Override
         public boolean onTouchDown(float x, float y) {
@@ -453,7 +453,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 if (showIntro) {
                         return true;
                 }
-                if (isGamePaused || !inputEnabled) {
+                if (showingChallenges || !inputEnabled) {
                         return true;
                 }
 
@@ -486,10 +486,10 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 }
 
                 // Any touch up while paused with input on resumes play.
-                if (isGamePaused && inputEnabled) {
+                if (showingChallenges && inputEnabled) {
 
                         // Reset the variables and resume the game
-                        isGamePaused = false;
+                        showingChallenges = false;
                         levelController.enabled = true;
                         return true;
                 }
@@ -504,7 +504,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                         return true;
                 }
 
-                // Render the touch up
+                // Release the shot
                 levelController.onRelease();
                 return true;
         }
@@ -525,7 +525,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                         return;
                 }
                 
-                // Drags are passed to levelController.onTouchDown.
+                // Drags are passed to levelController.onDrag.
                 levelController.onDrag((int) x, (int) y);
         }
 

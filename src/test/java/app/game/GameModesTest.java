@@ -402,14 +402,14 @@ public class GameModesTest {
         press(help, "gotItButton");
         SaviourPlayScreen play = screenOf(SaviourPlayScreen.class);
         until("intro", () -> !(Boolean) field(play, "showIntro"));
-        until("challenge list", () -> field(play, "isGamePaused"));
+        until("challenge list", () -> field(play, "showingChallenges"));
         ChallengeOverlay list = field(play, "challengeOverlay");
         until("list shown", () -> {
             list.clock.update(1f);
             return field(play, "inputEnabled");
         });
         tap(400, 240);
-        until("play", () -> !(Boolean) field(play, "isGamePaused"));
+        until("play", () -> !(Boolean) field(play, "showingChallenges"));
         LevelController controller = field(play, "levelController");
         BallSpawner spawner = field(controller, "launcher");
         until("auto ball thrown", () -> gs().shotsTaken == 1);
