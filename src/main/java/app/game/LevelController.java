@@ -25,17 +25,17 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     private boolean canShoot;
     private boolean ready;
     private boolean aiming;
-    private boolean shotFired;
+    private boolean aimOnTarget;
     private boolean finished;
-    private int successCount;
+    private int saveStreak;
     private int launchCount;
     private int ballsLeft;
     private int shotsTaken;
     private int bonusCount;
     private int maxTurns;
     private int minTurns;
-    private int bounces;
-    private int turns;
+    private int autoThrows;
+    private int saves;
     private int score;
     private float startX;
     private float startY;
@@ -44,14 +44,14 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     private float targetY;
     private float targetX;
     private float efficiency;
-    private float elapsedTicks;
+    private float roundSaves;
     private float launchSpeed;
     private double aimAngle;
     private BallSpawner launcher;
     public boolean enabled;
     private long lastSecondMillis;
     private int secondsElapsed;
-    private boolean touchReleased;
+    private boolean aimAtTop;
     public double angle;
     public float power;
 
@@ -60,9 +60,9 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
      * The counters are first set to round defaults, then overwritten from GameSettings so a round
      * resumes with the saved balls, shots, streak and score.
      */
-    public LevelController(GameApp nGame, SaviourPlayScreen screen2, SpriteBatch spriteBatch) {
+    public LevelController(GameApp game, SaviourPlayScreen screen, SpriteBatch spriteBatch) {
         super();
-        this.elapsedTicks = 0;
+        this.roundSaves = 0;
         this.canLaunch = true;
         this.inputEnabled = true;
         this.score = 0;
@@ -75,24 +75,24 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         this.dragY = PY2_START;
         this.targetX = PX2_START;
         this.targetY = PY2_START;
-        this.bounces = 0;
+        this.autoThrows = 0;
         this.ready = true;
-        this.turns = 0;
+        this.saves = 0;
         this.enabled = true;
-        this.board = screen2;
+        this.board = screen;
         this.ballFlying = false;
         this.finished = false;
         if (GameSettings.instance == null)
             GameSettings.instance = new GameSettings();
         this.ballsLeft = GameSettings.instance.ballsLeft;
         this.shotsTaken = GameSettings.instance.shotsTaken;
-        this.successCount = GameSettings.instance.saveStreak;
+        this.saveStreak = GameSettings.instance.saveStreak;
         this.score = GameSettings.instance.score;
         // maxTurns starts at the balls held and grows by one per basket, up to 10.
         this.maxTurns = ballsLeft;
         // One more than the balls already used: 10 balls gives 1, 4 balls gives 7.
         this.minTurns = 10 - ballsLeft + 1;
-        this.launcher = new BallSpawner(this, screen2);
+        this.launcher = new BallSpawner(this, screen);
     }
 
     @Override
@@ -108,16 +108,16 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     @Override
     public final void recordSave(boolean saved) {
         if (saved) {
-            this.successCount++;
-            this.turns++;
+            this.saveStreak++;
+            this.saves++;
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            GameSettings.instance.saves = this.turns;
+            GameSettings.instance.saves = this.saves;
             if (GameSettings.instance == null)
                 GameSettings.instance = new GameSettings();
-            GameSettings.instance.saveStreak = this.successCount;
+            GameSettings.instance.saveStreak = this.saveStreak;
             ChallengeTracker.getInstance();
-            if (this.successCount >= ChallengeManager.saveCount) {
+            if (this.saveStreak >= ChallengeManager.saveCount) {
                 PrefsStore.getInstance();
                 if (!PrefsStore.preferences.getBoolean("continuousSaveDone", false)) {
                     ChallengeTracker.flagSetter.setFlag(0);
@@ -140,11 +140,11 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                 this.canShoot = true;
             // The streak bonus grows with the streak: at a streak of 3 this adds 15, then 200 more
             // from the third-basket rule.
-            if (this.successCount > 0)
-                this.score += this.successCount * 5;
-            this.elapsedTicks += 1;
+            if (this.saveStreak > 0)
+                this.score += this.saveStreak * 5;
+            this.roundSaves += 1;
             // every third basket in a row earns extra balls and a bonus
-            if (this.successCount > 0 && this.successCount % 3 == 0) {
+            if (this.saveStreak > 0 && this.saveStreak % 3 == 0) {
                 if (this.ballsLeft < 9) {
                     this.ballsLeft += 2;
                     this.bonusCount++;
@@ -183,11 +183,11 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             }
             return;
         }
-        this.successCount = 0;
+        this.saveStreak = 0;
         if (GameSettings.instance == null) {
             GameSettings.instance = new GameSettings();
         }
-        GameSettings.instance.saveStreak = this.successCount;
+        GameSettings.instance.saveStreak = this.saveStreak;
     }
 
     @Override
@@ -223,11 +223,11 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
     @Override
     public final void onAimAtTarget() {
-        if (this.shotFired) {
+        if (this.aimOnTarget) {
         } else {
             this.lastSecondMillis = System.currentTimeMillis();
-            this.shotFired = true;
-            if (this.touchReleased) {
+            this.aimOnTarget = true;
+            if (this.aimAtTop) {
                 this.ready = false;
             }
         }
@@ -235,23 +235,23 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
     @Override
     public final void onAimAtTop() {
-        this.touchReleased = true;
+        this.aimAtTop = true;
     }
 
     @Override
     public final boolean isAimAtTop() {
-        return this.touchReleased;
+        return this.aimAtTop;
     }
 
     @Override
     public final boolean isOver() {
         boolean complete = this.launcher.allDone && this.shotsTaken == this.maxTurns
-                || this.ballsLeft <= 0 && this.turns < this.minTurns && this.launcher.allDone && this.launcher.bottomCleared;
+                || this.ballsLeft <= 0 && this.saves < this.minTurns && this.launcher.allDone && this.launcher.bottomCleared;
 
         if (complete) {
             DelayedTask.playSound(DelayedTask.gameLoseSound);
             // efficiency as a percentage of ten shots
-            this.efficiency = (float) this.elapsedTicks / TOTAL_SHOTS;
+            this.efficiency = this.roundSaves / TOTAL_SHOTS;
             this.efficiency *= 100.0f;
             ChallengeTracker.getInstance();
             ChallengeTracker.checkAccuracy(this.efficiency);
@@ -263,7 +263,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     @Override
     public final boolean isRoundClear() {
         // Runs only after a won round has restarted and the turn count has reached minTurns.
-        if (!(this.ballFlying && this.turns >= this.minTurns)) {
+        if (!(this.ballFlying && this.saves >= this.minTurns)) {
             return false;
         }
 
@@ -272,7 +272,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         this.ballFlying = false;
         this.canShoot = true;
 
-        this.efficiency = (float) this.elapsedTicks / TOTAL_SHOTS;
+        this.efficiency = this.roundSaves / TOTAL_SHOTS;
         this.efficiency *= 100.0f;
 
         ChallengeTracker.getInstance();
@@ -291,16 +291,16 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         );
         PrefsStore.preferences.flush();
 
-        // Ticks restart from zero so the next round's efficiency counts afresh.
-        this.elapsedTicks = 0;
+        // Saves restart from zero so the next round's efficiency counts afresh.
+        this.roundSaves = 0;
 
         if (GameSettings.instance == null) {
             GameSettings.instance = new GameSettings();
         }
 
-        // Balls carried over: 8 turns, 2 bonuses and a minTurns of 7 give 4.
+        // Balls carried over: 8 saves, 2 bonuses and a minTurns of 7 give 4.
         GameSettings.instance.ballsLeft =
-            this.turns + this.bonusCount - this.minTurns + 1;
+            this.saves + this.bonusCount - this.minTurns + 1;
         GameSettings.instance.shotsTaken = 0;
         
         return true;
@@ -399,7 +399,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
     @Override
     public final boolean canThrowAutoBall() {
         // True while fewer than ten automatic throws have been made.
-        return !(this.bounces >= TOTAL_SHOTS);
+        return !(this.autoThrows >= TOTAL_SHOTS);
     }
 
     @Override
@@ -448,13 +448,13 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         if (this.ready) {
             this.aiming = true;
 
-            if (!this.touchReleased) {
+            if (!this.aimAtTop) {
                 this.dragY += PY2_STEP;
                 this.dragX += 0.1f;
                 this.updateAim();
                 return;
             }
-            if (!this.shotFired) {
+            if (!this.aimOnTarget) {
                 this.dragX += 1.5f;
                 this.dragY += 0.2f;
                 this.updateAim();
@@ -462,11 +462,11 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             }
         }
 
-        if (this.shotFired && this.touchReleased) {
+        if (this.aimOnTarget && this.aimAtTop) {
             // the auto ball is thrown after two seconds of holding
             if (this.secondsElapsed >= 2) {
-                this.bounces++;
-                this.aiming = this.bounces < TOTAL_SHOTS;
+                this.autoThrows++;
+                this.aiming = this.autoThrows < TOTAL_SHOTS;
 
                 float speed = this.launchSpeed;
                 double direction = -this.aimAngle;
@@ -500,8 +500,8 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                 // Drag and target return to 200,200 so the next aim starts from zero distance.
                 this.dragX = PX2_START;
                 this.dragY = PY2_START;
-                this.shotFired = false;
-                this.touchReleased = false;
+                this.aimOnTarget = false;
+                this.aimAtTop = false;
                 this.targetX = PX2_START;
                 this.targetY = PY2_START;
                 this.secondsElapsed = 0;

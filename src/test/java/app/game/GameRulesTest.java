@@ -163,7 +163,7 @@ public class GameRulesTest {
             assertEquals(ChallengeManager.saveCount, gs().saves);
             // a scored auto ball ends the run of saves
             controller.recordSave(false);
-            assertEquals(0, (int) (Integer) field(controller, "successCount"));
+            assertEquals(0, (int) (Integer) field(controller, "saveStreak"));
             return null;
         });
     }
