@@ -20,29 +20,26 @@ public final class PauseScreen extends BaseScreen {
   private MenuButton restartButton;
   private MenuButton resumeButton;
   private HashMap<String, String> pauseStats = new HashMap<>();
-  private PlayScreen gameState;
+  private PlayScreen playScreen;
 
   public PauseScreen(SpriteBatch batch, GameApp game, PlayScreen parent) {
     super(game, batch);
-    gameState = parent;
+    playScreen = parent;
     GameViewport.initCamera();
   }
 
   @Override
   public final void load() {
     // A random court image is the backdrop. The true argument builds mipmaps.
-    String name = SpeechPlayer.courtImage();
-    FileHandle bgFile = Gdx.files.internal("data/courts/" + name);
-    Texture texture = new Texture(bgFile, true);
-    background = texture;
+    FileHandle bgFile = Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage());
+    background = new Texture(bgFile, true);
     FileHandle atlasFile = Gdx.files.internal("data/pausescreentime/pausescreen.atlas");
     atlas = new TextureAtlas(atlasFile, false);
     popup = atlas.createSprite("game_paused_popup");
     homeButton = new MenuButton(atlas, "menu_focus", "menu_nonfocus");
     restartButton = new MenuButton(atlas, "restart_focus", "restart_nonfocus");
     resumeButton = new MenuButton(atlas, "resume_focus", "resume_nonfocus");
-    String eventName = "On Pause Time";
-    trackPause(eventName);
+    trackPause("On Pause Time");
   }
 
   private void trackPause(String eventName) {
@@ -52,13 +49,9 @@ public final class PauseScreen extends BaseScreen {
       GameSettings.instance = new GameSettings();
     }
     GameSettings stats = GameSettings.instance;
-    String key = "Pause Score";
-    String value = String.valueOf(stats.score);
-    pauseStats.put(key, value);
-    String timeKey = "Pause duration";
+    pauseStats.put("Pause Score", String.valueOf(stats.score));
     // Example: a pause started at 10000 ms and tracked at 13500 ms reports "3500".
-    String timeValue = String.valueOf(System.currentTimeMillis() - SpeechPlayer.playStartMillis);
-    pauseStats.put(timeKey, timeValue);
+    pauseStats.put("Pause duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.playStartMillis));
     services.analytics.logEventWithParams(eventName, pauseStats);
   }
 
@@ -93,15 +86,9 @@ public final class PauseScreen extends BaseScreen {
     batch.begin();
     batch.draw(background, 0, 0);
     popup.draw(batch);
-    MenuButton button = homeButton;
-    SpriteBatch spriteBatch = batch;
-    button.currentSprite.draw(spriteBatch);
-    MenuButton button1 = restartButton;
-    SpriteBatch spriteBatch1 = batch;
-    button1.currentSprite.draw(spriteBatch1);
-    MenuButton button2 = resumeButton;
-    SpriteBatch spriteBatch2 = batch;
-    button2.currentSprite.draw(spriteBatch2);
+    homeButton.currentSprite.draw(batch);
+    restartButton.currentSprite.draw(batch);
+    resumeButton.currentSprite.draw(batch);
     batch.end();
   }
 
@@ -110,21 +97,18 @@ public final class PauseScreen extends BaseScreen {
     // Pause duration is tracked before playStartMillis is cleared, so the restart event still gets the
     // real time.
     if (restartButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
-      String eventName = "Pause Time- on Restart";
-      trackPause(eventName);
+      trackPause("Pause Time- on Restart");
       SpeechPlayer.playStartMillis = 0L;
       restartButton.select();
       return true;
     }
     if (homeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
-      String eventName = "Pause Time- on Home";
-      trackPause(eventName);
+      trackPause("Pause Time- on Home");
       homeButton.select();
       return true;
     }
     if (resumeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
-      String eventName = "Pause Time-on Resume";
-      trackPause(eventName);
+      trackPause("Pause Time-on Resume");
       resumeButton.select();
       return true;
     }
@@ -135,9 +119,8 @@ public final class PauseScreen extends BaseScreen {
   @Override
   public final boolean onTouchUp(float screenX, float screenY) {
     if (restartButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
-      MenuButton button = restartButton;
-      button.currentSprite = button.defaultSprite;
-      button.currentSprite.setScale(1.0F, 1.0F);
+      restartButton.currentSprite = restartButton.defaultSprite;
+      restartButton.currentSprite.setScale(1.0F, 1.0F);
       if (GameSettings.instance == null) {
         GameSettings.instance = new GameSettings();
       }
@@ -157,25 +140,21 @@ public final class PauseScreen extends BaseScreen {
       // pole position is then read from next_level_to_play.
       GameSettings.instance.timeMode = true;
       GameSettings.instance.restarted = true;
-      PlayScreen game = new PlayScreen(this.game, batch);
-      changeScreen(game);
+      changeScreen(new PlayScreen(this.game, batch));
       return true;
     }
     if (homeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
-      MenuButton button = homeButton;
-      button.currentSprite = button.defaultSprite;
-      button.currentSprite.setScale(1.0F, 1.0F);
-      HomeScreen home = new HomeScreen(batch, game);
-      changeScreen(home);
+      homeButton.currentSprite = homeButton.defaultSprite;
+      homeButton.currentSprite.setScale(1.0F, 1.0F);
+      changeScreen(new HomeScreen(batch, game));
       return true;
     }
     if (resumeButton.currentSprite.getBoundingRectangle().contains(screenX, screenY)) {
-      MenuButton button2 = resumeButton;
-      button2.currentSprite = button2.defaultSprite;
-      button2.currentSprite.setScale(1.0F, 1.0F);
+      resumeButton.currentSprite = resumeButton.defaultSprite;
+      resumeButton.currentSprite.setScale(1.0F, 1.0F);
       // Resume returns to the parent's existing screen rather than building a new one, so game
       // state is kept.
-      game.setScreen(gameState.getScreen());
+      game.setScreen(playScreen.getScreen());
       return true;
     }
     return true;
