@@ -66,8 +66,8 @@ public final class GameOverScreen extends BaseScreen {
             settings = GameSettings.instance = new GameSettings();
         }
         eventParams.put("Game Over Score", String.valueOf(settings.score));
-        // Elapsed milliseconds since SpeechPlayer.playStartMillis. Restart resets that value in onTouchDown, so
-        // each game is timed from its own start.
+        // Elapsed milliseconds since SpeechPlayer.playStartMillis. Restart resets that value in
+        // onTouchDown, so each game is timed from its own start.
         eventParams.put("Duration", String.valueOf(System.currentTimeMillis() - SpeechPlayer.playStartMillis));
         services.analytics.logEventWithParams(msg, eventParams);
     }
@@ -144,7 +144,7 @@ public final class GameOverScreen extends BaseScreen {
             row -= 40.0f;
             row -= 20.0f;
             bodyFont.draw(this.batch, "EFFICIENCY", labelX, row);
-            // The cast truncates, so a factor of 87.9 shows as 87%.
+            // The cast truncates, so an efficiency of 87.9 shows as 87%.
             String text = (int)settings.efficiency + "%";
             bodyFont.draw(this.batch, text, valueX, row);
             row -= 40.0f;
