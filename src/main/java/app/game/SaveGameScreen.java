@@ -133,40 +133,38 @@ public final class SaveGameScreen extends BaseScreen {
                     PrefsStore.preferences.putInteger("round_Basket", round);
                     PrefsStore.preferences.flush();
                 }
-                int ballCount=GameSettings.instance.basketStreak;
+                int basketStreak=GameSettings.instance.basketStreak;
                 PrefsStore.getInstance();
-                PrefsStore.preferences.putInteger("continuousBallCount_Basket", ballCount);
+                PrefsStore.preferences.putInteger("continuousBallCount_Basket", basketStreak);
                 PrefsStore.preferences.flush();
                 int highScore=GameSettings.instance.bestScore;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("HighScore_Basket", highScore);
                 PrefsStore.preferences.flush();
                 // Key names differ from field names. Readers must use these exact keys.
-                int coinCount=GameSettings.instance.ballsLeft;
+                int ballsLeft=GameSettings.instance.ballsLeft;
                 PrefsStore.getInstance();
-                PrefsStore.preferences.putInteger("ballRemaing_Basket", coinCount);
+                PrefsStore.preferences.putInteger("ballRemaing_Basket", ballsLeft);
                 PrefsStore.preferences.flush();
                 int moves=GameSettings.instance.shotsTaken;
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putInteger("currentMoves_Basket", moves);
                 PrefsStore.preferences.flush();
-                int goalCount=GameSettings.instance.basketsMade;
+                int basketsMade=GameSettings.instance.basketsMade;
                 PrefsStore.getInstance();
-                PrefsStore.preferences.putInteger("GoalCount_Basket", goalCount);
+                PrefsStore.preferences.putInteger("GoalCount_Basket", basketsMade);
                 PrefsStore.preferences.flush();
-                int sweetCount=GameSettings.instance.sweetSpotStreak;
+                int sweetSpotStreak=GameSettings.instance.sweetSpotStreak;
                 PrefsStore.getInstance();
-                PrefsStore.preferences.putInteger("sweet_basket_count", sweetCount);
+                PrefsStore.preferences.putInteger("sweet_basket_count", sweetSpotStreak);
                 PrefsStore.preferences.flush();
             }
             // Both buttons go to a new HomeScreen. changeScreen disposes this screen first.
-            HomeScreen temp=new HomeScreen(this.batch,this.game);
-            this.changeScreen(temp);
+            this.changeScreen(new HomeScreen(this.batch,this.game));
             return true;
 
         }else if(this.discardButton.currentSprite.getBoundingRectangle().contains(x, y)) {
-         HomeScreen temp=new HomeScreen(this.batch,this.game);
-         this.changeScreen(temp);
+         this.changeScreen(new HomeScreen(this.batch,this.game));
          return true;
         }
         return true;
