@@ -83,7 +83,7 @@ public final class ChallengeOverlay implements TweenCallback {
                 GameSettings.instance = new GameSettings();
             }
 
-            GameSettings gameState = GameSettings.instance;
+            GameSettings settings = GameSettings.instance;
             ArrayList<String> challengeTexts;
             boolean isDone;
             Sprite doneIcon;
@@ -91,7 +91,7 @@ public final class ChallengeOverlay implements TweenCallback {
             // saviourMode, then Thresholds.inSetOne, picks which three preference keys are shown. Each
             // key's index 0 to 2 is both its row and its progress flag. new Sprite copies each
             // icon so every row can move on its own.
-            if (gameState.saviourMode) {
+            if (settings.saviourMode) {
                 isDone = loadDoneState("continuousSaveDone", 0);
                 if (!isDone) {
                     doneIcon = unDoneSprite;
@@ -186,19 +186,19 @@ public final class ChallengeOverlay implements TweenCallback {
                 GameSettings.instance = new GameSettings();
             }
 
-            gameState = GameSettings.instance;
+            settings = GameSettings.instance;
             // The text source is chosen by timeMode and saviourMode, not by the flags that chose the
             // icons. The list must hold at least four lines, or get(3) throws
             // IndexOutOfBoundsException.
-            if (gameState.timeMode) {
+            if (settings.timeMode) {
                 challengeTexts = ChallengeLevel.getHintLines();
             } else {
                 if (GameSettings.instance == null) {
                     GameSettings.instance = new GameSettings();
                 }
 
-                gameState = GameSettings.instance;
-                if (gameState.saviourMode) {
+                settings = GameSettings.instance;
+                if (settings.saviourMode) {
                     challengeTexts = ChallengeManager.getDetails();
                 } else {
                     challengeTexts = Thresholds.getChallengeLines();
@@ -272,8 +272,8 @@ public final class ChallengeOverlay implements TweenCallback {
     /**
      * Returns false without reading preferences when timeMode is set. Otherwise it reads the
      * key, treating a missing key as false, and stores the result at flagIndex in ChallengeTracker
-     * when saviourMode is set, or in BasketChallengeTracker when it is not. flagIndex must be a valid index
-     * into those flags.
+     * when saviourMode is set, or in BasketChallengeTracker when it is not. flagIndex must be a
+     * valid index into those flags.
      */
     private static boolean loadDoneState(String key, int flagIndex) {
         boolean isDone;
@@ -281,8 +281,8 @@ public final class ChallengeOverlay implements TweenCallback {
             GameSettings.instance = new GameSettings();
         }
 
-        GameSettings gameState = GameSettings.instance;
-        if (gameState.timeMode) {
+        GameSettings settings = GameSettings.instance;
+        if (settings.timeMode) {
             isDone = false;
             return isDone;
         } else {
@@ -290,27 +290,27 @@ public final class ChallengeOverlay implements TweenCallback {
                 GameSettings.instance = new GameSettings();
             }
 
-            gameState = GameSettings.instance;
-            if (gameState.saviourMode) {
+            settings = GameSettings.instance;
+            if (settings.saviourMode) {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean(key, false)) {
-                    ChallengeTracker levelProgress = ChallengeTracker.getInstance();
-                    levelProgress.flags.set(flagIndex, true);
+                    ChallengeTracker tracker = ChallengeTracker.getInstance();
+                    tracker.flags.set(flagIndex, true);
                     isDone = true;
                 } else {
-                    ChallengeTracker levelProgress = ChallengeTracker.getInstance();
-                    levelProgress.flags.set(flagIndex, false);
+                    ChallengeTracker tracker = ChallengeTracker.getInstance();
+                    tracker.flags.set(flagIndex, false);
                     isDone = false;
                 }
             } else {
                 PrefsStore.getInstance();
                 if (PrefsStore.preferences.getBoolean(key, false)) {
-                    BasketChallengeTracker challengeProgress = BasketChallengeTracker.getInstance();
-                    challengeProgress.flags.set(flagIndex, true);
+                    BasketChallengeTracker tracker = BasketChallengeTracker.getInstance();
+                    tracker.flags.set(flagIndex, true);
                     isDone = true;
                 } else {
-                    BasketChallengeTracker challengeProgress = BasketChallengeTracker.getInstance();
-                    challengeProgress.flags.set(flagIndex, false);
+                    BasketChallengeTracker tracker = BasketChallengeTracker.getInstance();
+                    tracker.flags.set(flagIndex, false);
                     isDone = false;
                 }
             }
@@ -332,8 +332,8 @@ public final class ChallengeOverlay implements TweenCallback {
             GameSettings.instance = new GameSettings();
         }
 
-        GameSettings gameState = GameSettings.instance;
-        if(gameState.timeMode) {
+        GameSettings settings = GameSettings.instance;
+        if(settings.timeMode) {
             // Only as many rows are drawn as there are hint lines.
             if(ChallengeLevel.hintLineCount > 1) {
                 this.secondItem.draw(batch, this.font);
@@ -352,10 +352,10 @@ public final class ChallengeOverlay implements TweenCallback {
      * strip's left edge. With a strip 60 high, targetY = 480 - 60 - 50 = 370, so the text goes to
      * 400 and the icon to 380.
      */
-    public final void show(String type, GameEventListener listener) {
+    public final void show(String text, GameEventListener listener) {
         this.listener = listener;
         this.popupItem = new TextLabel(this.doneIcon);
-        this.popupItem.text = type;
+        this.popupItem.text = text;
         TextLabel item = this.popupItem;
         GameViewport.getCenterX();
         float itemX = 400.0F - this.stripSprite.getWidth() / 2.0F + 20.0F;
