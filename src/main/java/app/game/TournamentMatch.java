@@ -17,7 +17,7 @@ public final class TournamentMatch {
 	private static ArrayList<String> infoLines = new ArrayList<String>();
 
 	public TournamentMatch() {
-		String path = new StringBuilder("tournament/").append("leauge_match.xml").toString();
+		String path = "tournament/leauge_match.xml";
 		XmlReader.Element element = GameDataXml.parse(Gdx.files.internal(path));
 		Random random = new Random();
 		// nextInt(10) picks a child 0..9, so the root needs at least ten match elements.
@@ -26,29 +26,29 @@ public final class TournamentMatch {
 		// infoLines is static and is cleared so it holds only this match's four lines.
 		infoLines.clear();
 
-		String mo = match.getChildByName("mode").getText();
+		String modeText = match.getChildByName("mode").getText();
 		// Mode is 1 for basket, 2 for time, 3 for saviour. Text matching none leaves the previous
 		// mode.
-		if (mo.contains("basket_mode"))
+		if (modeText.contains("basket_mode"))
 			mode = 1;
-		else if (mo.contains("time_mode"))
+		else if (modeText.contains("time_mode"))
 			mode = 2;
-		else if (mo.contains("saviour_mode"))
+		else if (modeText.contains("saviour_mode"))
 			mode = 3;
 
 		cpuScore = Integer.parseInt(match.getChildByName("cpu_score").getText());
 		infoLines.add("Opponent score " + cpuScore);
 
 		baskets = Integer.parseInt(match.getChildByName("baskets").getText());
-		String ball = "Available Balls = ";
+		String label = "Available Balls = ";
 		// In time mode the baskets value is shown as time remaining.
 		if (mode == 2)
-			ball = "Time Remaining =";
-		infoLines.add(ball + baskets);
+			label = "Time Remaining =";
+		infoLines.add(label + baskets);
 
-		String player = match.getChildByName("Text").getText();
+		String targetText = match.getChildByName("Text").getText();
 		// The target is one more than the opponent: cpu_score 12 gives "13 " plus the Text value.
-		infoLines.add((cpuScore + 1) + " " + player);
+		infoLines.add((cpuScore + 1) + " " + targetText);
 
 		infoLines.add("STAGE TARGET");
 
