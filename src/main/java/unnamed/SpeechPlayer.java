@@ -150,41 +150,40 @@ public final class SpeechPlayer {
      * If the player cannot be built, the error is logged and player stays null. Callers such as
      * PlayingState check for that before starting or stopping it.
      */
-    public SpeechPlayer(ResourceManager paramResourceManager, StateContext paramStateContext, Context paramContext, StateListener paramStateListener)
+    public SpeechPlayer(ResourceManager manager, StateContext stateContext, Context context, StateListener listener)
   {
     this.audioListener = new AudioPlaybackListener(this);
-    this.listener = paramStateListener;
-    this.manager = paramResourceManager;
-    this.stateContext = paramStateContext;
+    this.listener = listener;
+    this.manager = manager;
+    this.stateContext = stateContext;
     this.playerStarted = false;
     this.stopping = false;
     this.playerStopped = false;
     this.stopRequested = false;
     this.lock = new Object();
-    this.androidContext = paramContext;
-    ParameterList localParameterList = new ParameterList();
-    ContextParameter localContextParameter = new ContextParameter("Android_Context", this.androidContext, ContextParameter.ParameterType.ANDROID_CONTEXT);
-    localParameterList.parameters.add(localContextParameter);
+    this.androidContext = context;
+    ParameterList parameters = new ParameterList();
+    ContextParameter contextParameter = new ContextParameter("Android_Context", this.androidContext, ContextParameter.ParameterType.ANDROID_CONTEXT);
+    parameters.parameters.add(contextParameter);
     try
     {
-      AudioPlaybackListener localAudioPlaybackListener = this.audioListener;
-      Vector localVector = localParameterList.toVector();
-      DefaultAudioSettings localDefaultAudioSettings = DefaultAudioSettings.instance;
-      ResourceManager localResourceManager = this.manager;
+      AudioPlaybackListener playbackListener = this.audioListener;
+      Vector parameterVector = parameters.toVector();
+      DefaultAudioSettings audioSettings = DefaultAudioSettings.instance;
+      ResourceManager resourceManager = this.manager;
       // These throws are caught by the Throwable handler below, so they never escape the
       // constructor. They only leave player null.
-      if (localAudioPlaybackListener == null) 
+      if (playbackListener == null) 
         throw new NullPointerException("NMSPAudioPlaybackListener can not be null!");
-      if (localResourceManager == null) 
+      if (resourceManager == null) 
         throw new NullPointerException("Manager can not be null!");
-      AudioPlayer localAudioPlayer = new AudioPlayer(localAudioPlaybackListener, localResourceManager, localVector, localDefaultAudioSettings);
-      this.player = localAudioPlayer;
+      this.player = new AudioPlayer(playbackListener, resourceManager, parameterVector, audioSettings);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable error)
     {
-      String localObject = SpeechKitUtils.formatMessage(this, "Error creating player");
-      Log.e("SpeechKit", localObject, localThrowable);
+      String message = SpeechKitUtils.formatMessage(this, "Error creating player");
+      Log.e("SpeechKit", message, error);
       this.player = null;
     }
   }      
