@@ -22,12 +22,12 @@ public final class BallLevel extends BasketNetBase implements Movable {
   boolean ballLaunched;
   private Body ball;
   private ArrayList<Vector2> trailPoints = new ArrayList<>();
-  private PlayScreen state;
+  private PlayScreen playScreen;
   private VectorPool vectorPool = new VectorPool();
   boolean ballReady;
   float poleX;
   Obstacle obstacle;
-  GameplayScreen gameScreen;
+  GameplayScreen gameplay;
 
   public BallLevel(GameplayScreen screen, PlayScreen game) {
     super(screen, game);
@@ -44,8 +44,8 @@ public final class BallLevel extends BasketNetBase implements Movable {
 
   @Override
   public final void reset() {
-    gameScreen = (GameplayScreen) screen;
-    state = (PlayScreen) game;
+    gameplay = (GameplayScreen) screen;
+    playScreen = (PlayScreen) game;
     spawnBall();
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();
@@ -74,24 +74,24 @@ public final class BallLevel extends BasketNetBase implements Movable {
       PrefsStore.getInstance();
       PrefsStore.preferences.putBoolean("is_HandHelpShown", true);
       PrefsStore.preferences.flush();
-      state.handHelpVisible = true;
+      playScreen.handHelpVisible = true;
     }
     Sprite hand1 = atlas.createSprite("obstacle_hand_a1");
     Sprite hand2 = atlas.createSprite("obstacle_hand_a2");
     switch (obstacleType) {
       case 1:
-        obstacle = new HandObstacle(gameScreen.world, hand1, hand2);
+        obstacle = new HandObstacle(gameplay.world, hand1, hand2);
         obstacle.applyVelocity();
         break;
       case 2:
         createPole();
         break;
       case 6:
-        obstacle = new LinearHandObstacle(this, gameScreen, hand1);
+        obstacle = new LinearHandObstacle(this, gameplay, hand1);
         obstacle.applyVelocity();
         break;
       case 7:
-        obstacle = new PendulumHandObstacle(this, gameScreen, hand1, hand2);
+        obstacle = new PendulumHandObstacle(this, gameplay, hand1, hand2);
         obstacle.applyVelocity();
         break;
       default:
@@ -122,7 +122,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
     // y 0 to 4.2.
     gravityOffset.set(poleX, 2.1F);
     BodyDef bodyDef = createBodyDef(gravityOffset, BodyDef.BodyType.StaticBody);
-    World world = gameScreen.world;
+    World world = gameplay.world;
     Body body = world.createBody(bodyDef);
     PolygonShape poleShape = new PolygonShape();
     // setAsBox takes half-extents, so the pole is 0.3 wide and 4.2 tall.
@@ -171,7 +171,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
     fixtureDef.density = (100.0F);
     // Fixtures that share a negative group index never collide with each other.
     fixtureDef.filter.groupIndex = (-2);
-    World world = gameScreen.world;
+    World world = gameplay.world;
     ball = world.createBody(spawnDef);
     ball.createFixture(fixtureDef);
     circleShape.dispose();
@@ -205,16 +205,16 @@ public final class BallLevel extends BasketNetBase implements Movable {
     // touched the board first (touchedBoard) shows the sweet-spot combo.
     if (typeB == CourtPart.EDGE_CHECK_5) {
       if (viewA.touchedBoard) {
-        state.showingCombo = true;
-        state.animTimer = 0;
-        state.comboSprite = state.sweetSpot;
+        playScreen.showingCombo = true;
+        playScreen.animTimer = 0;
+        playScreen.comboSprite = playScreen.sweetSpot;
       }
       handleEdgeHit(viewA);
     } else if (viewA.type == CourtPart.EDGE_CHECK_5) {
       if (viewB.touchedBoard) {
-        state.showingCombo = true;
-        state.animTimer = 0;
-        state.comboSprite = state.sweetSpot;
+        playScreen.showingCombo = true;
+        playScreen.animTimer = 0;
+        playScreen.comboSprite = playScreen.sweetSpot;
       }
       handleEdgeHit(viewB);
     } else if (typeB == CourtPart.BOTTOM_BOUNDARY) {
@@ -233,8 +233,8 @@ public final class BallLevel extends BasketNetBase implements Movable {
     // A miss is recorded once, only for a ball that never reached the edge sensor. reported blocks
     // repeat reports.
     if (!view.scored && !view.reported) {
-      gameScreen.recordBasket(false);
-      gameScreen.recordSweep(false);
+      gameplay.recordBasket(false);
+      gameplay.recordSweep(false);
       view.reported = true;
     }
     fadeBall(view);
@@ -244,13 +244,13 @@ public final class BallLevel extends BasketNetBase implements Movable {
     netData.idleSprite = netData.sprites[5];
     DelayedTask.playSound(DelayedTask.goodBasketSound);
     view.scored = true;
-    gameScreen.onBallLanded();
-    gameScreen.recordBasket(true);
+    gameplay.onBallLanded();
+    gameplay.recordBasket(true);
     // A sweep counts only when the ball touched the board before scoring.
     if (view.touchedBoard) {
-      gameScreen.recordSweep(true);
+      gameplay.recordSweep(true);
     } else {
-      gameScreen.recordSweep(false);
+      gameplay.recordSweep(false);
     }
   }
 
@@ -303,8 +303,8 @@ public final class BallLevel extends BasketNetBase implements Movable {
     }
     // The same list instance is handed over, so the next call's clear also empties what the screen
     // holds.
-    state.touchPoints = trailPoints;
-    state.hasTrail = true;
+    playScreen.touchPoints = trailPoints;
+    playScreen.hasTrail = true;
   }
 
   @Override

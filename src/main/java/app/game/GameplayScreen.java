@@ -105,7 +105,7 @@ public final class GameplayScreen extends BaseWorldScreen {
     @Override
     public final void update() {
         // --- Shared: process fired projectile ---
-        if (physicsWorld.ballLaunched && physicsWorld.gameScreen.canAim) {
+        if (physicsWorld.ballLaunched && physicsWorld.gameplay.canAim) {
             physicsWorld.spawnBall();
             physicsWorld.ballLaunched = false;
         }
@@ -116,22 +116,22 @@ public final class GameplayScreen extends BaseWorldScreen {
             BallView view = (BallView) physicsWorld.launchedBodies.get(idx).getUserData();
             if (view.fadeStep >= 4) {
                 // Bodies at fadeStep 4 or above are removed regardless of motion.
-                physicsWorld.gameScreen.world.destroyBody(physicsWorld.launchedBodies.get(idx));
+                physicsWorld.gameplay.world.destroyBody(physicsWorld.launchedBodies.get(idx));
                 physicsWorld.launchedBodies.removeIndex(idx);
             }
             else if (physicsWorld.launchedBodies.get(idx).getLinearVelocity().y == 0 ||
                      physicsWorld.launchedBodies.get(idx).getPosition().x <= 0 ||
                      physicsWorld.launchedBodies.get(idx).getPosition().x >= 10) {
-                physicsWorld.gameScreen.world.destroyBody(physicsWorld.launchedBodies.get(idx));
+                physicsWorld.gameplay.world.destroyBody(physicsWorld.launchedBodies.get(idx));
                 physicsWorld.launchedBodies.removeIndex(idx);
             }
             // This sits inside the loop, so it only runs on frames that start with at least one
             // launched body. ballReady is set once the last one has been removed.
-            if (physicsWorld.launchedBodies.size == 0 && physicsWorld.gameScreen.canAim == false) {
+            if (physicsWorld.launchedBodies.size == 0 && physicsWorld.gameplay.canAim == false) {
                 physicsWorld.ballReady = true;
-                if (physicsWorld.gameScreen.roundEnding && physicsWorld.launchedBodies.size == 0) {
-                    physicsWorld.gameScreen.roundEnding = false;
-                    physicsWorld.gameScreen.roundComplete = true;
+                if (physicsWorld.gameplay.roundEnding && physicsWorld.launchedBodies.size == 0) {
+                    physicsWorld.gameplay.roundEnding = false;
+                    physicsWorld.gameplay.roundComplete = true;
                 }
             }
         }
