@@ -29,8 +29,8 @@ public final class BallLevel extends BasketNetBase implements Movable {
   Obstacle obstacle;
   GameplayScreen gameplay;
 
-  public BallLevel(GameplayScreen screen, PlayScreen game) {
-    super(screen, game);
+  public BallLevel(GameplayScreen screen, PlayScreen playScreen) {
+    super(screen, playScreen);
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();
     }
@@ -45,7 +45,7 @@ public final class BallLevel extends BasketNetBase implements Movable {
   @Override
   public final void reset() {
     gameplay = (GameplayScreen) screen;
-    playScreen = (PlayScreen) game;
+    playScreen = (PlayScreen) roundListener;
     spawnBall();
     if (GameSettings.instance == null) {
       GameSettings.instance = new GameSettings();

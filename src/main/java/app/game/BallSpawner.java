@@ -32,14 +32,14 @@ public final class BallSpawner extends BasketNetBase {
   RoundListener trajectoryRenderer;
   public ArrayList<Vector2> trajectoryPoints = new ArrayList<>();
 
-  public BallSpawner(LevelController screen, SaviourPlayScreen game) {
-    super(screen, game);
+  public BallSpawner(LevelController screen, SaviourPlayScreen playScreen) {
+    super(screen, playScreen);
   }
 
   @Override
   public final void reset() {
     controller = (GameStateListener) screen;
-    trajectoryRenderer = game;
+    trajectoryRenderer = roundListener;
     // Auto balls get density 10, against 100 for user balls.
     spawnAutoBall(10);
     spawnBonusBall();

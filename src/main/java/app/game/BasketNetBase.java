@@ -20,7 +20,7 @@ public abstract class BasketNetBase implements ContactReceiver {
 
 	protected static final Vector2 velocityOffset = new Vector2();
 	protected static final Vector2 gravityOffset = new Vector2();
-	protected RoundListener game;
+	protected RoundListener roundListener;
 	protected Random random = new Random();
 
 	protected float bounceFactor = 2f;
@@ -31,9 +31,9 @@ public abstract class BasketNetBase implements ContactReceiver {
 	public Vector2 position = new Vector2();
 	private Body netBody;
 
-	protected BasketNetBase(BaseWorldScreen screen, RoundListener game) {
+	protected BasketNetBase(BaseWorldScreen screen, RoundListener roundListener) {
 		this.screen = screen;
-		this.game = game;
+		this.roundListener = roundListener;
 		RubeSceneLoader sceneLoader = new RubeSceneLoader();
 		RubeScene scene = sceneLoader
 				.loadScene(Gdx.files.internal("world/bballscene1.json"));
