@@ -30,7 +30,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
         private Texture imageBg;
         private TextureAtlas atlasPlay;
         private ProgressBar powerBar;
-        private Sprite sContinue, sStart, sDragHere, arrowSprite;
+        private Sprite roundPopup, goPopup, sDragHere, arrowSprite;
         private MenuButton buttonPause;
         private Texture imagePoint;
         /**
@@ -56,7 +56,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
          * once it passes -200.
          */
         private float gameStripX = 800;
-        private int gameVisibleBalls;
+        private int visiblePoints;
         private int gameHud;
         private boolean inputEnabled = true;
         private int challengeIndex = 0;
@@ -117,8 +117,8 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 FileHandle fileAtlasPlay = Gdx.files.internal("data/playscreen/playscreen.atlas");
                 atlasPlay = new TextureAtlas(fileAtlasPlay, false);
                 buttonPause = new MenuButton(atlasPlay, "pause_non_focus", "pause_focus");
-                sContinue = atlasPlay.createSprite("round_popup");
-                sStart = atlasPlay.createSprite("go_popup");
+                roundPopup = atlasPlay.createSprite("round_popup");
+                goPopup = atlasPlay.createSprite("go_popup");
                 sDragHere = atlasPlay.createSprite("drag_here");
                 spriteTexNice = atlasPlay.createSprite("sprite_nice");
 
@@ -145,10 +145,10 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                     GameSettings.instance = new GameSettings();
                 }
 
-                // Set the visible number of balls
-                gameVisibleBalls = 100 - (GameSettings.getInstance().difficultyLevel << 2);
-                if (gameVisibleBalls < 50) {
-                    gameVisibleBalls = 50;
+                // Set the number of aiming points drawn
+                visiblePoints = 100 - (GameSettings.getInstance().difficultyLevel << 2);
+                if (visiblePoints < 50) {
+                    visiblePoints = 50;
                 }
         }
 
@@ -161,8 +161,8 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 // Set the button position
                 buttonPause.setPosition(buttonPause.currentSprite.getWidth(), GameViewport.getHeight() - buttonPause.currentSprite.getHeight() * 2);
 
-                sContinue.setPosition(0, GameViewport.getCenterY() - sContinue.getHeight() / 2);
-                sStart.setPosition(0, GameViewport.getCenterY() - sStart.getHeight() / 2);
+                roundPopup.setPosition(0, GameViewport.getCenterY() - roundPopup.getHeight() / 2);
+                goPopup.setPosition(0, GameViewport.getCenterY() - goPopup.getHeight() / 2);
                 sDragHere.setPosition(GameViewport.getCenterX() - sDragHere.getWidth() / 2, GameViewport.getCenterY() - sDragHere.getHeight() / 2);
                 spriteTexNice.setPosition(GameViewport.getCenterX(), GameViewport.getCenterY());
                 // Challenge icons sit just right of strip1 along the bottom edge.
@@ -210,14 +210,14 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 // 30–59 the go popup. Each early return ends the batch so begin/end stay paired.
                 if (showIntro) {
                         if (gameCountFrame < 30) {
-                                sContinue.draw(batch);
+                                roundPopup.draw(batch);
 
                                 gameCountFrame++;
                                 // End the sprite batch
                                 batch.end();
                                 return;
                         } else if (gameCountFrame < 60) {
-                                sStart.draw(batch);
+                                goPopup.draw(batch);
 
                                 gameCountFrame++;
                                 // End the sprite batch
@@ -293,7 +293,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                  * Draw the points
                  */
                 if (showPoints) {
-                        for (int i = 0; i < gameVisibleBalls; i++) {
+                        for (int i = 0; i < visiblePoints; i++) {
                                 batch.draw(imagePoint, gameListPoint.get(i).x, gameListPoint.get(i).y);
                         }
 
@@ -426,8 +426,8 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 imagePoint.dispose();
                 buttonPause.disposeTextures();
 
-                sStart.getTexture().dispose();
-                sContinue.getTexture().dispose();
+                goPopup.getTexture().dispose();
+                roundPopup.getTexture().dispose();
                 sDragHere.getTexture().dispose();
 
                 arrowSprite.getTexture().dispose();
