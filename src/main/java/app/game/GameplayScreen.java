@@ -161,7 +161,7 @@ public final class GameplayScreen extends BaseWorldScreen {
             // Calculate percentage (0 to 1)
             float timePercent = (float) t.timeLeft / 30.0f;
             if (timePercent < 0) timePercent = 0;
-            hud.offsetX = hud.bonusBar.getWidth() * timePercent;
+            hud.bonusBarWidth = hud.bonusBar.getWidth() * timePercent;
         } else if (gCfg.timeMode && timerRunning) {
             Countdown cd = this.countdown;
             if (GameSettings.instance == null) { GameSettings.instance = new GameSettings(); }

@@ -71,7 +71,7 @@ public final class PlayScreen extends BaseScreen implements
     private boolean startRequested;
     private boolean showingChallenges;
     private boolean timeUpShown;
-    private boolean inputActive;
+    private boolean challengePopupShown;
 
     private int     challengeIndex = 0;
 
@@ -82,7 +82,7 @@ public final class PlayScreen extends BaseScreen implements
 
     public  ArrayList<Vector2> touchPoints = new ArrayList<>();
     public  boolean hasTrail;
-    public  float   offsetX;
+    public  float   bonusBarWidth;
 
     private HashMap<String, String> stringMap = new HashMap<>();
 
@@ -230,7 +230,7 @@ public final class PlayScreen extends BaseScreen implements
             return;
         }
 
-        if (inputActive) {
+        if (challengePopupShown) {
             challengeOverlay.clock.update(delta);
             challengeOverlay.stripSprite.draw(batch);
             challengeOverlay.popupItem.draw(batch, challengeOverlay.charterFont);
@@ -339,7 +339,7 @@ public final class PlayScreen extends BaseScreen implements
             batch.draw(bonusBar,
                     GameViewport.getCenterX() - bonusBar.getWidth() / 2 + 5,
                     GameViewport.getHeight() - 32,
-                    offsetX, bonusBar.getHeight());
+                    bonusBarWidth, bonusBar.getHeight());
         } else if (gs.timeMode) {
             drawChallengeBanner();
             pauseButton.currentSprite.draw(batch);
@@ -657,15 +657,15 @@ public final class PlayScreen extends BaseScreen implements
     }
 
     @Override
-    public void onEvent(String type) {
-        challengeOverlay.show(type, this);
-        // While inputActive is true, render updates the overlay's clock and draws its strip and
-        // popup on top of the normal overlay. onReset turns this off.
-        inputActive = true;
+    public void onEvent(String text) {
+        challengeOverlay.show(text, this);
+        // While challengePopupShown is true, render updates the overlay's clock and draws its
+        // strip and popup on top of the normal overlay. onReset turns this off.
+        challengePopupShown = true;
     }
 
     @Override
-    public void onReset() { inputActive = false; }
+    public void onReset() { challengePopupShown = false; }
 
     @Override
     public void dispose() {

@@ -138,14 +138,14 @@ public class GameRulesTest {
             g.recordSweep(true);
             assertTrue(BasketChallengeTracker.getInstance().flags.get(0));
             assertTrue(PrefsStore.preferences.getBoolean("isContinuousSweep", false));
-            assertTrue((Boolean) field(play, "inputActive"));
+            assertTrue((Boolean) field(play, "challengePopupShown"));
             return null;
         });
         // the popup slides in and out again
         ChallengeOverlay list = field(play, "challengeOverlay");
         GameModesTest.until("popup gone", () -> {
             list.clock.update(0.5f);
-            return !(Boolean) field(play, "inputActive");
+            return !(Boolean) field(play, "challengePopupShown");
         });
         // saviour mode: enough saves in a row fill the first saviour challenge
         prefs().putBoolean("willShowHelp", false);

@@ -201,10 +201,10 @@ public class MenuScreensTest {
 
         Phone.gl(() -> play.onEvent("Challenge done"));
         advance(challenges, "clock", 8.75f);
-        assertTrue(field(play, "inputActive"));
+        assertTrue(field(play, "challengePopupShown"));
         assertEquals(480 - challenges.stripSprite.getHeight() - 50, challenges.stripSprite.getY(), 0.01f);
         advance(challenges, "clock", 7f);
-        assertFalse(field(play, "inputActive"));
+        assertFalse(field(play, "challengePopupShown"));
         assertEquals(-100, challenges.stripSprite.getY(), 0.01f);
     }
 }
