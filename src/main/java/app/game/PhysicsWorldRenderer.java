@@ -72,7 +72,7 @@ public final class PhysicsWorldRenderer {
             // drawn at once. The rest are held back so the draw order is: other parts, then
             // OBSTACLE_HAND, then the balls, then BASKET_LOWER on top.
             for (int i = 0; i < bodyRenderer.allBodies.size; ++i) {
-                Body body = (Body) bodyRenderer.allBodies.get(i);
+                Body body = bodyRenderer.allBodies.get(i);
                 BallView info = (BallView) body.getUserData();
                 if (info != null && info.idleSprite != null) {
                     if (info.type == CourtPart.USER_BALL || info.type == CourtPart.AUTO_BALL) {
@@ -87,17 +87,17 @@ public final class PhysicsWorldRenderer {
                 }
             }
             for (int n2 = 0; n2 < bodyRenderer.handBodies.size; ++n2) {
-                bodyRenderer.draw((Body) bodyRenderer.handBodies.get(n2), (BallView) ((Body) bodyRenderer.handBodies.get(n2)).getUserData());
+                bodyRenderer.draw(bodyRenderer.handBodies.get(n2), (BallView) bodyRenderer.handBodies.get(n2).getUserData());
             }
             // Each held-back list is cleared after drawing, so nothing carries into the next frame
             // and gets drawn twice.
             bodyRenderer.handBodies.clear();
             
             for (int i1 = 0; i1 < bodyRenderer.ballBodies.size; ++i1) {
-                final Body body = (Body) bodyRenderer.ballBodies.get(i1);
-                final BallView view = (BallView) ((Body) bodyRenderer.ballBodies.get(i1)).getUserData();
-                final Sprite sprite = (Sprite) view.currentSprite();
-                bodyRenderer.tempVector.set((Vector2) body.getPosition(), 0.0f);
+                final Body body = bodyRenderer.ballBodies.get(i1);
+                final BallView view = (BallView) bodyRenderer.ballBodies.get(i1).getUserData();
+                final Sprite sprite = view.currentSprite();
+                bodyRenderer.tempVector.set(body.getPosition(), 0.0f);
                 // Dividing the region's pixel size by 160 gives half its size in world units, at
                 // 80 pixels per unit. A 64-pixel region becomes a half size of 0.4, drawn 0.8
                 // wide.
@@ -115,7 +115,7 @@ public final class PhysicsWorldRenderer {
             }
             bodyRenderer.ballBodies.clear();
             for (int i2 = 0; i2 < bodyRenderer.basketLowerBodies.size; ++i2) {
-                bodyRenderer.draw((Body) bodyRenderer.basketLowerBodies.get(i2), (BallView) ((Body) bodyRenderer.basketLowerBodies.get(i2)).getUserData());
+                bodyRenderer.draw(bodyRenderer.basketLowerBodies.get(i2), (BallView) bodyRenderer.basketLowerBodies.get(i2).getUserData());
             }
             bodyRenderer.basketLowerBodies.clear();
             this.batch.end();
