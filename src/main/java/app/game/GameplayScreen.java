@@ -464,7 +464,7 @@ public final class GameplayScreen extends BaseWorldScreen {
         } else if (level < 10) {
             // Integer division: levels 0–2 need 13, 3–5 need 12, 6–8 need 11, 9 needs 10. From
             // level 10 the fixed 10 below applies.
-            int target = (15 - ((int)(level / 3) + 2));
+            int target = (15 - ((level / 3) + 2));
             if (basketStreak >= target) {
                 PrefsStore.getInstance();
                 PrefsStore.preferences.putBoolean("PlayBonusLevel", true);

@@ -423,7 +423,7 @@ public final class PlayScreen extends BaseScreen implements
     public void resize(int width, int height) {
         GameViewport.updateViewport(width, height);
         // HUD text baseline sits 10 units below the top of the viewport.
-        hudY = (int)(GameViewport.getHeight() - 10);
+        hudY = GameViewport.getHeight() - 10;
     }
 
     @Override

@@ -402,7 +402,7 @@ public final class SaviourPlayScreen extends BaseScreen implements GameEventList
                 GameViewport.updateViewport(width, height);
 
                 // HUD baseline 10 px below the viewport top. It stays 0 until the first resize.
-                gameHud = (int) (GameViewport.getHeight() - 10);
+                gameHud = GameViewport.getHeight() - 10;
         }
 
         /**
