@@ -16,18 +16,18 @@ import unnamed.LooperThread.DelayedTask;
 
 public final class BallSpawner extends BasketNetBase {
   GameStateListener controller;
-  ArrayList<Body> autoBalls = new ArrayList<>();
-  ArrayList<Body> bonusBalls = new ArrayList<>();
-  boolean bottomCleared;
-  boolean autoBallsDone;
+  ArrayList<Body> flyingUserBalls = new ArrayList<>();
+  ArrayList<Body> flyingAutoBalls = new ArrayList<>();
+  boolean userBallsGone;
+  boolean autoBallDue;
   Body autoBall;
   Body userBall;
   Vector2 spawnPosition = new Vector2();
   Vector2 spawnOffset;
   private final Vector2 hitPoint = new Vector2();
   private static final float restitution = (0.2F);
-  boolean ready;
-  boolean allDone;
+  boolean userBallDue;
+  boolean autoBallsGone;
   private ArrayList<Vector2> trailPoints = new ArrayList<>();
   RoundListener trajectoryRenderer;
   public ArrayList<Vector2> trajectoryPoints = new ArrayList<>();
@@ -42,33 +42,34 @@ public final class BallSpawner extends BasketNetBase {
     trajectoryRenderer = roundListener;
     // Auto balls get density 10, against 100 for user balls.
     spawnAutoBall(10);
-    spawnBonusBall();
+    spawnUserBall();
   }
 
-  final void removeBonusBalls() {
-    for (int i = 0; i < bonusBalls.size(); i++) {
-      BallView view = (BallView) bonusBalls.get(i).getUserData();
+  final void removeAutoBalls() {
+    for (int i = 0; i < flyingAutoBalls.size(); i++) {
+      BallView view = (BallView) flyingAutoBalls.get(i).getUserData();
       // Balls with fadeStep 4 or higher are removed without reporting a save.
       if (view.fadeStep >= 4) {
         World world = screen.world;
-        world.destroyBody(bonusBalls.get(i));
-        bonusBalls.remove(i--);
-      } else if (bonusBalls.get(i).getLinearVelocity().y == 0
-          || bonusBalls.get(i).getPosition().x <= 0
-          || bonusBalls.get(i).getPosition().x >= (10)) {
+        world.destroyBody(flyingAutoBalls.get(i));
+        flyingAutoBalls.remove(i--);
+      } else if (flyingAutoBalls.get(i).getLinearVelocity().y == 0
+          || flyingAutoBalls.get(i).getPosition().x <= 0
+          || flyingAutoBalls.get(i).getPosition().x >= (10)) {
         if (!view.reported) {
           controller.recordSave(true);
           view.reported = true;
         }
         World world = screen.world;
-        world.destroyBody(bonusBalls.get(i));
-        bonusBalls.remove(i--);
+        world.destroyBody(flyingAutoBalls.get(i));
+        flyingAutoBalls.remove(i--);
       }
-      // allDone is set when the list empties. onBallsCleared runs only if the round is finished.
-      if (bonusBalls.size() == 0) {
-        allDone = true;
+      // autoBallsGone is set when the list empties. onBallsCleared runs only if the round is
+      // finished.
+      if (flyingAutoBalls.size() == 0) {
+        autoBallsGone = true;
         if (controller.isRoundFinished()) {
-          if (bonusBalls.size() == 0) {
+          if (flyingAutoBalls.size() == 0) {
             controller.onBallsCleared();
           }
         }
@@ -76,24 +77,24 @@ public final class BallSpawner extends BasketNetBase {
     }
   }
 
-  final void removeAutoBalls() {
-    for (int i = 0; i < autoBalls.size(); i++) {
-      BallView view = (BallView) autoBalls.get(i).getUserData();
+  final void removeUserBalls() {
+    for (int i = 0; i < flyingUserBalls.size(); i++) {
+      BallView view = (BallView) flyingUserBalls.get(i).getUserData();
       if (view.fadeStep >= 4) {
         World world = screen.world;
-        world.destroyBody(autoBalls.get(i));
-        autoBalls.remove(i--);
-      } else if (autoBalls.get(i).getLinearVelocity().y == 0
-          || autoBalls.get(i).getPosition().x <= 0
-          || autoBalls.get(i).getPosition().x >= (10)) {
+        world.destroyBody(flyingUserBalls.get(i));
+        flyingUserBalls.remove(i--);
+      } else if (flyingUserBalls.get(i).getLinearVelocity().y == 0
+          || flyingUserBalls.get(i).getPosition().x <= 0
+          || flyingUserBalls.get(i).getPosition().x >= (10)) {
         World world = screen.world;
-        world.destroyBody(autoBalls.get(i));
-        autoBalls.remove(i--);
+        world.destroyBody(flyingUserBalls.get(i));
+        flyingUserBalls.remove(i--);
       }
-      if (autoBalls.size() == 0) {
-        bottomCleared = true;
+      if (flyingUserBalls.size() == 0) {
+        userBallsGone = true;
         if (controller.isRoundFinished()) {
-          if (autoBalls.size() == 0) {
+          if (flyingUserBalls.size() == 0) {
             controller.onBallsCleared();
           }
         }
@@ -184,9 +185,9 @@ public final class BallSpawner extends BasketNetBase {
     }
   }
 
-  final void spawnBonusBall() {
+  final void spawnUserBall() {
     velocityOffset.set(1.5F, 1);
-    // The restitution constant (0.2) supplies the bonus ball radius here. The ball sits at (1.5, 1).
+    // The restitution constant (0.2) supplies the user ball radius here. The ball sits at (1.5, 1).
     gravityOffset.set(restitution, 0);
     createUserBody(velocityOffset, gravityOffset);
   }

@@ -131,7 +131,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             // grows while it is below 10.
             if (this.maxTurns < 10) {
                 if (this.shotsTaken == this.maxTurns) {
-                    this.launcher.autoBallsDone = true;
+                    this.launcher.autoBallDue = true;
                     this.ready = true;
                 }
                 this.maxTurns++;
@@ -245,8 +245,8 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
     @Override
     public final boolean isOver() {
-        boolean complete = this.launcher.allDone && this.shotsTaken == this.maxTurns
-                || this.ballsLeft <= 0 && this.saves < this.minTurns && this.launcher.allDone && this.launcher.bottomCleared;
+        boolean complete = this.launcher.autoBallsGone && this.shotsTaken == this.maxTurns
+                || this.ballsLeft <= 0 && this.saves < this.minTurns && this.launcher.autoBallsGone && this.launcher.userBallsGone;
 
         if (complete) {
             DelayedTask.playSound(DelayedTask.gameLoseSound);
@@ -334,10 +334,10 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             spawner.spawnPosition = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
             spawner.userBall.setLinearVelocity(spawner.spawnPosition);
             spawner.userBall.setAngularVelocity(20.0f);
-            spawner.autoBalls.add(spawner.userBall);
-            spawner.bottomCleared = false;
+            spawner.flyingUserBalls.add(spawner.userBall);
+            spawner.userBallsGone = false;
             if (!spawner.controller.isFinished()) {
-                spawner.ready = true;
+                spawner.userBallDue = true;
             }
         }
 
@@ -413,17 +413,17 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
         BallSpawner spawner = this.launcher;
         // A pending user ball is only respawned while shooting is allowed.
-        if (spawner.ready && spawner.controller.canShoot()) {
-            spawner.spawnBonusBall();
-            spawner.ready = false;
-            spawner.bottomCleared = false;
+        if (spawner.userBallDue && spawner.controller.canShoot()) {
+            spawner.spawnUserBall();
+            spawner.userBallDue = false;
+            spawner.userBallsGone = false;
         }
-        if (spawner.autoBallsDone && spawner.controller.canThrowAutoBall()) {
-            spawner.autoBallsDone = false;
+        if (spawner.autoBallDue && spawner.controller.canThrowAutoBall()) {
+            spawner.autoBallDue = false;
             spawner.spawnAutoBall(100);
         }
+        spawner.removeUserBalls();
         spawner.removeAutoBalls();
-        spawner.removeBonusBalls();
 
         // Spawner physics above still update after the round ends. Only aiming and automatic
         // throws stop.
@@ -479,14 +479,14 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                     spawner.spawnOffset = new Vector2((float) (speed * Math.cos(direction)), (float) (speed * Math.sin(direction)));
                     spawner.autoBall.setLinearVelocity(spawner.spawnOffset);
                     spawner.autoBall.setAngularVelocity(20.0f);
-                    spawner.allDone = false;
-                    spawner.bonusBalls.add(spawner.autoBall);
+                    spawner.autoBallsGone = false;
+                    spawner.flyingAutoBalls.add(spawner.autoBall);
                     // On the last allowed shot the screen hides the aiming dots instead of
                     // re-arming another throw.
                     if (spawner.controller.isLastShot()) {
                         spawner.trajectoryRenderer.hidePoints();
                     } else {
-                        spawner.autoBallsDone = true;
+                        spawner.autoBallDue = true;
                     }
                 }
 

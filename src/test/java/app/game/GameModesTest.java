@@ -422,7 +422,7 @@ public class GameModesTest {
             return gs().ballsLeft;
         });
         assertEquals(9, balls);
-        assertEquals(1, (int) Phone.gl(() -> spawner.autoBalls.size()));
+        assertEquals(1, (int) Phone.gl(() -> spawner.flyingUserBalls.size()));
         // ten auto balls make the round: it is cleared with a save or more, lost without
         until("round over", 120, () -> !(game().getScreen() instanceof SaviourPlayScreen));
         if (gs().saves > 0) {
@@ -440,7 +440,7 @@ public class GameModesTest {
         LevelController controller = field(screenOf(SaviourPlayScreen.class), "levelController");
         BallSpawner spawner = field(controller, "launcher");
         Phone.gl(() -> {
-            for (java.util.ArrayList<Body> balls : java.util.List.of(spawner.autoBalls, spawner.bonusBalls)) {
+            for (java.util.ArrayList<Body> balls : java.util.List.of(spawner.flyingUserBalls, spawner.flyingAutoBalls)) {
                 balls.clear();
                 for (int i = 0; i < 3; i++) {
                     BallView done = new BallView();
@@ -449,10 +449,10 @@ public class GameModesTest {
                     balls.get(i).setUserData(done);
                 }
             }
+            spawner.removeUserBalls();
             spawner.removeAutoBalls();
-            spawner.removeBonusBalls();
-            assertEquals(0, spawner.autoBalls.size());
-            assertEquals(0, spawner.bonusBalls.size());
+            assertEquals(0, spawner.flyingUserBalls.size());
+            assertEquals(0, spawner.flyingAutoBalls.size());
             return null;
         });
     }
