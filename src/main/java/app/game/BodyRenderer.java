@@ -17,8 +17,8 @@ public final class BodyRenderer {
 	
 	public SpriteBatch batch;
 
-	public final void draw(final Body body, final BallView ball) {
-		TextureRegion region = ball.currentSprite();
+	public final void draw(final Body body, final BallView view) {
+		TextureRegion region = view.currentSprite();
 
 		tempVector.set(body.getPosition(), 0);
 		// Pixels / 160 give half the size in world units; a 64 px region gives 0.4 and is drawn
