@@ -12,13 +12,13 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 	 * Ten is both the shot limit per round and the cap on balls held.
 	 */
 	private static final int TOTAL_SHOTS = 10;
-    private static final int PY2_START = 200;
-    private static final int PX2_START = 200;
-    private static final int PY2_STEP = 2;
+    private static final int AIM_START_Y = 200;
+    private static final int AIM_START_X = 200;
+    private static final int AIM_STEP_Y = 2;
     private static final float VELOCITY_SCALE = 10f;
-    private static final float ANGLE_SCALE = 15f;
+    private static final float AIM_SPEED_SCALE = 15f;
 
-    private SaviourPlayScreen board;
+    private SaviourPlayScreen playScreen;
     private boolean canLaunch;
     private boolean ballFlying;
     private boolean inputEnabled;
@@ -71,15 +71,15 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         this.ballsLeft = TOTAL_SHOTS;
         this.bonusCount = 0;
         this.canShoot = true;
-        this.dragX = PX2_START;
-        this.dragY = PY2_START;
-        this.targetX = PX2_START;
-        this.targetY = PY2_START;
+        this.dragX = AIM_START_X;
+        this.dragY = AIM_START_Y;
+        this.targetX = AIM_START_X;
+        this.targetY = AIM_START_Y;
         this.autoThrows = 0;
         this.ready = true;
         this.saves = 0;
         this.enabled = true;
-        this.board = screen;
+        this.playScreen = screen;
         this.ballFlying = false;
         this.finished = false;
         if (GameSettings.instance == null)
@@ -148,7 +148,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
                 if (this.ballsLeft < 9) {
                     this.ballsLeft += 2;
                     this.bonusCount++;
-                    board.showPlusOne = true;
+                    playScreen.showPlusOne = true;
                 } else if (this.ballsLeft < 10) {
                     this.ballsLeft++;
                 }
@@ -217,7 +217,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         float dx = this.dragX > this.targetX ? this.dragX - this.targetX : this.targetX - this.dragX;
         float dy = this.dragY > this.targetY ? this.dragY - this.targetY : this.targetY - this.dragY;
         // Speed is the larger distance over 15: 45 pixels gives 3.
-        this.launchSpeed = (dx > dy ? dx : dy) / ANGLE_SCALE;
+        this.launchSpeed = (dx > dy ? dx : dy) / AIM_SPEED_SCALE;
         this.launcher.computeTrajectory(this.launchSpeed, -this.aimAngle);
     }
 
@@ -432,7 +432,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         }
 
         if (this.shotsTaken == TOTAL_SHOTS) {
-            this.board.showPoints = false;
+            this.playScreen.showPoints = false;
             this.ready = false;
             this.finished = true;
             this.aiming = false;
@@ -449,7 +449,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             this.aiming = true;
 
             if (!this.aimAtTop) {
-                this.dragY += PY2_STEP;
+                this.dragY += AIM_STEP_Y;
                 this.dragX += 0.1f;
                 this.updateAim();
                 return;
@@ -498,12 +498,12 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
                 GameSettings.instance.shotsTaken = this.shotsTaken;
                 // Drag and target return to 200,200 so the next aim starts from zero distance.
-                this.dragX = PX2_START;
-                this.dragY = PY2_START;
+                this.dragX = AIM_START_X;
+                this.dragY = AIM_START_Y;
                 this.aimOnTarget = false;
                 this.aimAtTop = false;
-                this.targetX = PX2_START;
-                this.targetY = PY2_START;
+                this.targetX = AIM_START_X;
+                this.targetY = AIM_START_Y;
                 this.secondsElapsed = 0;
 
                 // Aiming continues only while shots remain below maxTurns and the round is not
