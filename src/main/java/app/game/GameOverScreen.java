@@ -135,12 +135,7 @@ public final class GameOverScreen extends BaseScreen {
         titleFont.draw(this.batch, "GAME OVER",
                 panelSprite.getX() + 150.0f,
                 row);
-        // This reads the same instance as settings above, so both variables refer to one object.
-        GameSettings settingsCopy = GameSettings.instance;
-        if (settingsCopy == null) {
-            settingsCopy = GameSettings.instance = new GameSettings();
-        }
-        if (!settingsCopy.saviourMode) {
+        if (!settings.saviourMode) {
             row -= 40.0f;
             row -= 20.0f;
             bodyFont.draw(this.batch, "EFFICIENCY", labelX, row);
