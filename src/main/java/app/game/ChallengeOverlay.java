@@ -400,8 +400,8 @@ public final class ChallengeOverlay implements TweenCallback {
 
     @Override
     public final void onEvent(int type, Tween<?> event) {
-        // Only event type 8 is handled. userData must be a GameEvent, or the cast throws.
-        if (type == 8) {
+        // Only Tween.COMPLETE is handled. userData must be a GameEvent, or the cast throws.
+        if (type == Tween.COMPLETE) {
             GameEvent challengeEvent = (GameEvent) event.userData;
             if (challengeEvent.type == GameEvent.EventType.ON_CHALLENGE_COMPLETE) {
                 // Slide the strip and its row off the bottom of the screen.
