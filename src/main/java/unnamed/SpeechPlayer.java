@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.Vector;
 
-import app.game.AdHost;
+import app.game.AppServices;
 import app.game.ChallengeLevel;
 import app.game.PrefsStore;
 import app.game.GameSettings;
@@ -42,7 +42,7 @@ public final class SpeechPlayer {
      * Shows the ad only if "willShowAdd" is true, which is the default when unset, and no pause
      * window is still running.
      */
-    public static void showAdIfAllowed(AdHost paramAdHost) {
+    public static void showAdIfAllowed(AppServices services) {
     	PrefsStore.getInstance();
       	PrefsStore.getInstance();
       	boolean bool2 = PrefsStore.preferences.getBoolean("willShowAdd", true);
@@ -81,7 +81,7 @@ public final class SpeechPlayer {
       		PrefsStore.preferences.putBoolean("stopFortwoHour", false);
       		PrefsStore.preferences.flush();
       	}
-      	paramAdHost.adDisplay.showInterstitial();
+      	services.adDisplay.showInterstitial();
     }
     
     /**

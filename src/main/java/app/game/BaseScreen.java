@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector3;
 public abstract class BaseScreen extends InputAdapter implements Screen {
     protected SpriteBatch batch;
     protected GameApp game;
-    public AdHost services;
+    public AppServices services;
 
     public BaseScreen(GameApp game, SpriteBatch batch) {
         this.game = game;

@@ -13,8 +13,8 @@ public final class GameApp extends Game {
     /**
      * Stays null when the no-argument constructor is used.
      */
-    public AdHost services;
-    public GameApp(AdHost services) { this.services = services; }
+    public AppServices services;
+    public GameApp(AppServices services) { this.services = services; }
 
     public GameApp() {}
 

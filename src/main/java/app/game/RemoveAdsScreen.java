@@ -258,9 +258,9 @@ public final class RemoveAdsScreen extends BaseScreen implements TweenCallback {
     }
 
     /**
-     * Returns the screen's AdHost services, not the GameApp.
+     * Returns the screen's AppServices, not the GameApp.
      */
-    public static AdHost getServices(RemoveAdsScreen screen) {
+    public static AppServices getServices(RemoveAdsScreen screen) {
         return screen.services;
     }
 

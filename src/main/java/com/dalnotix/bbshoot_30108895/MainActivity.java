@@ -8,7 +8,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import app.game.AdController;
-import app.game.AdHost;
+import app.game.AppServices;
 import app.game.AppPromoter;
 import app.game.BillingSink;
 import app.game.FacebookPoster;
@@ -21,7 +21,7 @@ public class MainActivity extends AndroidApplication {
     public AppPromoter promoter;
     public AdController adController;
     public FacebookPoster facebookPoster;
-    public AdHost host;
+    public AppServices host;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class MainActivity extends AndroidApplication {
         adController = new AdController(this, false);
         facebookPoster = new FacebookPoster(this, false);
 
-        host = new AdHost();
+        host = new AppServices();
         host.platform = promoter;
         host.analytics = promoter;
         host.navigator = promoter;

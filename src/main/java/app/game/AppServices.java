@@ -4,7 +4,7 @@ package app.game;
  * The Android services the game screens call: platform hooks and analytics (the AppPromoter),
  * interstitials and more-apps (the AdController), Facebook sharing and the purchase sink.
  */
-public final class AdHost {
+public final class AppServices {
     public Platform platform;
     public Platform analytics;
     public Platform navigator;
