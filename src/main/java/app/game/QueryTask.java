@@ -25,13 +25,13 @@ public final class QueryTask extends SpeechTask<QueryResult> implements Recognit
         ResultCommandTask task = new ResultCommandTask(runner, grammar, commands) {
             @Override
             protected final void onResult(final Object result) {
-                final QueryResult validator = (QueryResult)result;
+                final QueryResult queryResult = (QueryResult)result;
                 // Results and errors are handed to post. The listener is read only when the
                 // runnable runs, so a listener that is null by then drops the callback.
                 post(new Runnable() {
                     @Override
                     public final void run() {
-                       if (listener != null) { listener.onResults(QueryTask.this, validator); }
+                       if (listener != null) { listener.onResults(QueryTask.this, queryResult); }
                     }
                 });
             }
