@@ -86,16 +86,16 @@ public final class PhysicsWorldRenderer {
                     }
                 }
             }
-            for (int n2 = 0; n2 < bodyRenderer.handBodies.size; ++n2) {
-                bodyRenderer.draw(bodyRenderer.handBodies.get(n2), (BallView) bodyRenderer.handBodies.get(n2).getUserData());
+            for (int i = 0; i < bodyRenderer.handBodies.size; ++i) {
+                bodyRenderer.draw(bodyRenderer.handBodies.get(i), (BallView) bodyRenderer.handBodies.get(i).getUserData());
             }
             // Each held-back list is cleared after drawing, so nothing carries into the next frame
             // and gets drawn twice.
             bodyRenderer.handBodies.clear();
             
-            for (int i1 = 0; i1 < bodyRenderer.ballBodies.size; ++i1) {
-                final Body body = bodyRenderer.ballBodies.get(i1);
-                final BallView view = (BallView) bodyRenderer.ballBodies.get(i1).getUserData();
+            for (int i = 0; i < bodyRenderer.ballBodies.size; ++i) {
+                final Body body = bodyRenderer.ballBodies.get(i);
+                final BallView view = (BallView) bodyRenderer.ballBodies.get(i).getUserData();
                 final Sprite sprite = view.currentSprite();
                 bodyRenderer.tempVector.set(body.getPosition(), 0.0f);
                 // Dividing the region's pixel size by 160 gives half its size in world units, at
@@ -114,8 +114,8 @@ public final class PhysicsWorldRenderer {
                 sprite.draw(bodyRenderer.batch);
             }
             bodyRenderer.ballBodies.clear();
-            for (int i2 = 0; i2 < bodyRenderer.basketLowerBodies.size; ++i2) {
-                bodyRenderer.draw(bodyRenderer.basketLowerBodies.get(i2), (BallView) bodyRenderer.basketLowerBodies.get(i2).getUserData());
+            for (int i = 0; i < bodyRenderer.basketLowerBodies.size; ++i) {
+                bodyRenderer.draw(bodyRenderer.basketLowerBodies.get(i), (BallView) bodyRenderer.basketLowerBodies.get(i).getUserData());
             }
             bodyRenderer.basketLowerBodies.clear();
             this.batch.end();
