@@ -105,7 +105,7 @@ public final class AdController implements AdDisplay {
     Runnable task = new Runnable() {
       @Override public final void run() {
         if (!giftManager.showGiftPrompt()) {
-          //else, show IAP ads from chartboost.
+          //else, show Chartboost's more-apps page.
           adManager.chartboostAd.chartboost.showMoreApps();
         }
       }

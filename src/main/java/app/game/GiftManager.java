@@ -135,9 +135,9 @@ public final class GiftManager implements GiftListCallback, ImageDownloader.Bitm
 	}
 
 	@Override
-	public void onBitmapLoaded(String link, Bitmap bitmap) {
-		// Each downloaded bitmap is saved in the files directory under its link.
-		PromptCallback.saveBitmap(activity.getFilesDir().getAbsolutePath(), link, bitmap);
+	public void onBitmapLoaded(String fileName, Bitmap bitmap) {
+		// Each downloaded bitmap is saved in the files directory under its file name.
+		PromptCallback.saveBitmap(activity.getFilesDir().getAbsolutePath(), fileName, bitmap);
 	}
 	
 }
