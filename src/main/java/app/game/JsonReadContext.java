@@ -14,7 +14,7 @@ public final class JsonReadContext extends JsonContext {
     private JsonReadContext spare = null;
     
     /**
-     * Each node owns one reusable child: later calls reset and return the same instance, so the
+     * Each context owns one reusable child: later calls reset and return the same instance, so the
      * previous child must no longer be in use.
      */
     public final JsonReadContext startArray(int line, int column) { final JsonReadContext spare = this.spare;

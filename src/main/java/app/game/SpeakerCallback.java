@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Relays SpeechTask events to the speaker's listener on the speaker's handler, reporting the
+ * Relays VocalizerTask events to the speaker's listener on the speaker's handler, reporting the
  * speaker as the source.
  */
 final class SpeakerCallback implements Vocalizer.Listener {

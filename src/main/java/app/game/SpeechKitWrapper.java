@@ -52,7 +52,7 @@ public final class SpeechKitWrapper extends SpeechKitBase {
     }
 
     /**
-     * Throws IllegalStateException, logged first, once the core is no longer alive. Cancelling is
+     * Throws IllegalStateException, logged first, once the core is no longer active. Cancelling is
      * posted to Dispatcher rather than run inline.
      */
     public final void cancel() {

@@ -12,7 +12,7 @@ import unnamed.HandlerBase;
  */
 public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
-	VocalizerTask speechTask;
+	VocalizerTask vocalizerTask;
 
 	private Listener listener;
 
@@ -22,13 +22,13 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 		super(handler);
 		this.listener = listener;
 		this.kit = kit;
-		// speechTask is created by a scheduled task, not in the constructor. The text argument is
+		// vocalizerTask is created by a scheduled task, not in the constructor. The text argument is
 		// not passed on.
 		Dispatcher.post(new Runnable() {
 
 			@Override
 			public final void run() {
-				speechTask = new VocalizerTask(kit.runner, null, language, new SpeakerCallback(TtsSpeaker.this));
+				vocalizerTask = new VocalizerTask(kit.runner, null, language, new SpeakerCallback(TtsSpeaker.this));
 			}
 		}, 0);
 	}
@@ -54,8 +54,8 @@ public final class TtsSpeaker extends HandlerBase implements Vocalizer {
 
 			@Override
 			public final void run() {
-				// speechTask is read when this task runs, not when speak is called.
-				speechTask.speak(text, userObj);
+				// vocalizerTask is read when this task runs, not when speak is called.
+				vocalizerTask.speak(text, userObj);
 			}
 		}, 0);
 	}
