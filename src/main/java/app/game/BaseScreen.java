@@ -52,7 +52,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Dragging only releases the audio button when the finger leaves it. It always reports
+     * Dragging only releases the pressed button when the finger leaves it. It always reports
      * handled.
      */
     public boolean touchDragged(int screenX, int screenY, int pointer) {
@@ -71,7 +71,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
             if(GameSettings.instance==null){
                 GameSettings.instance=new GameSettings();
             }
-            // On leaving, the audio button's sprite goes back to default at scale 1 and the
+            // On leaving, the pressed button's sprite goes back to default at scale 1 and the
             // reference is cleared.
             if(!GameSettings.instance.pressedButton.currentSprite.getBoundingRectangle().contains(x, y)) {
                 if(GameSettings.instance==null){

@@ -195,7 +195,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         if (this.launcher == null || (this.ballFlying) || !this.canShoot) {
             return;
         }
-        // Touches left of or below the last release point disable launching.
+        // Touches left of or below the last press point disable launching.
         if ((px < this.startX) | (py < this.startY) != false) {
             this.canLaunch = false;
         } else {
@@ -262,7 +262,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
 
     @Override
     public final boolean isRoundClear() {
-        // Runs only after a won round has restarted and the turn count has reached minTurns.
+        // Runs only after a won round has restarted and the save count has reached minTurns.
         if (!(this.ballFlying && this.saves >= this.minTurns)) {
             return false;
         }
@@ -368,7 +368,7 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
         }
         this.startX = px;
         this.startY = py;
-        // The release point is stored before this check, so the next touch is measured from it
+        // The press point is stored before this check, so the next touch is measured from it
         // even with no balls left.
         if (this.ballsLeft == 0) {
             return;
@@ -443,8 +443,8 @@ public final class LevelController extends BaseWorldScreen implements GameStateL
             this.launcher.trajectoryPoints.size();
         }
         
-        // Before release the drag moves mostly down, 2 per frame. After release it moves mostly
-        // sideways, 1.5 per frame, until the shot starts.
+        // Until the aim reaches the top (aimAtTop) the drag point climbs 2 per frame. Then it moves
+        // mostly sideways, 1.5 per frame, until the aim is on target (aimOnTarget).
         if (this.ready) {
             this.aiming = true;
 

@@ -30,7 +30,7 @@ public final class PauseScreen extends BaseScreen {
 
   @Override
   public final void load() {
-    // A random court image is the backdrop. The true argument builds mipmaps.
+    // The court image of the level (or time-mode challenge) is the backdrop. The true argument builds mipmaps.
     FileHandle bgFile = Gdx.files.internal("data/courts/" + SpeechPlayer.courtImage());
     background = new Texture(bgFile, true);
     FileHandle atlasFile = Gdx.files.internal("data/pausescreentime/pausescreen.atlas");

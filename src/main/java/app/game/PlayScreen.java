@@ -91,7 +91,7 @@ public final class PlayScreen extends BaseScreen implements
         GameViewport.initCamera();
         gameplay = new GameplayScreen(this.game, this, this.batch);
 
-        // The renderer is a shared static instance. setup rebinds it to this screen's trail drawer
+        // The renderer is a shared static instance. init rebinds it to this screen's gameplay world
         // and batch, so the latest screen built owns it.
         if (PhysicsWorldRenderer.instance == null) {
             PhysicsWorldRenderer.instance = new PhysicsWorldRenderer();

@@ -30,7 +30,7 @@ public final class SaveGameScreen extends BaseScreen {
 
     public void load() {
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/savescreen/savescreen.atlas"));
-        // A random court image is picked on every load. The texture is created with mipmaps.
+        // The court image of the level (or time-mode challenge) is loaded. The texture is created with mipmaps.
         this.background=new Texture(Gdx.files.internal("data/courts/"+SpeechPlayer.courtImage()),true);
         this.font=new BitmapFont(Gdx.files.internal("font/font.fnt"));
         this.popup=atlas.createSprite("popup_bg");
