@@ -145,7 +145,12 @@ public class GameModesTest {
 
     /** Passes a PlayScreen's intro and its challenge list (opened by a first tap on a fresh start). */
     static void pastIntro(PlayScreen play, boolean tapFirst) {
-        until("intro", () -> !(Boolean) field(play, "introPlaying"));
+        pastIntro(play, "introPlaying", tapFirst);
+    }
+
+    /** The same for any play screen whose intro runs while its flag introFlag is set. */
+    static void pastIntro(BaseScreen play, String introFlag, boolean tapFirst) {
+        until("intro", () -> !(Boolean) field(play, introFlag));
         if (tapFirst) tap(400, 240);
         until("challenge list", () -> field(play, "showingChallenges"));
         ChallengeOverlay list = field(play, "challengeOverlay");
@@ -401,15 +406,7 @@ public class GameModesTest {
         HelpScreen help = screenOf(HelpScreen.class);
         press(help, "gotItButton");
         SaviourPlayScreen play = screenOf(SaviourPlayScreen.class);
-        until("intro", () -> !(Boolean) field(play, "showIntro"));
-        until("challenge list", () -> field(play, "showingChallenges"));
-        ChallengeOverlay list = field(play, "challengeOverlay");
-        until("list shown", () -> {
-            list.clock.update(1f);
-            return field(play, "inputEnabled");
-        });
-        tap(400, 240);
-        until("play", () -> !(Boolean) field(play, "showingChallenges"));
+        pastIntro(play, "showIntro", false);
         LevelController controller = field(play, "levelController");
         BallSpawner spawner = field(controller, "launcher");
         until("auto ball thrown", () -> gs().shotsTaken == 1);
